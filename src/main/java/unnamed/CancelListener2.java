@@ -1,0 +1,21 @@
+/*
+ * Cancel-button action for AuthDialog: closes it through close, so nothing entered reaches the
+ * owner.
+ */
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CancelListener2 implements ActionListener {
+    final AuthDialog dialog;
+
+    CancelListener2(AuthDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.close();
+    }
+}

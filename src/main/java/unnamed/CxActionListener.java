@@ -1,0 +1,21 @@
+/*
+ * Forwards each action event to the owning SettingsDialog by calling onUpdate; the event itself is
+ * ignored.
+ */
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CxActionListener implements ActionListener {
+	final SettingsDialog owner;
+	
+	CxActionListener(SettingsDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		this.owner.onUpdate();
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Lowers SelectionPanel's secondIndex by one per action, then calls refresh. The index is changed
+ * without any range check here.
+ */
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DecrementSecondListener implements ActionListener {
+    DecrementSecondListener(SelectionPanel owner) {
+        this.owner = owner;
+    }
+    
+    public void actionPerformed(ActionEvent event) {
+        owner.secondIndex--;
+        owner.refresh();
+    }
+    
+    private final SelectionPanel owner;
+}

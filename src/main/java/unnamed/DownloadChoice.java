@@ -1,0 +1,15 @@
+package unnamed;
+
+public enum DownloadChoice {
+    first,
+    no,
+    yes;
+
+    public static DownloadChoice[] all() {
+        return (DownloadChoice[]) values().clone();
+    }
+
+    public static DownloadChoice fromName(String name) {
+        return Enum.valueOf(DownloadChoice.class, name);
+    }
+}
