@@ -160,9 +160,9 @@ public class Act extends Command
         // Each call opens its own connection, and the finally block closes it whether loading
         // succeeds or fails. An SQLException is only printed, so the caller gets a partly filled
         // Act with no signal.
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         try {
-            ResultSet r = db.selectActJoined(actId);
+            ResultSet r = db.selectActDetails(actId);
             // loadJoined reads the Act-prefixed columns and also fills versionRecord from the same
             // joined row.
             loadJoined(r);
@@ -256,7 +256,7 @@ public class Act extends Command
      * @see ActRelation#countRowsBefore(unnamed.Database)
      */
     @Override
-    public int countRowsBefore(Database db)
+    public int countRowsBefore(DatabaseConnector db)
     {
         /* act insertion */
         StringBuffer sql = new StringBuffer("INSERT INTO Act ( ID, ActTypeID, ActStartType, StartDate, SignatureDate, "
@@ -358,7 +358,7 @@ public class Act extends Command
         }
 
         /* act hierarchy relations */
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         ResultSet res = null;
         // The relations are fetched on a second connection, using the id just read. The list is
         // replaced only when a result comes back; otherwise the previous relations stay.
@@ -472,7 +472,7 @@ public class Act extends Command
         // This needs the id of a saved act. Each row of the details query carries both the
         // relation ids and the related act's columns, so one pass builds two lists in step:
         // relations.get(i) belongs with relatedActs.get(i).
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         ResultSet r = null;
         try {
             r = db.selectActHierarchyDetails(id);
@@ -618,7 +618,7 @@ public class Act extends Command
      */
     @SuppressWarnings("unchecked")
     @Override
-    public int countRows(Database db)
+    public int countRows(DatabaseConnector db)
     {
         // This is meant to run on a delta from computeDelta: a field still at its no-change value
         // (0, -1, null, or version 0) is left out of the SET list.
@@ -722,7 +722,7 @@ public class Act extends Command
      * @see ActRelationPart#countRowsAfter(unnamed.Database)
      */
     @Override
-    public int countRowsAfter(Database db) throws SQLException
+    public int countRowsAfter(DatabaseConnector db) throws SQLException
     {
         ActRelationPart actRelPart;
         StringBuffer sql = new StringBuffer("DELETE FROM Act WHERE ID=");
@@ -1135,7 +1135,7 @@ public class Act extends Command
 
     @SuppressWarnings("unchecked")
     @Override
-    public void finish(Database db)
+    public void finish(DatabaseConnector db)
     {
         // Stamps the current version on the act row and on each relation, even when countRows
         // skipped the act update.

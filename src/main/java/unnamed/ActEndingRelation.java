@@ -34,12 +34,12 @@ public class ActEndingRelation extends Command {
 	}
 	
 	@Override
-	public int countRows(DatabaseConnection dc) {
+	public int countRows(DatabaseConnector dc) {
 		return 0;
 	}
 	
 	@Override
-	public int countRowsBefore(DatabaseConnection dc) {
+	public int countRowsBefore(DatabaseConnector dc) {
 		// Values are given by position, so the table columns must be ordered act version ID, ended
 		// act ID, version.
 		StringBuffer result = new StringBuffer("INSERT INTO RelationActEnding VALUES ( ");
@@ -80,7 +80,7 @@ public class ActEndingRelation extends Command {
 	}
 	
 	@Override
-	public int countRowsAfter(DatabaseConnection dc) {
+	public int countRowsAfter(DatabaseConnector dc) {
 		int result = 0;
 		StringBuffer sb = new StringBuffer("");
 		sb.append("DELETE FROM RelationActEnding ");
@@ -162,7 +162,7 @@ public class ActEndingRelation extends Command {
 
 	
 	@Override
-	public void finish(DatabaseConnection dc) {
+	public void finish(DatabaseConnector dc) {
 		StringBuffer result = new StringBuffer("");
 		result.append("UPDATE RelationActEnding ");
 		result.append("SET Version=" + getVersion() + " ");

@@ -39,7 +39,7 @@ public class ActRelation extends Command {
 	 * Inserts the relation into the RelationHierarchy table.
 	 */
 	@Override
-	public int countRowsBefore(Registry registry) {
+	public int countRowsBefore(DatabaseConnector registry) {
 		
 		// Values go in table column order (super ID, sub ID, version), each written as a quoted
 		// literal.
@@ -98,7 +98,7 @@ public class ActRelation extends Command {
 	 * Does nothing and reports no changed rows.
 	 */
 	@Override
-	public int countRows(Registry registry) {	
+	public int countRows(DatabaseConnector registry) {	
 		return 0;
 	}
 	
@@ -107,7 +107,7 @@ public class ActRelation extends Command {
 	 * Deletes the relation from the RelationHierarchy table.
 	 */
 	@Override
-	public int countRowsAfter(Registry registry) {
+	public int countRowsAfter(DatabaseConnector registry) {
 		
 		// Only the ID pair is matched, so every row linking the same two acts is removed whatever
 		// its version.
@@ -186,7 +186,7 @@ public String toHtml()
 	 * Updates the Version of the relation.
 	 */
 	@Override
-	public void finish(Registry registry) {
+	public void finish(DatabaseConnector registry) {
 
 		log.debug("UPDATE RelationHierarchy SET Version="
 			+ "'" + getVersion() + "'"+" WHERE SuperActID="+ superActId +" AND SubActID="+ subActId +" ;" );

@@ -85,7 +85,7 @@ public class ActRelationPart extends Command {
 
     @Override
     @SuppressWarnings("QuestionableName")
-    public int countRowsBefore(Database r) {
+    public int countRowsBefore(DatabaseConnector r) {
         int val = 0;
         // VALUES is positional, so the append order below (SourceAct, SourceActVersion,
         // DestinationAct, DestinationActVersion, part, version) must follow the table's column
@@ -125,13 +125,13 @@ public class ActRelationPart extends Command {
     }
 
     @Override
-    public int countRows(Database r) {
+    public int countRows(DatabaseConnector r) {
         // Always zero, without touching the database.
         return 0;
     }
 
     @Override
-    public int countRowsAfter(Database r) {
+    public int countRowsAfter(DatabaseConnector r) {
         int val = 0;
         // First DELETE removes the exact row this command describes, matching all five key
         // columns.
@@ -253,7 +253,7 @@ public class ActRelationPart extends Command {
     }
 
     @Override
-    public void finish(Database r) {
+    public void finish(DatabaseConnector r) {
         // Sets Version to getVersion() on the row that matches all five key columns. Unlike the
         // INSERT, the numbers here are unquoted, and the count from executeUpdate2 is discarded.
         String sql = "UPDATE RelationActPart SET Version=" + getVersion() + " WHERE SourceAct=" + sourceAct + " AND  SourceActVersion="

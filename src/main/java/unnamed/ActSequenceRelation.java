@@ -31,7 +31,7 @@ public class ActSequenceRelation extends Command {
     }
 
     @Override
-    public int countRowsBefore(Database db) {
+    public int countRowsBefore(DatabaseConnector db) {
         int rows;
         // Values are written as quoted literals in column order, so actPrecede 3, actInherit 5 and
         // version 2 give INSERT INTO RelationActSequence VALUES ( '3', '5', '2' ) ;, and whatever
@@ -84,12 +84,12 @@ public class ActSequenceRelation extends Command {
     }
 
     @Override
-    public int countRows(Database db) {
+    public int countRows(DatabaseConnector db) {
         return 0;
     }
 
     @Override
-    public int countRowsAfter(Database db) {
+    public int countRowsAfter(DatabaseConnector db) {
         int rows;
         // The match uses only the id pair, not the version, so every row with that pair is
         // deleted.
@@ -168,7 +168,7 @@ public class ActSequenceRelation extends Command {
      * Metoda koja upisuje u bazu verziju komande
      */
     @Override
-    public void finish(Database db) {
+    public void finish(DatabaseConnector db) {
         // Rows are matched by the id pair, and the result of executeUpdate2 is ignored.
         StringBuffer sql=new StringBuffer("UPDATE RelationActEnding ");
         sql.append("SET Version="+ this.getVersion() +" ");

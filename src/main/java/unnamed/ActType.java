@@ -21,7 +21,7 @@ public class ActType  extends Command {
                     return;
             }
 
-            DbConnection r = new DbConnection();
+            DatabaseConnector r = new DatabaseConnector();
 
             try
             {
@@ -74,7 +74,7 @@ public class ActType  extends Command {
     }
 
     @Override
-    public int countRowsBefore(DbConnection r  )
+    public int countRowsBefore(DatabaseConnector r  )
     {
             StringBuffer sql = new StringBuffer("INSERT INTO ActType " +
                             "( ID, Title, Sort, Version ) VALUES " +
@@ -131,7 +131,7 @@ public class ActType  extends Command {
     }
 
     @Override
-    public int countRows(DbConnection r)
+    public int countRows(DatabaseConnector r)
     {
 
             StringBuffer sql = new StringBuffer();
@@ -157,7 +157,7 @@ public class ActType  extends Command {
 
 
     @Override
-    public int countRowsAfter(DbConnection r  )
+    public int countRowsAfter(DatabaseConnector r  )
     {
             return r.executeUpdate2("DELETE FROM ActType WHERE ID=" + id + " ;" );
     }
@@ -257,7 +257,7 @@ public class ActType  extends Command {
 
 
     @Override
-    public void finish ( DbConnection r )
+    public void finish ( DatabaseConnector r )
     {	
             r.executeUpdate2("UPDATE " + "ActType" + " "
                     + "SET Version=" + this.getVersion() + " "

@@ -66,7 +66,7 @@ public class ActVersion extends Document2 {
     private String actEndComment = null;
     /**
      * Raw lists whose element types are fixed only by the casts elsewhere: ActEndingRelation here,
-     * NegotiationChapterRelation and RelationCelexBean below. Their order matters to equals. The
+     * relcel and RelationCelexBean below. Their order matters to equals. The
      * type of each element decides what countRows does with it.
      */
     private ArrayList endedActs = new ArrayList();
@@ -96,7 +96,7 @@ public class ActVersion extends Document2 {
      * failure and defaults for the rest. The connection is always closed in finally.
      */
     public ActVersion(int actVersionId) {
-        DatabaseAccess db = new DatabaseAccess();
+        DatabaseConnector db = new DatabaseConnector();
         try {
             ResultSet rs = db.selectActVersionDetails(actVersionId);
             loadDocument(rs);
@@ -145,7 +145,7 @@ public class ActVersion extends Document2 {
         Iterator iterator2 = actVersion.chapterRelations.iterator();
         chapterRelations = new ArrayList();
         while (iterator2.hasNext()) {
-            chapterRelations.add(new NegotiationChapterRelation((NegotiationChapterRelation) iterator2.next()));
+            chapterRelations.add(new relcel((relcel) iterator2.next()));
         }
 
         Iterator iterator3 = actVersion.celexRelations.iterator();
@@ -241,7 +241,7 @@ public class ActVersion extends Document2 {
                 return false;
             }
             for (int m = 0; m < k; m++) {
-                if (!((NegotiationChapterRelation) chapterRelations.get(m)).equals(actVersion.getChapterRelations().get(m))) {
+                if (!((relcel) chapterRelations.get(m)).equals(actVersion.getChapterRelations().get(m))) {
                     return false;
                 }
             }
@@ -381,9 +381,9 @@ public class ActVersion extends Document2 {
         // negotiationChapterId).
         Iterator iteratorChapterAdd = chapterRelations.iterator();
         while (iteratorChapterAdd.hasNext()) {
-            NegotiationChapterRelation data1 = (NegotiationChapterRelation) iteratorChapterAdd.next();
+            relcel data1 = (relcel) iteratorChapterAdd.next();
             if (actVersion.findChapterRelation(data1.getActVersionId(), data1.getNegotiationChapterId()) == null) {
-                NegotiationChapterRelation data = new NegotiationChapterRelation(data1);
+                relcel data = new relcel(data1);
                 data.setType(1);
                 diff.getChapterRelations().add(data);
             }
@@ -391,9 +391,9 @@ public class ActVersion extends Document2 {
 
         Iterator iteratorChapterDelete = actVersion.getChapterRelations().iterator();
         while (iteratorChapterDelete.hasNext()) {
-            NegotiationChapterRelation data1 = (NegotiationChapterRelation) iteratorChapterDelete.next();
+            relcel data1 = (relcel) iteratorChapterDelete.next();
             if (this.findChapterRelation(data1.getActVersionId(), data1.getNegotiationChapterId()) == null) {
-                NegotiationChapterRelation data = new NegotiationChapterRelation(data1);
+                relcel data = new relcel(data1);
                 data.setType(3);
                 diff.getChapterRelations().add(data);
             }
@@ -441,10 +441,10 @@ public class ActVersion extends Document2 {
         return null;
     }
 
-    public NegotiationChapterRelation findChapterRelation(int actVersionId, int negotiationChapterId) {
+    public relcel findChapterRelation(int actVersionId, int negotiationChapterId) {
         Iterator iterator = chapterRelations.iterator();
         while (iterator.hasNext()) {
-            NegotiationChapterRelation data = (NegotiationChapterRelation) iterator.next();
+            relcel data = (relcel) iterator.next();
             if ((actVersionId == data.getActVersionId()) && (negotiationChapterId == data.getNegotiationChapterId())) {
                 return data;
             }
@@ -513,7 +513,7 @@ public class ActVersion extends Document2 {
 
         // A new DatabaseAccess is opened for the relation queries, separate from the one that
         // produced rs, and it is closed after all three lists are read.
-        DatabaseAccess db = new DatabaseAccess();
+        DatabaseConnector db = new DatabaseConnector();
         ResultSet rsEnded;
         // A list is replaced only when the query returns a result set. A null result keeps the
         // previous list, which on a fresh object is the empty default.
@@ -530,9 +530,9 @@ public class ActVersion extends Document2 {
         ResultSet rsPubRelations;
         if ((rsPubRelations = db.selectPublisherRelations(super.getId())) != null) {
             chapterRelations = new ArrayList();
-            NegotiationChapterRelation negotiationChapterRelation;
+            relcel negotiationChapterRelation;
             while (rsPubRelations.next()) {
-                negotiationChapterRelation = new NegotiationChapterRelation();
+                negotiationChapterRelation = new relcel();
                 negotiationChapterRelation.readRow(rsPubRelations);
                 chapterRelations.add(negotiationChapterRelation);
             }
@@ -663,7 +663,7 @@ public class ActVersion extends Document2 {
      * filled.
      */
     public void loadEndedActs() {
-        DatabaseAccess da = new DatabaseAccess();
+        DatabaseConnector da = new DatabaseConnector();
         try {
             ResultSet rs = da.selectActEndingDetails(this.getId());
             this.endedActs = new ArrayList();
@@ -673,7 +673,7 @@ public class ActVersion extends Document2 {
             while (rs.next()) {
                 ActEndingRelation endingData = new ActEndingRelation();
                 Act actData = new Act();
-                endingData.loadJoined(rs);
+                endingData.loadRow(rs);
                 actData.loadJoined(rs);
                 this.endedActs.add(endingData);
                 this.endedActRecords.add(actData);
@@ -686,18 +686,18 @@ public class ActVersion extends Document2 {
     }
 
     /**
-     * Same pattern for chapters: each row gives a NegotiationChapterRelation and a ChapterRecord,
+     * Same pattern for chapters: each row gives a relcel and a ChapterRecord,
      * so chapterRecords.get(i) matches chapterRelations.get(i).
      */
     public void loadChapterRelations() {
-        DatabaseAccess db = new DatabaseAccess();
+        DatabaseConnector db = new DatabaseConnector();
         try {
             ResultSet rs = db.selectNegotiationChapterDetails(this.getId());
             this.chapterRelations = new ArrayList();
             this.chapterRecords = new ArrayList();
             while (rs.next()) {
-                NegotiationChapterRelation relation = new NegotiationChapterRelation();
-                ChapterRecord chapterRecordData = new ChapterRecord();
+                relcel relation = new relcel();
+                neg chapterRecordData = new neg();
                 relation.loadJoined(rs);
                 chapterRecordData.loadRecordAgain(rs);
                 this.chapterRelations.add(relation);
@@ -715,7 +715,7 @@ public class ActVersion extends Document2 {
      * two lists stay index-aligned.
      */
     public void loadCelexRelations() {
-        DatabaseAccess db = new DatabaseAccess();
+        DatabaseConnector db = new DatabaseConnector();
         try {
             ResultSet rs = db.selectCelexDetails(this.getId());
             this.celexRelations = new ArrayList();
@@ -723,7 +723,7 @@ public class ActVersion extends Document2 {
             while (rs.next()) {
                 RelationCelexBean relation = new RelationCelexBean();
                 CelexEntry celexRecord = new CelexEntry();
-                relation.loadJoined(rs);
+                relation.loadRow(rs);
                 celexRecord.fillFromResultSet(rs);
                 this.celexRelations.add(relation);
                 this.celexRecords.add(celexRecord);
@@ -736,7 +736,7 @@ public class ActVersion extends Document2 {
     }
 
     @Override
-    public int countRows(DatabaseAccess db) {
+    public int countRows(DatabaseConnector db) {
         StringBuffer n;
 
         super.countRows(db);
@@ -861,8 +861,8 @@ public class ActVersion extends Document2 {
         if (chapterRelations != null) {
             Iterator iterator2 = chapterRelations.iterator();
             while (iterator2.hasNext()) {
-                NegotiationChapterRelation rel;
-                switch ((rel = (NegotiationChapterRelation) iterator2.next()).getType()) {
+                relcel rel;
+                switch ((rel = (relcel) iterator2.next()).getType()) {
                     case 1:
                         i += rel.countRowsBefore(db);
                         break;
@@ -902,7 +902,7 @@ public class ActVersion extends Document2 {
     }
 
     @Override
-    public int countRowsBefore(DatabaseAccess db) {
+    public int countRowsBefore(DatabaseConnector db) {
         // The type id is set before the base insert runs, so it is in place by the time that call
         // executes.
         setTypeId(5000);
@@ -996,7 +996,7 @@ public class ActVersion extends Document2 {
         if (chapterRelations != null) {
             iterator1 = chapterRelations.iterator();
             while (iterator1.hasNext()) {
-                NegotiationChapterRelation x = (NegotiationChapterRelation) iterator1.next();
+                relcel x = (relcel) iterator1.next();
                 num += x.countRowsBefore(db);
             }
         }
@@ -1013,7 +1013,7 @@ public class ActVersion extends Document2 {
     }
 
     @Override
-    public int countRowsAfter(DatabaseAccess db) {
+    public int countRowsAfter(DatabaseConnector db) {
         super.countRowsAfter(db);
         System.out.print("brisanje :: verzije ");
         // The ActVersion row is deleted after the base call. Only this DELETE counts toward the
@@ -1030,9 +1030,9 @@ public class ActVersion extends Document2 {
 
         if (chapterRelations != null) {
             Iterator it2 = chapterRelations.iterator();
-            NegotiationChapterRelation chapRel = null;
+            relcel chapRel = null;
             while (it2.hasNext()) {
-                chapRel = (NegotiationChapterRelation) it2.next();
+                chapRel = (relcel) it2.next();
                 chapRel.countRowsAfter(db);
             }
         }
@@ -1177,9 +1177,9 @@ public class ActVersion extends Document2 {
             x += "<tr class=\"tableRow\"> <td class=\"tableRelation\" colspan=\"4\"> Relacija pregovara\u010dko poglavlje ( " + chapterRelations.size() + " ) </td>";
             x += "<tr class=\"tableRowRelation\"> <td class=\"rowTD\"> ID Verzije </td> <td class=\"rowTD\"> ID pregovara\u010dkog poglavlja </td> <td class=\"rowTD\"> Tip komande </td> <td class=\"rowTD\"> Verzija </td>";
             Iterator iteratorChap = chapterRelations.iterator();
-            NegotiationChapterRelation chapRel = null;
+            relcel chapRel = null;
             while (iteratorChap.hasNext()) {
-                chapRel = (NegotiationChapterRelation) iteratorChap.next();
+                chapRel = (relcel) iteratorChap.next();
                 if (this.getType() == 3) {
                     chapRel.setType(3);
                 }
@@ -1212,7 +1212,7 @@ public class ActVersion extends Document2 {
      * query only leaves its part empty. Sections are added only when they have content, except the
      * two comment rows, which always appear. Any other exception returns "".
      */
-    private String buildVersionHtml(DatabaseAccess db, ActVersion version) {
+    private String buildVersionHtml(DatabaseConnector db, ActVersion version) {
         try {
             StringBuffer sb = new StringBuffer("");
 
@@ -1668,7 +1668,7 @@ public class ActVersion extends Document2 {
             try {
                 // A null date makes format throw, and the empty catch then drops the whole row
                 // quietly.
-                String s1 = dateFormat.format(version.getInternationalStartDate());
+                String s1 = dateFormat.format(version.getPackageDate());
                 if (s1 != null && !s1.isEmpty()) {
                     sb.append("<table class=\"tbezokvira\" width=\"100%\" frame=\"below\" border=\"0\">");
                     sb.append("<tr>");
@@ -1722,7 +1722,7 @@ public class ActVersion extends Document2 {
 
     @Override
     public String emptyValue() {
-        DatabaseAccess db = new DatabaseAccess();
+        DatabaseConnector db = new DatabaseConnector();
         try {
             StringBuffer sb = new StringBuffer("");
             String tipDokumenta = "Propis";
@@ -1856,7 +1856,7 @@ public class ActVersion extends Document2 {
 
             sb.append("<html>");
             sb.append("<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><link rel=\"stylesheet\" href=\"./paragraf.css\">");
-            sb.append("<script language=JavaScript src='" + UrlConfig.getScriptRoot() + "/Old/paragraf.js'></script>");
+            sb.append("<script language=JavaScript src='" + RepositoryManager.getRepositoryPath() + "/Old/paragraf.js'></script>");
             sb.append("</head>");
             sb.append("<body style=\"font-family : arial, helvetica\">");
             sb.append("<table width=\"100%\" border=\"2\" style=\"font-size: 90%; \"><tr><td>");
@@ -1916,7 +1916,7 @@ public class ActVersion extends Document2 {
             sb.append("</table>");
 
             // versions with at least one publication are listed with links to their details
-            ResultSet rs = db.selectActVersions(getActId());
+            ResultSet rs = db.selectActVersionsOrdered(getActId());
             StringBuffer versionBodies = new StringBuffer();
             StringBuffer versionLinks = new StringBuffer();
             int verNum = 1;
@@ -1924,14 +1924,14 @@ public class ActVersion extends Document2 {
             // closes its own connection besides the shared one.
             while (rs.next()) {
                 ActVersion version = new ActVersion(rs.getInt("DocumentID"));
-                Iterator iterator = version.getPublications().iterator();
+                Iterator iterator = version.getPublisherVersions().iterator();
                 String glasila = "";
                 while (iterator.hasNext()) {
-                    Publication publication = (Publication) iterator.next();
+                    Publisher publication = (Publisher) iterator.next();
                     // Every publication is prefixed with ", ". For one publication of type "SG",
                     // number 5, dated 05/03/2019, glasila becomes ", SG, broj 5/2019 od
                     // 05/03/2019".
-                    glasila = glasila + ", " + publication.getPublisherType().getName() + ", broj " + publication.getNumber();
+                    glasila = glasila + ", " + publication.getType2().getName() + ", broj " + publication.getNumber();
                     if (publication.getDate() != null) {
                         String s1 = dateFormat.format(new java.util.Date(publication.getDate().getTime()));
                         glasila = glasila + "/" + s1.substring(6, 10);
@@ -1981,8 +1981,8 @@ public class ActVersion extends Document2 {
     }
 
     @Override
-    public String aboutDocument() {
-        DatabaseAccess db = new DatabaseAccess();
+    public String buildHtmlPage() {
+        DatabaseConnector db = new DatabaseConnector();
         try {
             StringBuffer sb = new StringBuffer("");
             String tipDokumenta = "Propis";
@@ -2305,7 +2305,7 @@ public class ActVersion extends Document2 {
 
             sb.append("<html>");
             sb.append("<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><link rel=\"stylesheet\" href=\"./paragraf.css\">");
-            sb.append("<script language=JavaScript src='" + UrlConfig.getScriptRoot() + "/Old/paragraf.js'></script>");
+            sb.append("<script language=JavaScript src='" + RepositoryManager.getRepositoryPath() + "/Old/paragraf.js'></script>");
             sb.append("</head>");
             sb.append("<body style=\"font-family : arial, helvetica\">");
             sb.append("<table width=\"100%\" border=\"2\" style=\"font-size: 90%; \"><tr><td>");
@@ -2526,7 +2526,7 @@ public class ActVersion extends Document2 {
 
             try {
                 String s1;
-                if ((s1 = dateFormat.format(getInternationalStartDate())) != null && !s1.isEmpty()) {
+                if ((s1 = dateFormat.format(getPackageDate())) != null && !s1.isEmpty()) {
                     sb.append("<hr>");
                     sb.append("<table class=\"tbezokvira\" width=\"100%\" frame=\"below\" border=\"0\">");
                     sb.append("<tr>");
@@ -2553,10 +2553,10 @@ public class ActVersion extends Document2 {
             sb.append("<hr>");
             sb.append("<table class=\"tbezokvira\" width=\"100%\"  border=\"0\">");
             sb.append("<tr>");
-            // The help link is built from UrlConfig.getWebRoot plus a fixed path, so it follows
+            // The help link is built from the repository path plus a fixed path, so it follows
             // whatever root is configured.
             sb.append("<td clospan=2 align=\"left\" valign=\"top\" width=\"25%\"><font style='color=red;'>Radi dobijanja potpunijih informacija o svim <a target='_blank' href='"
-                    + UrlConfig.getWebRoot()
+                    + RepositoryManager.getRepositoryPath()
                     + "/editorial/tooltip/verzija.html'>verzijama</a>  ovog propisa, aktivirajte tab \"li&#x010d;na karta propisa\".</font></td>");
             sb.append("</tr>");
             sb.append("</table>");
@@ -2598,12 +2598,12 @@ public class ActVersion extends Document2 {
     }
 
     /**
-     * Keeps actId in step with the record. The record must not be null, since getId is called on
+     * Keeps actId in step with the record. The record must not be null, since getActId is called on
      * it directly.
      */
     public void setRecord(Act record) {
         this.record = record;
-        actId = record.getId();
+        actId = record.getActId();
     }
 
     /**
@@ -2779,37 +2779,37 @@ public class ActVersion extends Document2 {
     }
 
     @Override
-    public void updateVersion(DatabaseAccess db) {
+    public void finish(DatabaseConnector db) {
         db.executeUpdate2("UPDATE ActVersion SET Version=" + getVersion() + " WHERE DocumentID=" + getId() + ";");
-        super.updateVersion(db);
+        super.finish(db);
         Iterator iterator = endedActs.iterator();
         while (iterator.hasNext()) {
-            ((ActEndingRelation) iterator.next()).updateVersion(db);
+            ((ActEndingRelation) iterator.next()).finish(db);
         }
         Iterator iteratorChap = chapterRelations.iterator();
         while (iteratorChap.hasNext()) {
-            ((NegotiationChapterRelation) iteratorChap.next()).updateVersion(db);
+            ((relcel) iteratorChap.next()).finish(db);
         }
         Iterator iteratorCelex = celexRelations.iterator();
         while (iteratorCelex.hasNext()) {
-            ((RelationCelexBean) iteratorCelex.next()).updateVersion(db);
+            ((RelationCelexBean) iteratorCelex.next()).finish(db);
         }
     }
 
     @Override
-    public void cascade(int value) {
-        super.cascade(value);
+    public void setVersion(int value) {
+        super.setVersion(value);
         Iterator iterator = endedActs.iterator();
         while (iterator.hasNext()) {
-            ((ActEndingRelation) iterator.next()).cascade(value);
+            ((ActEndingRelation) iterator.next()).setVersion(value);
         }
         Iterator iteratorChap = chapterRelations.iterator();
         while (iteratorChap.hasNext()) {
-            ((NegotiationChapterRelation) iteratorChap.next()).cascade(value);
+            ((relcel) iteratorChap.next()).setVersion(value);
         }
         Iterator iteratorCelex = celexRelations.iterator();
         while (iteratorCelex.hasNext()) {
-            ((RelationCelexBean) iteratorCelex.next()).cascade(value);
+            ((RelationCelexBean) iteratorCelex.next()).setVersion(value);
         }
     }
 

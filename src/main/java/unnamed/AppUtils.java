@@ -23,8 +23,8 @@ public
 abstract class AppUtils 
 {
   public static final Logger LOG = LogManager.getLogger(AppUtils.class);
-  public  static final String WORK_DIR                                       = Settings.AppHomeDirectory + "/work";
-  public  static final String LOG_DIR                                        = Settings.AppHomeDirectory + "/log";
+  public  static final String WORK_DIR                                       = LicenseConfig.AppHomeDirectory + "/work";
+  public  static final String LOG_DIR                                        = LicenseConfig.AppHomeDirectory + "/log";
   public  static final String VERSION                                        = "17.4";
   public  static final int    RETRY_LIMIT                                    = 2;
   public  static final SimpleDateFormat DATE_FORMAT     = new SimpleDateFormat("dd/MM/yyyy");
@@ -70,7 +70,7 @@ abstract class AppUtils
   public
   static
   void
-  initUpdaterJarNames(){
+  initUpdaterJarNames() throws IOException {
     try {
       try {
 
@@ -178,15 +178,15 @@ abstract class AppUtils
     try{
       
       Class.forName( "org.hsqldb.jdbcDriver" );
-      Database r = new Database();
+      DatabaseConnector r = new DatabaseConnector();
 
       packetCounter.setVersion( r.getMaxPackageVersion() );
       packetCounter.setPackageDate( r.getPackageDate( packetCounter.getVersion() ));
       r.disconnect();
 
-      Settings.getInstance().setProperty( "PacketNumber", String.valueOf( packetCounter.getVersion() ) );
+      LicenseConfig.getInstance().setProperty( "PacketNumber", String.valueOf( packetCounter.getVersion() ) );
 
-      Settings.getInstance().saveConfig();
+      LicenseConfig.getInstance().saveConfig();
 
     } catch ( ClassNotFoundException ex ){
       LOG.info("Configuration init database exception: " + ex.getMessage() );
@@ -240,7 +240,7 @@ abstract class AppUtils
   void
   backupDatabase( String backupDirectory ) {
 
-    Database r = new Database();
+    DatabaseConnector r = new DatabaseConnector();
     try{
       r.execute2( "BACKUP DATABASE TO '" +
 	backupDirectory + "/' COMPRESSED BLOCKING" );
@@ -276,7 +276,7 @@ abstract class AppUtils
   void 
   copyRecursively(
       final File pSrc,
-      final File pDest)
+      final File pDest) throws IOException
   {
     try{
       // Checks if source is a directory.

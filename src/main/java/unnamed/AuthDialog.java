@@ -1,6 +1,6 @@
 /*
  * Modal dialog that collects a proxy username, password and authorization type (Basic or NTLM) and
- * hands them to the owning CommunicationPanel. The constructor builds the layout and wires the
+ * hands them to the owning ProxySettingsPanel. The constructor builds the layout and wires the
  * listeners but leaves every component empty. populate must be called afterwards to set the texts,
  * fill the combo and prefill values from Settings. OK calls submit, which pushes the three values
  * to the owner and disposes; Cancel and the window close button dispose without touching the
@@ -41,9 +41,9 @@ public class AuthDialog extends JDialog {
      * Set once in the constructor and used only by submit, so it must not be null by the time OK
      * is pressed.
      */
-    private CommunicationPanel owner = null;
+    private ProxySettingsPanel owner = null;
 
-    public AuthDialog(CommunicationPanel owner) {
+    public AuthDialog(ProxySettingsPanel owner) {
         this.owner = owner;
         // Being modal, showing the dialog blocks the calling thread until the dialog is disposed
         // by submit, close or the window close button.
@@ -124,18 +124,18 @@ public class AuthDialog extends JDialog {
 
             // Stored credentials prefill the fields only when present; otherwise each field keeps
             // whatever text it already had.
-            if (Settings.getInstance().getProperty("FTPProxyUsername") != null) {
-                usernameField.setText(Settings.getInstance().getProperty("FTPProxyUsername"));
+            if (LicenseConfig.getInstance().getProperty("FTPProxyUsername") != null) {
+                usernameField.setText(LicenseConfig.getInstance().getProperty("FTPProxyUsername"));
             }
-            if (Settings.getInstance().getProperty("FTPProxyPassword") != null) {
-                passwordField.setText(Settings.getInstance().getProperty("FTPProxyPassword"));
+            if (LicenseConfig.getInstance().getProperty("FTPProxyPassword") != null) {
+                passwordField.setText(LicenseConfig.getInstance().getProperty("FTPProxyPassword"));
             }
 
             // Index 1 is NTLM in the order added above. A missing or different stored type leaves
             // the first entry, Basic, selected, because a freshly filled JComboBox selects the
             // first item added.
-            if (Settings.getInstance().getProperty("ProxyAuthorizationType") != null &&
-                    Settings.getInstance().getProperty("ProxyAuthorizationType").equalsIgnoreCase("NTLM")) {
+            if (LicenseConfig.getInstance().getProperty("ProxyAuthorizationType") != null &&
+                    LicenseConfig.getInstance().getProperty("ProxyAuthorizationType").equalsIgnoreCase("NTLM")) {
                 authTypeCombo.setSelectedIndex(1);
             }
             okButton.setText("U redu");

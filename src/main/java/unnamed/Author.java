@@ -31,7 +31,7 @@ public class Author extends Command {
 	}
 	
 	@Override
-	public int countRowsBefore ( DbConnection r )
+	public int countRowsBefore ( DatabaseConnector r )
 	{
 		StringBuffer sql = new StringBuffer ( "INSERT INTO Author VALUES (" );
 		
@@ -117,7 +117,7 @@ public class Author extends Command {
 	
 	
 	@Override
-	public int countRows ( DbConnection r )
+	public int countRows ( DatabaseConnector r )
 	{
 		StringBuffer sql = new StringBuffer("UPDATE Author SET ");
 		
@@ -148,7 +148,7 @@ public class Author extends Command {
 	
 	
 	@Override
-	public int countRowsAfter( DbConnection r )
+	public int countRowsAfter( DatabaseConnector r )
 	{
 		return r.executeUpdate2( "DELETE FROM Author WHERE ID=" + id + ";" );
 	}
@@ -244,7 +244,7 @@ public class Author extends Command {
 	}
 	
 	@Override
-	public void finish ( DbConnection r )
+	public void finish ( DatabaseConnector r )
 	{
 		 r.executeUpdate2( "UPDATE " + "Author" + " "
 	                + "SET Version=" + this.getVersion() + " "

@@ -18,7 +18,7 @@ public class AuxDocument extends Document2 {
 		if (aiDocId <= 0) {
 			return;
 		}
-		Database loDb = new Database();
+		DatabaseConnector loDb = new DatabaseConnector();
 		try {
 			loadDocument(loDb.selectAuxDocumentDetails(aiDocId));
 		} catch (SQLException loE) {
@@ -33,7 +33,7 @@ public class AuxDocument extends Document2 {
 	}
 
 	@Override
-	public int countRowsBefore(Database aoDb) {
+	public int countRowsBefore(DatabaseConnector aoDb) {
 
 		StringBuffer loSbQuery = new StringBuffer(
 				"INSERT INTO AuxDocument ( ID, " + "DocumentTypeID, Title, "
@@ -71,7 +71,7 @@ public class AuxDocument extends Document2 {
 		loSbQuery.append("'" + getListStyle() + "'");
 		loSbQuery.append(" ) ;");
 
-		int liI = aoDb.executeUpdate(loSbQuery.toString());
+		int liI = aoDb.executeUpdate2(loSbQuery.toString());
 
 		if (getPublisherRelations() != null) {
 			for (Iterator<?> loI = getPublisherRelations().iterator(); loI
@@ -101,7 +101,7 @@ public class AuxDocument extends Document2 {
 	}
 
 	@Override
-	public int countRows(Database aoDb) {
+	public int countRows(DatabaseConnector aoDb) {
 
 		StringBuffer loSbQuery = new StringBuffer(
 				"UPDATE AuxDocument SET ");
@@ -134,7 +134,7 @@ public class AuxDocument extends Document2 {
 		if (loSbQuery.toString().length() > 23) {
 			loSbQuery.deleteCharAt(loSbQuery.lastIndexOf(","));
 			loSbQuery.append("WHERE ID=" + getId() + ";");
-			liI = aoDb.executeUpdate(loSbQuery.toString());
+			liI = aoDb.executeUpdate2(loSbQuery.toString());
 		}
 
 		for (Iterator<?> loI = getPublisherRelations().iterator(); loI
@@ -201,10 +201,10 @@ public class AuxDocument extends Document2 {
 	}
 
 	@Override
-	public int countRowsAfter(Database aoDb) {
+	public int countRowsAfter(DatabaseConnector aoDb) {
 
 		System.out.println("brisanje :: aux dokumenta");
-		int liI = aoDb.executeUpdate("DELETE FROM AuxDocument WHERE ID="
+		int liI = aoDb.executeUpdate2("DELETE FROM AuxDocument WHERE ID="
 				+ getId() + " ;");
 		for (Iterator<?> loI = getPublisherRelations().iterator(); loI
 				.hasNext();) {
@@ -216,7 +216,7 @@ public class AuxDocument extends Document2 {
 		for (Iterator<?> loI = getJoinDocuments().iterator(); loI.hasNext();) {
 			((JoinDocument) loI.next()).countRowsAfter(aoDb);
 		}
-		liI += aoDb.executeUpdate("DELETE FROM JoinDocument WHERE "
+		liI += aoDb.executeUpdate2("DELETE FROM JoinDocument WHERE "
 				+ "JoinDocumentID=" + getId() + " ;");
 		aoDb.deleteActParts(this.getId());
 		for (Iterator<?> loI = getActParts().iterator(); loI.hasNext();) {

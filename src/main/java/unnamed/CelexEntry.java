@@ -27,7 +27,7 @@ public class CelexEntry extends Command {
     	
         if (id <= 0) return;
         
-        DatabaseAccess db = new DatabaseAccess();
+        DatabaseConnector db = new DatabaseConnector();
         
         try {
             
@@ -59,7 +59,7 @@ public class CelexEntry extends Command {
      * @return broj zahvacenih redova pri upisivanju u bazu podataka
      */
     @Override
-    public int countRowsBefore(DatabaseAccess db) {
+    public int countRowsBefore(DatabaseConnector db) {
 
         int i = 0;
         StringBuffer buf = new StringBuffer("INSERT INTO Celex VALUES (");
@@ -199,7 +199,7 @@ public class CelexEntry extends Command {
      * @return broj zahvacenih redova pri upisivanju u bazu podataka
      */
     @Override
-    public int countRows(DatabaseAccess db) {
+    public int countRows(DatabaseConnector db) {
         
         int i = 0;
         StringBuffer sb = new StringBuffer("UPDATE Celex SET ");
@@ -227,7 +227,7 @@ public class CelexEntry extends Command {
     }
     
     @Override
-    public int countRowsAfter(DatabaseAccess db) {
+    public int countRowsAfter(DatabaseConnector db) {
         
         int i = 0;
         i = db.executeUpdate2("DELETE FROM Celex WHERE ID=" + this.getCelexId() + ";");
@@ -339,7 +339,7 @@ public class CelexEntry extends Command {
     }
     
     @Override
-    public void finish(DatabaseAccess db) {
+    public void finish(DatabaseConnector db) {
         
         StringBuffer sb = new StringBuffer("UPDATE Celex SET ");
         sb.append("Version='" + getVersion() + "'");

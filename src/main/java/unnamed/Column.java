@@ -39,7 +39,7 @@ public class Column extends Command
 	 * must match the table's columns. Every value is written as a quoted literal.
 	 */
 	@Override
-	public int countRowsBefore(Database db)
+	public int countRowsBefore(DatabaseConnector db)
 	{
 		StringBuffer query = new StringBuffer("INSERT INTO Column VALUES (");
 		query.append("'" + getColumnId() + "', ");
@@ -126,7 +126,7 @@ public class Column extends Command
 	}
 
 	@Override
-	public int countRows(Database db)
+	public int countRows(DatabaseConnector db)
 	{
 		StringBuffer query = new StringBuffer("UPDATE Column SET ");
 		if (name != null)
@@ -148,7 +148,7 @@ public class Column extends Command
 	}
 
 	@Override
-	public int countRowsAfter(Database db)
+	public int countRowsAfter(DatabaseConnector db)
 	{
 		int result = db.executeUpdate2("DELETE FROM Column WHERE ID=" + getColumnId() + ";");
 		return result;
@@ -231,7 +231,7 @@ public class Column extends Command
 	{
 		if (id <= 0)
 			return;
-		Database db = new Database();
+		DatabaseConnector db = new DatabaseConnector();
 		try
 		{
 			readRow(db.selectColumn(id));
@@ -313,7 +313,7 @@ public class Column extends Command
 	 * Updates only the Version column for this ID.
 	 */
 	@Override
-	public void finish(Database db)
+	public void finish(DatabaseConnector db)
 	{
 		db.executeUpdate2("UPDATE Column SET Version=" + getVersion() + " WHERE ID=" + getColumnId() + ";");
 	}

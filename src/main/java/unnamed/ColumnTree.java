@@ -28,7 +28,7 @@ public class ColumnTree extends Command {
   }
 
   @Override
-  public int countRowsBefore(Database db) {
+  public int countRowsBefore(DatabaseConnector db) {
     int retVal = 0;
 
     // The VALUES list is positional, so the table's columns must run ChildColumnID,
@@ -78,7 +78,7 @@ public class ColumnTree extends Command {
   }
 
   @Override
-  public int countRows(Database db) {
+  public int countRows(DatabaseConnector db) {
     int retVal = 0;
 
     StringBuffer buf = new StringBuffer("UPDATE ColumnTree SET ");
@@ -108,7 +108,7 @@ public class ColumnTree extends Command {
   }
 
   @Override
-  public int countRowsAfter(Database db) {
+  public int countRowsAfter(DatabaseConnector db) {
     int retVal = 0;
     // Deletes every link whose child is this child column, whatever its parent.
     StringBuffer buf = new StringBuffer("DELETE FROM ColumnTree " +
@@ -174,7 +174,7 @@ public class ColumnTree extends Command {
   }
  
   @Override
-  public void finish(Database db) {
+  public void finish(DatabaseConnector db) {
     StringBuffer buf = new StringBuffer("UPDATE ColumnTree SET ");
     buf.append("Version=" + getVersion());
     // Like the delete, the version update is keyed on the child column ID alone.

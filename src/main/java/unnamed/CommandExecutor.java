@@ -66,7 +66,7 @@ public final class CommandExecutor {
      * @param cutoffDate granicni datum objavljivanja paketa
      * @throws SQLException
      */
-    public void executeAll(DatabaseAccess db, Date cutoffDate) throws SQLException {
+    public void executeAll(DatabaseConnector db, Date cutoffDate) throws SQLException {
         
         Command cmd = null;
         Iterator it = commands.iterator();
@@ -126,7 +126,7 @@ public final class CommandExecutor {
      *                                 - false - ukoliko je procesovanje komande neuspesno 
      * @throws SQLException ukoliko dodje do greske prilikom pristupa bazi
      */
-    private synchronized boolean processCommand(Command command, DatabaseAccess db) throws SQLException {
+    private synchronized boolean processCommand(Command command, DatabaseConnector db) throws SQLException {
         
         if ((command.getApplicationType() & 2) == 0) {
             System.out.println("Komanda nije namenjena ovoj vrsti aplikacije. Ignorisem je ... [" + command.toString() + "]");

@@ -142,33 +142,33 @@ public final class Connection2 {
     }
 
 
-    public boolean connect(){
+    public boolean connect() throws ConfigException {
         return delegate.connect();
     }
 
-    public boolean disconnect(){
-        return delegate.disconnect();
+    public boolean disconnect() throws ProcessException {
+        return delegate.isConnected();
     }
 
-    public boolean isReady(){
-        return delegate.isReady();
+    public boolean isReady() throws ProcessException, ConfigException {
+        return delegate.isAuthenticated();
     }
 
 
-    public InputStream request(String url){
-        return delegate.request(url);
+    public InputStream request(String url) throws StoreException {
+        return delegate.openDataStream(url);
     }
 
-    public Date getDateOf(String fileName){
-        return delegate.getDateOf(fileName);
+    public Date getDateOf(String fileName) throws SaveException {
+        return delegate.getModificationDate(fileName);
     }
 
-    public long getSize(String fileName){
-        return delegate.getSize(fileName);
+    public long getSize(String fileName) throws DeleteException {
+        return delegate.getFileSize(fileName);
     }
 
-    public PairSeries getDetails(){
-        return delegate.getDetails();
+    public PairSeries getDetails() throws LoadException {
+        return delegate.openDataConnection();
     }
 
 }

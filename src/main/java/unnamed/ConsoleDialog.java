@@ -3,7 +3,7 @@
  * progress lines are appended. The text area is static, so every ConsoleDialog instance and the
  * static appendLine share one console and its text, even before any dialog is built. resetConsole
  * replaces the text with a header and sets the wrapping and read-only modes. Closing the dialog
- * clears the busy flag on SettingsDialog.generalPanel and only hides the window.
+ * clears the busy flag on SettingsFrame.generalPanel and only hides the window.
  */
 package unnamed;
 
@@ -23,7 +23,7 @@ import javax.swing.border.TitledBorder;
  * Pravi konzolu (prozor) na kome se prikazuju informacije o odvijanju azuriranja.
  * 
  * 
- * @see SettingsDialog
+ * @see SettingsFrame
  * 
  */
 
@@ -37,7 +37,7 @@ public final class ConsoleDialog extends JDialog {
 	/**
 	 * Roditeljski dijalog podesavanja, ako je konzola otvorena iz njega.
 	 */
-	public SettingsDialog owner = null;
+	public SettingsFrame owner = null;
 
 	/**
 	 * Konstruise novu konzolu sa datim roditeljskim dijalogom.
@@ -50,9 +50,9 @@ public final class ConsoleDialog extends JDialog {
 	public ConsoleDialog(JDialog owner) {  
 		super(owner);    	
 
-		// Only a SettingsDialog parent is kept in owner; any other JDialog leaves it null.
-		if (owner instanceof SettingsDialog)
-			this.owner = (SettingsDialog)owner;
+		// Only a SettingsFrame parent is kept in owner; any other JDialog leaves it null.
+		if (owner instanceof SettingsFrame)
+			this.owner = (SettingsFrame)owner;
 
 		// DISPOSE_ON_CLOSE makes the window close call the overridden dispose below, which clears
 		// the busy flag.
@@ -103,7 +103,7 @@ public final class ConsoleDialog extends JDialog {
 	public void dispose() {
 		// The busy flag is cleared first, and the window is then hidden without super.dispose, so
 		// the same dialog can be shown again.
-		SettingsDialog.generalPanel.setBusy(false);
+		SettingsFrame.generalPanel.setBusy(false);
 		super.setVisible(false);
 	}
 	

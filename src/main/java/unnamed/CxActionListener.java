@@ -1,5 +1,5 @@
 /*
- * Forwards each action event to the owning SettingsDialog by calling onUpdate; the event itself is
+ * Forwards each action event to the owning SettingsFrame by calling onUpdate; the event itself is
  * ignored.
  */
 package unnamed;
@@ -8,9 +8,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CxActionListener implements ActionListener {
-	final SettingsDialog owner;
+	final SettingsFrame owner;
 	
-	CxActionListener(SettingsDialog owner) {
+	CxActionListener(SettingsFrame owner) {
 		this.owner = owner;
 	}
 

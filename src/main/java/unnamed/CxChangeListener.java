@@ -1,5 +1,5 @@
 /*
- * Relays every change event to the owning SettingsDialog's onTabChanged, ignoring the event; the
+ * Relays every change event to the owning SettingsFrame's onTabChanged, ignoring the event; the
  * owner is fixed at construction.
  */
 package unnamed;
@@ -8,9 +8,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class CxChangeListener implements ChangeListener {
-	final SettingsDialog owner;
+	final SettingsFrame owner;
 	
-	CxChangeListener(SettingsDialog owner) {
+	CxChangeListener(SettingsFrame owner) {
 		this.owner = owner;
 	}
 

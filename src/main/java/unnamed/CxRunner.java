@@ -1,19 +1,19 @@
 /*
- * Thread whose run calls start() on the static SettingsDialog.generalPanel, not on its stored
+ * Thread whose run calls start() on the static SettingsFrame.generalPanel, not on its stored
  * owner.
  */
 package unnamed;
 
 final class CxRunner extends Thread {
-	final SettingsDialog owner;
+	final SettingsFrame owner;
 	
-	CxRunner(SettingsDialog owner) {
+	CxRunner(SettingsFrame owner) {
 		super();
 		this.owner = owner;
 	}
 	
 	@Override
 	public void run() {
-		SettingsDialog.generalPanel.start();
+		SettingsFrame.generalPanel.start();
 	}
 }

@@ -7,11 +7,11 @@ public interface DataHandler
 {
     void readRow(ResultSet result) throws SQLException;
     
-    int countRowsBefore(Database db) throws SQLException;
+    int countRowsBefore(DatabaseConnector db) throws SQLException;
     
-    int countRowsAfter(Database db) throws SQLException;
+    int countRowsAfter(DatabaseConnector db) throws SQLException;
     
-    int countRows(Database db) throws SQLException;
+    int countRows(DatabaseConnector db) throws SQLException;
     
-    void finish(Database db);
+    void finish(DatabaseConnector db);
 }

@@ -346,11 +346,11 @@ public class DatabaseConnector {
         // return fallbacks instead of throwing, 0 and the current time, so a database without
         // Package rows still reaches saveConfig with PacketNumber 0 and today's date.
         AppUtils.packetCounter.setVersion(getMaxPackageVersion());
-        AppUtils.packetCounter.setDate(getPackageDate(AppUtils.packetCounter.getVersion()));
+        AppUtils.packetCounter.setPackageDate(getPackageDate(AppUtils.packetCounter.getVersion()));
         LicenseConfig.getInstance().setProperty("PacketNumber", String.valueOf(AppUtils.packetCounter.getVersion()));
         // The date is stored as two-digit day, two-digit month and four-digit year separated by
         // slashes, the pattern passed to DateUtil.formatDateWithPattern.
-        LicenseConfig.getInstance().setProperty("Date", DateUtil.formatDateWithPattern(AppUtils.packetCounter.getDate(), "dd/MM/yyyy"));
+        LicenseConfig.getInstance().setProperty("Date", DateUtil.formatDateWithPattern(AppUtils.packetCounter.getPackageDate(), "dd/MM/yyyy"));
         LicenseConfig.getInstance().saveConfig();
     }
 
@@ -1121,7 +1121,7 @@ public class DatabaseConnector {
                 + " WHERE PublisherGroup="
                 + id
                 + "  AND bindToDocumentType!="
-                + DocumentTypeRegistry.getInstance().getType(1001000).getBitMask()
+                + DocumentTypeRegistry.getInstance().getType(1001000).getPonder()
                 + " "
                 + DocumentFilter.getInstance().bindToDocumentTypeSql(" AND ", "PublisherType")
                 + " ORDER BY Sort;");
@@ -1141,7 +1141,7 @@ public class DatabaseConnector {
                 + " WHERE PublisherGroup="
                 + id
                 + " AND (BITAND(bindToDocumentType,"
-                + DocumentTypeRegistry.getInstance().getType(1001000).getBitMask()
+                + DocumentTypeRegistry.getInstance().getType(1001000).getPonder()
                 + ")>0) "
                 + DocumentFilter.getInstance().bindToDocumentTypeSql(" AND ", "PublisherType")
                 + " ORDER BY Sort;");
@@ -2723,14 +2723,14 @@ public class DatabaseConnector {
                                 + AUTHOR_TABLE + ".ID) "
                                 + "WHERE EPressID=" + id + " AND "
                                 + "(BITAND(BindToDocumentType,"
-                                + DocumentTypeRegistry.getInstance().getType(docType).getBitMask() + ") >0) "
+                                + DocumentTypeRegistry.getInstance().getType(docType).getPonder() + ") >0) "
                                 + "AND (BITAND(" + RELATION_EPRESS_AUTHOR_TABLE + ".AuthorType,"
                                 + authorType + ") >0) "
                                 + ";");
             } catch (Exception ex) {
                 LOG.debug("Get Author exception :: " + ex.getMessage() + " trying with old query ...");
                 // older databases have no AuthorType column
-                if (authorType == EPressAuthorRelation.TYPE_EDITOR || authorType == EPressAuthorRelation.TYPE_ILLUSTRATOR) {
+                if (authorType == EPressAuthorRelation.TYPE_EDITOR || authorType == EPressAuthorRelation.TYPE_ILLUSTRATER) {
                     // Only editor and illustrator requests are retried; the retry drops the
                     // AuthorType test and so returns every author of the right document type,
                     // whatever their role.
@@ -2744,7 +2744,7 @@ public class DatabaseConnector {
                                     + AUTHOR_TABLE + ".ID) "
                                     + "WHERE EPressID=" + id + " AND "
                                     + "(BITAND(BindToDocumentType,"
-                                    + DocumentTypeRegistry.getInstance().getType(docType).getBitMask() + ") >0) "
+                                    + DocumentTypeRegistry.getInstance().getType(docType).getPonder() + ") >0) "
                                     + ";");
 
                 }

@@ -85,7 +85,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 	}
 
 	@Override
-	public boolean connect() {
+	public boolean connect() throws ConfigException {
 		boolean success = false;
 		String line = "";
 
@@ -97,7 +97,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 		}
 
 		try {
-			this.socket = new Socket(this.settings.getHost(), this.settings.getPort());
+			this.socket = new Socket(this.settings.getHost(), this.settings.getPort().intValue());
 			this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream()));
 
@@ -175,7 +175,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 
 	// Closes the streams and the socket.
 	@Override
-	public boolean isConnected() {
+	public boolean isConnected() throws ProcessException {
 
 		logger.debug("NetConnectorDirectHTTP :: DISCONNECT funkcija ! ");
 
@@ -202,7 +202,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 
 	// Disconnects and connects again.
 	@Override
-	public boolean isAuthenticated() {
+	public boolean isAuthenticated() throws ProcessException, ConfigException {
 		boolean success = false;
 
 		logger.debug("NetConnectorDirectHTTP :: REFRESH funkcija ! ");
@@ -215,7 +215,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 	}
 
 	@Override
-	public InputStream openDataStream(String path) {
+	public InputStream openDataStream(String path) throws StoreException {
 		InputStream result = null;
 		String line = "";
 
@@ -229,7 +229,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 		InputStream tstream = null;
 
 		try {
-			this.socket = new Socket(this.settings.getHost(), this.settings.getPort());
+			this.socket = new Socket(this.settings.getHost(), this.settings.getPort().intValue());
 			tstream = this.socket.getInputStream();
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream()));
 		} catch (IOException e) {
@@ -260,7 +260,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 
 			try {
 
-				if (this.expectResponseFromStream("200 OK", tstream)) {
+				if (this.resultContains("200 OK", tstream)) {
 
 					byte[] line1 = new byte[8192];
 
@@ -338,7 +338,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 	}
 
 	@Override
-	public Date getModificationDate(String path) {
+	public Date getModificationDate(String path) throws SaveException {
 		Date result = null;
 
 		logger.debug("NetConnectorDirectHTTP :: GetDate funkcija ! ");
@@ -349,7 +349,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 		}
 
 		try {
-			this.socket = new Socket(this.settings.getHost(), this.settings.getPort());
+			this.socket = new Socket(this.settings.getHost(), this.settings.getPort().intValue());
 			this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream()));
 		} catch (IOException e) {
@@ -454,7 +454,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 	}
 
 	@Override
-	public long getFileSize(String path) {
+	public long getFileSize(String path) throws DeleteException {
 		long result = 0;
 
 		logger.debug("NetConnectorDirectHTTP :: GetSize funkcija ! ");
@@ -465,7 +465,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 		}
 
 		try {
-			this.socket = new Socket(this.settings.getHost(), this.settings.getPort());
+			this.socket = new Socket(this.settings.getHost(), this.settings.getPort().intValue());
 			this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream()));
 		} catch (IOException e) {
@@ -557,7 +557,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 	}
 
 	@Override
-	public PairSeries openDataConnection() {
+	public PairSeries openDataConnection() throws LoadException {
 		String line = "";
 		PairSeries result = null;
 
@@ -569,7 +569,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 		}
 
 		try {
-			this.socket = new Socket(this.settings.getHost(), this.settings.getPort());
+			this.socket = new Socket(this.settings.getHost(), this.settings.getPort().intValue());
 			this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
 			this.writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream()));
 		} catch (IOException e) {

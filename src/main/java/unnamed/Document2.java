@@ -126,7 +126,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	private int columnId = 0;						// id rubrike dokumenta
 	private int scopeId = 0;						// id nivoa dokumenta
 	private String comment = new String();			// komentar dokumenta
-	private Date packageDate = nullDate;			// datum pakovanja dokumneta
+	private Date packageDate = Command.MIN_DATE;			// datum pakovanja dokumneta
 	private int listStyle = -1;						// stil spiska u dokumentu
 	
 	// relations
@@ -171,7 +171,7 @@ public class Document2 extends FileDocument implements Cloneable{
         if (id <= 0) {
             return;
         }
-        DatabaseSession db = new DatabaseSession();
+        DatabaseConnector db = new DatabaseConnector();
         try {
             ResultSet dbResult = db.selectDocumentDetails(id);
             this.loadDocument(dbResult);
@@ -385,7 +385,7 @@ public class Document2 extends FileDocument implements Cloneable{
     
 	// inserts the document row and its relations
 	@Override
-	public int countRowsBefore(DatabaseSession db) {
+	public int countRowsBefore(DatabaseConnector db) {
 		int retVal = 0;
 		StringBuffer query = new StringBuffer
 		("INSERT INTO Document " +
@@ -401,8 +401,8 @@ public class Document2 extends FileDocument implements Cloneable{
 		query.append("'" + columnId + "', ");
 		query.append("'" + scopeId + "', ");
 		
-		if (path.startsWith(FileUtil.getRepositoryPath())) {
-			query.append("'" + path.substring(FileUtil.getRepositoryPath().length()) + "', ");
+		if (path.startsWith(RepositoryManager.getRepositoryPath())) {
+			query.append("'" + path.substring(RepositoryManager.getRepositoryPath().length()) + "', ");
 		}
 		else {
 			query.append("'" + path + "', ");
@@ -411,7 +411,7 @@ public class Document2 extends FileDocument implements Cloneable{
 		query.append("'" + comment + "', ");
 		query.append("'" + getVersion() + "', ");
 		
-		if (packageDate.equals(nullDate)) {
+		if (packageDate.equals(Command.MIN_DATE)) {
 			query.append("NULL, "); 
 		} else {
 			query.append("'" + DateUtil.formatDate(packageDate) + "', ");
@@ -422,7 +422,7 @@ public class Document2 extends FileDocument implements Cloneable{
 		
 		query.append("'" + listStyle + "' ) ;");
 		
-		retVal = db.executeUpdate(query.toString());
+		retVal = db.executeUpdate2(query.toString());
 
 		if (publisherRelations != null) {
 			Iterator it = publisherRelations.iterator();
@@ -685,7 +685,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	 * sql update of the document row and its relations
 	 */
 	@Override
-	public int countRows(DatabaseSession db) {
+	public int countRows(DatabaseConnector db) {
 		int retVal = 0;
 		StringBuffer query = new StringBuffer("UPDATE Document SET ");
 
@@ -700,9 +700,9 @@ public class Document2 extends FileDocument implements Cloneable{
 		if (scopeId != 0)
 			query.append("DocumentScopeID=" + scopeId + ", ");
 		if (path != null) {
-			if (path.startsWith(FileUtil.getRepositoryPath())) {
+			if (path.startsWith(RepositoryManager.getRepositoryPath())) {
 				query.append("Path='"
-						+ path.substring(FileUtil.getRepositoryPath()
+						+ path.substring(RepositoryManager.getRepositoryPath()
 								.length()) + "', ");
 			}
 			else {
@@ -720,7 +720,7 @@ public class Document2 extends FileDocument implements Cloneable{
 			// only when at least one column was appended
 			query.deleteCharAt(query.lastIndexOf(","));
 			query.append("WHERE ID=" + documentId + ";");
-			retVal = db.executeUpdate(query.toString());
+			retVal = db.executeUpdate2(query.toString());
 		}
 
 		// relation types: 1 add, 2 modify, 3 remove
@@ -837,7 +837,7 @@ public class Document2 extends FileDocument implements Cloneable{
 		
 		this.setListStyle(resultSet.getInt("ListStyle"));
 
-		DatabaseSession db = new DatabaseSession();
+		DatabaseConnector db = new DatabaseConnector();
 		
 		// publisher relations
 		ResultSet relationsResult = db.selectPublisherDocuments(documentId);
@@ -949,7 +949,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	 */
 	public void loadPublisherRelations(){
 		
-		DatabaseSession db = new DatabaseSession();
+		DatabaseConnector db = new DatabaseConnector();
 		
 		try {
 			ResultSet resultSet = db.selectPublisherDocumentDetails(documentId);
@@ -981,7 +981,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	 */
 	public void loadHolderRelations(){
 		
-		DatabaseSession db = new DatabaseSession();
+		DatabaseConnector db = new DatabaseConnector();
 		
 		try {
 			ResultSet resultSet = db.selectHolderDocumentDocuments(documentId);
@@ -1013,7 +1013,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	 */
 	public void loadJoinDocuments(){
 		
-		DatabaseSession db = new DatabaseSession();
+		DatabaseConnector db = new DatabaseConnector();
 		
 		try {
 			ResultSet resultSet = db.selectJoinDocumentsOfOriginal(documentId);
@@ -1073,7 +1073,7 @@ public class Document2 extends FileDocument implements Cloneable{
      * metoda koja ucitava actVersions
      */
 	public void loadActParts() {
-		DatabaseSession db = new DatabaseSession();
+		DatabaseConnector db = new DatabaseConnector();
 
 		try {
 			ResultSet resultSet = db.selectActPartDetails(documentId);
@@ -1105,7 +1105,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	 */
 	public void loadExtensionDocuments(){
 		
-		DatabaseSession db = new DatabaseSession();
+		DatabaseConnector db = new DatabaseConnector();
 		
 		try {
 			ResultSet resultSet = db.selectExtensionDocumentDetails(documentId);
@@ -1138,11 +1138,11 @@ public class Document2 extends FileDocument implements Cloneable{
 	 * @return number of deleted rows
 	 */
 	@Override
-	public int countRowsAfter(DatabaseSession db) {
+	public int countRowsAfter(DatabaseConnector db) {
 		
 		log.debug("brisanje :: dokumenta ");
 
-		int retVal = db.executeUpdate("DELETE FROM Document WHERE ID=" + documentId + " ;");
+		int retVal = db.executeUpdate2("DELETE FROM Document WHERE ID=" + documentId + " ;");
 
 		// Remove all Document publisher relations
 		PublisherDocumentRelation pdr;
@@ -1165,7 +1165,7 @@ public class Document2 extends FileDocument implements Cloneable{
 			jd = (JoinDocument)it.next();
 			jd.countRowsAfter(db);
 		}
-		retVal += db.executeUpdate("DELETE FROM JoinDocument WHERE JoinDocumentID=" + documentId + " ;");
+		retVal += db.executeUpdate2("DELETE FROM JoinDocument WHERE JoinDocumentID=" + documentId + " ;");
 		db.deleteActParts(documentId);
 		
 		ActRelationPart arp;
@@ -1180,7 +1180,7 @@ public class Document2 extends FileDocument implements Cloneable{
 			red = (RelationExtensionDocument)it.next();
 			red.countRowsAfter(db);
 		}
-		retVal += db.executeUpdate
+		retVal += db.executeUpdate2
 		("DELETE FROM RelationExtensionDocument WHERE ParentDocumentID=" + documentId + 
 				" OR DocumentID=" + documentId+" ;");
 
@@ -1462,7 +1462,7 @@ public class Document2 extends FileDocument implements Cloneable{
 			// Nivo
 			String scope = "";
 		
-			DatabaseSession db = new DatabaseSession();
+			DatabaseConnector db = new DatabaseConnector();
 		
 			////
 			// Rubrika
@@ -1502,7 +1502,7 @@ public class Document2 extends FileDocument implements Cloneable{
 		
 			sb.append("<html>");
 			sb.append("<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><link rel=\"stylesheet\" href=\"./paragraf.css\">");
-			sb.append("<script language=JavaScript src='"+FileUtil.getRepositoryPath()+"/Old/paragraf.js'></script>");
+			sb.append("<script language=JavaScript src='"+RepositoryManager.getRepositoryPath()+"/Old/paragraf.js'></script>");
 			sb.append("</head>");
 			sb.append("<body style=\"font-family : arial, helvetica\">");
 			sb.append("<table width=\"100%\" border=\"2\" style=\"font-size: 90%; \"><tr><td>");
@@ -1723,7 +1723,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	 */
 	public void sortActParts(){
 		// sortiranje
-		DatabaseSession db = new DatabaseSession();
+		DatabaseConnector db = new DatabaseConnector();
 		Vector incoming = new Vector();
 		// od svakog clana pojedinacno
 		for(int i = 0; i < getActParts().size(); i++) 
@@ -1735,7 +1735,7 @@ public class Document2 extends FileDocument implements Cloneable{
 				tmpDest = null;
 				
 				if (tmpPart.getDestinationActVersion() != 0) {
-					ResultSet resS = db.selectActVersion(tmpPart
+					ResultSet resS = db.selectActVersionsForDocument(tmpPart
 							.getDestinationActVersion());
 					tmpDest = new Document2();
 					tmpDest.loadRow(resS);
@@ -1770,7 +1770,7 @@ public class Document2 extends FileDocument implements Cloneable{
 			ArrayList tmp = new ArrayList();
 			Iterator iSize = incoming.iterator();
 			while (iSize.hasNext()) {
-				tmp.add(((SortableEntry) iSize.next()).actPart);
+				tmp.add(((SortableEntry) iSize.next()).category);
 			}
 			
 			setActParts(tmp);
@@ -2019,12 +2019,12 @@ public class Document2 extends FileDocument implements Cloneable{
 	
 	// complete this version (root method)
 	@Override
-	public void finish(DatabaseSession db) {
+	public void finish(DatabaseConnector db) {
 		
 		// public add updates the document version
 		if(getType() == 1 && isPublicChange())
 		{
-			db.executeUpdate("UPDATE Document SET Version=" + this.getVersion() + " WHERE ID=" + this.getId() + ";");
+			db.executeUpdate2("UPDATE Document SET Version=" + this.getVersion() + " WHERE ID=" + this.getId() + ";");
 		}
 		
 		PublisherDocumentRelation pc;

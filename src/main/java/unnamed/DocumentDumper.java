@@ -44,7 +44,7 @@ final class DocumentDumper {
             System.out.println("Summary: " + TextFormatter.format(document));
             System.out.println("Content:");
 
-            reader = new LineNumberReader(parser.getContentReader());
+            reader = new LineNumberReader(parser.getReader());
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 System.out.println(line);
             }

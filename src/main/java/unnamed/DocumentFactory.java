@@ -115,7 +115,7 @@ public final class DocumentFactory
                 doc = new Model(documentID);
             break;
         case 1001000:
-                doc = new PressClip(documentID);
+                doc = new RelatedDocument(documentID);
             break;
         default:
                 // Any code without a case, including 0 or a negative value, yields the base
@@ -141,7 +141,7 @@ public final class DocumentFactory
             return new Document2();
 
         // baza koju koristimo pristupu i ucitavanju u objekat
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         try
         {
             // ucitavamo zapise iz baze koji odgovaraju id - ju
@@ -247,7 +247,7 @@ public final class DocumentFactory
                 doc = new Model(documentID);
             break;
         case 1001000:
-                doc = new PressClip(documentID);
+                doc = new RelatedDocument(documentID);
             break;
             default:
                 // An unknown type code read from the database gives a base Document2 with the id,

@@ -175,7 +175,7 @@ public final class DocumentFilter
      */
     private synchronized void loadScopes()
     {
-        DatabaseConnection rdb = new DatabaseConnection();
+        DatabaseConnector rdb = new DatabaseConnector();
         try {
             ResultSet rs = rdb.selectTable("DocumentScope");
             while (rs.next())

@@ -49,7 +49,7 @@ public class DocumentHolderRelation extends Command {
 	 * Inserts the relation row and returns the number of affected rows.
 	 */
 	@Override
-	public int countRowsBefore(Database db) {
+	public int countRowsBefore(DatabaseConnector db) {
 		// Values follow the table's column order, each quoted as a literal: document id, holder
 		// id, version; ids 5 and 9 with version 2 give VALUES ('5', '9', '2' ) ;.
 		StringBuffer query = new StringBuffer("INSERT INTO RelationHolderDocument VALUES (");
@@ -107,7 +107,7 @@ public class DocumentHolderRelation extends Command {
 	 * Countes number of rows affected by this command.
 	 */
 	@Override
-	public int countRows(Database db) {
+	public int countRows(DatabaseConnector db) {
 
 		return 0;
 	}
@@ -116,7 +116,7 @@ public class DocumentHolderRelation extends Command {
 	 * Deletes the relation row and returns the number of affected rows.
 	 */
 	@Override
-	public int countRowsAfter(Database db) {
+	public int countRowsAfter(DatabaseConnector db) {
 		
 		// Rows are matched on both ids, so only the pair this command holds is removed.
 		return db.executeUpdate2("DELETE FROM RelationHolderDocument WHERE DocumentID="
@@ -219,7 +219,7 @@ public class DocumentHolderRelation extends Command {
 	}
 
 	@Override
-	public void finish(Database db) {
+	public void finish(DatabaseConnector db) {
 		// Targets the same id pair as the delete in countRowsAfter.
 		db.executeUpdate2("UPDATE RelationHolderDocument SET Version="
 				+ this.getVersion() + " WHERE DocumentID="

@@ -45,7 +45,7 @@ public class DocumentPublisherRelation extends Command {
     }
     
     @Override
-	public int countRowsBefore(Database r) {
+	public int countRowsBefore(DatabaseConnector r) {
     	// No column list is given, so the table's columns must be in the order document id,
     	// publisher id, version. The returned count is whatever executeUpdate2 reports for the
     	// insert.
@@ -56,11 +56,11 @@ public class DocumentPublisherRelation extends Command {
     	int countRows = r.executeUpdate2(query.toString());
     	return countRows;
 	}
-    public int countRows(Database r) {
+    public int countRows(DatabaseConnector r) {
 		return 0;
     }
     @Override
-	public int countRowsAfter(Database r) {
+	public int countRowsAfter(DatabaseConnector r) {
     	// Removes only the row matching both ids, whatever its version. For example, ids 7 and 3
     	// give DELETE FROM RelationPublisherDocument WHERE DocumentID=7 AND PublisherID=3;
     	StringBuilder query = new StringBuilder ("DELETE FROM RelationPublisherDocument WHERE DocumentID=");
@@ -142,7 +142,7 @@ public class DocumentPublisherRelation extends Command {
 	}
 
 	@Override
-	public void finish(Database r) {
+	public void finish(DatabaseConnector r) {
 		StringBuilder query = new StringBuilder("UPDATE RelationPublisherDocument SET ");
     	// Only the version column changes, and the row is found by the same id pair that
     	// countRowsAfter uses.

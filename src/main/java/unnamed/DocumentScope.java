@@ -55,7 +55,7 @@ extends Command
       return;
     }
 
-    Database r = new Database();
+    DatabaseConnector r = new DatabaseConnector();
     try {
       readRow( r.selectDocumentScope( aScopeId ) );
     } catch ( SQLException ex ) {
@@ -84,7 +84,7 @@ extends Command
   @Override
   public
   int 
-  countRowsBefore( Database r ) {
+  countRowsBefore( DatabaseConnector r ) {
     
     StringBuffer sqlString = new StringBuffer();
     sqlString.append("INSERT INTO DocumentScope VALUES (");
@@ -190,7 +190,7 @@ extends Command
   @Override
   public 
   int 
-  countRows( Database r ) {
+  countRows( DatabaseConnector r ) {
     
     StringBuffer sqlString = new StringBuffer( "UPDATE DocumentScope SET " );
 
@@ -224,7 +224,7 @@ extends Command
   @Override
   public 
   int 
-  countRowsAfter( Database r ) {
+  countRowsAfter( DatabaseConnector r ) {
     
     StringBuffer sqlString = new StringBuffer();
     sqlString.append( "DELETE FROM DocumentScope WHERE ID=" + documentScopeId + ";" );
@@ -382,7 +382,7 @@ extends Command
   @Override
   public
   void
-  finish( Database r ){
+  finish( DatabaseConnector r ){
     
     r.executeUpdate2( "UPDATE DocumentScope SET Version=" + getVersion() + 
 	" WHERE ID=" + getId() + ";" );

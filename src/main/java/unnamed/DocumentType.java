@@ -32,7 +32,7 @@ public class DocumentType extends Command
 	 * literal.
 	 */
 	@Override
-	public int countRowsBefore(Database db)
+	public int countRowsBefore(DatabaseConnector db)
 	{
 		StringBuffer query = new StringBuffer("INSERT INTO DocumentType VALUES (");
 		query.append("'" + typeId + "', ");
@@ -99,7 +99,7 @@ public class DocumentType extends Command
 	}
 
 	@Override
-	public int countRows(Database db)
+	public int countRows(DatabaseConnector db)
 	{
 		StringBuffer query = new StringBuffer("UPDATE DocumentType SET ");
 		if (typeId != 0)
@@ -121,7 +121,7 @@ public class DocumentType extends Command
 	}
 
 	@Override
-	public int countRowsAfter(Database db)
+	public int countRowsAfter(DatabaseConnector db)
 	{
 		int result = db.executeUpdate2("DELETE FROM DocumentType WHERE ID=" + typeId + ";");
 		return result;
@@ -201,7 +201,7 @@ public class DocumentType extends Command
 	{
 		if (id <= 0)
 			return;
-		Database db = new Database();
+		DatabaseConnector db = new DatabaseConnector();
 		try
 		{
 			readRow(db.selectDocumentType(id));
@@ -266,7 +266,7 @@ public class DocumentType extends Command
 	 * Writes only the Version column for this ID and leaves the other columns unchanged.
 	 */
 	@Override
-	public void finish(Database db)
+	public void finish(DatabaseConnector db)
 	{
 		db.executeUpdate2("UPDATE DocumentType SET Version=" + getVersion() + " WHERE ID=" + getTypeId() + ";");
 	}

@@ -42,7 +42,7 @@ public class EPressAuthorRelation extends Command {
 	}
 
 	@Override
-	public int countRowsBefore (DbAdapter dbAdapter){
+	public int countRowsBefore (DatabaseConnector dbAdapter){
 		
 		StringBuffer query;
 		// Values are positional, so the table columns must be in the order ePress id, author id,
@@ -130,12 +130,12 @@ public class EPressAuthorRelation extends Command {
 	}
 
 	@Override
-	public int countRows (DbAdapter dbAdapter){
+	public int countRows (DatabaseConnector dbAdapter){
 		return 0;
 	}
 	
 	@Override
-	public int countRowsAfter (DbAdapter dbAdapter){
+	public int countRowsAfter (DatabaseConnector dbAdapter){
 
 		// Deletes by the ePress and author pair only, so rows for that pair with any author type
 		// are removed together.
@@ -208,7 +208,7 @@ public class EPressAuthorRelation extends Command {
 	public void setAuthorType (int authorType){this.authorType = authorType;}
 	
 	@Override
-	public void finish(DbAdapter dbAdapter){
+	public void finish(DatabaseConnector dbAdapter){
 		// Sets the version on every row of the ePress and author pair, whatever its author type.
 		dbAdapter.executeUpdate2(
 			"UPDATE RelationEPressAuthor " +

@@ -73,7 +73,7 @@ public class EPressDocument extends Document2 {
 		// Loads by document id through selectEPressDetails and loadDocument; a SQLException is
 		// only printed, leaving whatever fields were already set, and the connection is closed on
 		// both paths.
-		Repository repository = new Repository();
+		DatabaseConnector repository = new DatabaseConnector();
 		ResultSet result = null;
 		try {
 			result = repository.selectEPressDetails( aDocId );
@@ -219,7 +219,7 @@ public class EPressDocument extends Document2 {
 				// The relation is copied before its command type is set, so document's own
 				// relations are never altered.
 				tempRelation = new EPressAuthorRelation( relation );
-				tempRelation.setCommandType( 3 );
+				tempRelation.setType( 3 );
 				result.getRelations().add( tempRelation );
 			}
 		}
@@ -236,7 +236,7 @@ public class EPressDocument extends Document2 {
 			);
 			if ( tempRelation == null ) {
 				tempRelation = new EPressAuthorRelation( relation );
-				tempRelation.setCommandType( 1 );
+				tempRelation.setType( 1 );
 				result.getRelations().add(tempRelation);
 			}
 		}
@@ -283,7 +283,7 @@ public class EPressDocument extends Document2 {
 		
 		setArchive( rs.getInt( "Archive" ));
 
-		Repository repository = new Repository();
+		DatabaseConnector repository = new DatabaseConnector();
 
 		// citaj autore za konkretan dokument
 		ResultSet result = repository.selectEPressAuthors( super.getId() );
@@ -355,7 +355,7 @@ public class EPressDocument extends Document2 {
 		// Each joined row yields one relation and one Author, so relations and commands stay
 		// aligned by index; both lists are replaced before reading, so a SQLException midway
 		// leaves them partly filled.
-		Repository repository = new Repository();
+		DatabaseConnector repository = new DatabaseConnector();
 
 		try {
 
@@ -385,7 +385,7 @@ public class EPressDocument extends Document2 {
 
 	// azurira ePress red i relacije, vraca rezultat izvrsenih komandi
 	@Override
-	public int countRows( Repository repository ) {
+	public int countRows( DatabaseConnector repository ) {
 
 		// Writes a change set like the one diff builds: an UPDATE of only the columns that hold
 		// non-marker values, then each relation according to its command type, with the counts
@@ -438,7 +438,7 @@ public class EPressDocument extends Document2 {
 
 			// Type 1 goes to countRowsBefore, 2 to countRows and 3 to countRowsAfter, matching the
 			// types diff assigns; any other type is skipped and adds nothing.
-			switch ( tempRelation.getCommandType() ) {
+			switch ( tempRelation.getType() ) {
 				case 1:
 					result += tempRelation.countRowsBefore( repository );
 					break;
@@ -459,7 +459,7 @@ public class EPressDocument extends Document2 {
 
 	// metod za ubacivanje podataka u tabelu ePress
 	@Override
-	public int countRowsBefore(Repository repository) {
+	public int countRowsBefore(DatabaseConnector repository) {
 
 		// Inserts the Document2 part first, then the ePress row with every value quoted as text
 		// and MIN_DATE stored as NULL, then every relation through its own countRowsBefore; the
@@ -493,7 +493,7 @@ public class EPressDocument extends Document2 {
 	/* Metod obrise red u tabeli e-Press ciji je id jednak id-u ovog dokumenta,
 	 * a zatim i sve relacije autora tog dokumenta. */
 	@Override
-	public int countRowsAfter( Repository repository ) {
+	public int countRowsAfter( DatabaseConnector repository ) {
 
 		// Runs Document2's step, then the ePress DELETE by document id, then each relation's
 		// countRowsAfter; the value returned is the DELETE's count alone.
@@ -605,8 +605,8 @@ public class EPressDocument extends Document2 {
 				tempRelation = ( EPressAuthorRelation ) iterator.next();
 				// When the document's own command type is 3, every relation is set to 3 before
 				// rendering, which changes the relation objects and not only the output.
-				if ( getCommandType() == 3 )
-					tempRelation.setCommandType( 3 );
+				if ( getType() == 3 )
+					tempRelation.setType( 3 );
 				result += tempRelation.toHtml();
 			}
 		}
@@ -755,7 +755,7 @@ public class EPressDocument extends Document2 {
 			GregorianCalendar gregorianCalendar = new GregorianCalendar();
 			gregorianCalendar.setTime( publishingDate );
 
-			Repository repository = new Repository();
+			DatabaseConnector repository = new DatabaseConnector();
 
 			SimpleDateFormat simpleDateFormat;
 			simpleDateFormat = new SimpleDateFormat( "dd/MM/yyyy" );
@@ -1080,7 +1080,7 @@ public class EPressDocument extends Document2 {
 	 * relation finish with the same repository.
 	 */
 	@Override
-	public void finish( Repository aRepository ) {
+	public void finish( DatabaseConnector aRepository ) {
 
 		aRepository.executeUpdate2( "UPDATE ePress SET Version=" + getVersion() + " WHERE DocumentID=" + getId() + ";" );
 		super.finish ( aRepository );

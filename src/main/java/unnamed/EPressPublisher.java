@@ -94,7 +94,7 @@ public class EPressPublisher extends Command {
     if (id <= 0)
       return;
 
-    Database db = new Database();
+    DatabaseConnector db = new DatabaseConnector();
     try {
       readRow(db.selectEPressPublisherRecord(id));
     } catch (SQLException sqle) {
@@ -111,7 +111,7 @@ public class EPressPublisher extends Command {
   }
 
   @Override
-  public int countRowsBefore(Database db) {
+  public int countRowsBefore(DatabaseConnector db) {
     int retVal = 0;
 
     StringBuffer buf = new StringBuffer("INSERT INTO ePressPublisher VALUES (");
@@ -196,7 +196,7 @@ public class EPressPublisher extends Command {
   }
 
   @Override
-  public int countRows(Database db) {
+  public int countRows(DatabaseConnector db) {
     int retVal = 0;
 
     StringBuffer buf = new StringBuffer("UPDATE ePressPublisher SET ");
@@ -233,7 +233,7 @@ public class EPressPublisher extends Command {
   }
 
   @Override
-  public int countRowsAfter(Database db) {
+  public int countRowsAfter(DatabaseConnector db) {
     int retVal = 0;
 
     // Deletes by ID only, whatever the other fields hold.
@@ -275,7 +275,7 @@ public class EPressPublisher extends Command {
   }
 
   @Override
-  public void finish(Database db) {
+  public void finish(DatabaseConnector db) {
     StringBuffer buf = new StringBuffer("UPDATE ePressPublisher SET ");
     // Only the version is written back; the other columns stay as the earlier steps left them.
     buf.append("Version=" + getVersion());

@@ -158,7 +158,7 @@ public class FileDocument extends Command {
      * {@inheritDoc}
      */
     @Override
-    public int countRowsBefore(Database db) {
+    public int countRowsBefore(DatabaseConnector db) {
 	// No SQL is run and 0 rows are reported.
 	return 0;
     }
@@ -167,7 +167,7 @@ public class FileDocument extends Command {
      * {@inheritDoc}
      */
     @Override
-    public int countRows(Database db) {
+    public int countRows(DatabaseConnector db) {
 	return 0;
     }
 
@@ -175,7 +175,7 @@ public class FileDocument extends Command {
      * {@inheritDoc}
      */
     @Override
-    public int countRowsAfter(Database db) {
+    public int countRowsAfter(DatabaseConnector db) {
 	return 0;
     }
 
@@ -190,7 +190,7 @@ public class FileDocument extends Command {
      * {@inheritDoc}
      */
     @Override
-    public void finish(Database db) {
+    public void finish(DatabaseConnector db) {
     }
 
     /**

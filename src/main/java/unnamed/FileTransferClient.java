@@ -9,21 +9,21 @@ import java.util.Date;
 
 public interface
 FileTransferClient {
-	public boolean connect();
+	public boolean connect() throws ConfigException;
 
-	public boolean isConnected();
+	public boolean isConnected() throws ProcessException;
 
-	public boolean isAuthenticated();
+	public boolean isAuthenticated() throws ProcessException, ConfigException;
 
-	public InputStream openDataStream(String fileName);
+	public InputStream openDataStream(String fileName) throws StoreException;
 
 	public int getMode();
 
 	public void setMode(int mode);
 
-	public Date getModificationDate(String filePath);
+	public Date getModificationDate(String filePath) throws SaveException;
 
-	public long getFileSize(String filePath);
+	public long getFileSize(String filePath) throws DeleteException;
 
-	public PairSeries openDataConnection();
+	public PairSeries openDataConnection() throws LoadException;
 }

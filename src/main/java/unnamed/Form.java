@@ -85,7 +85,7 @@ public class Form extends Document2
 			List<String> nizAktova = new ArrayList<String>();
 			// One connection serves every lookup below and is closed only after the page is
 			// assembled.
-			Database db = new Database();
+			DatabaseConnector db = new DatabaseConnector();
 			
 			ResultSet columnResultSet = db.selectColumn(getColumnId());
 			// Package dates are printed with a two-digit day and month and a four-digit year,
@@ -333,7 +333,7 @@ public class Form extends Document2
 	 * from this class stores that type.
 	 */
 	@Override
-	public int countRowsBefore(Database db)
+	public int countRowsBefore(DatabaseConnector db)
 	{
 		// Form 95000
 		setTypeId(95000);

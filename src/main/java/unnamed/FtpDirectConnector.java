@@ -41,13 +41,13 @@ public class FtpDirectConnector extends FtpConnectionBase {
     }
 
     @Override
-    public boolean connect() {
+    public boolean connect() throws ConfigException {
         logger.debug("NetConnectorDirectFTP :: CONNECT funkcija !");
         if (socket != null) {
             throw new ConfigException("FTP is already connected. Disconnect first.");
         }
         try {
-            socket = new Socket(this.settings.getHost(), this.settings.getPort());
+            socket = new Socket(this.settings.getHost(), this.settings.getPort().intValue());
             this.reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             this.writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
         } catch (IOException ex) {
@@ -124,7 +124,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isConnected() throws ProcessException {
         logger.debug("NetConnectorDirectFTP :: DISCONNECT funkcija ! ");
         try {
             sendCommand("QUIT");
@@ -145,7 +145,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
     }
 
     @Override
-    public boolean isAuthenticated() {
+    public boolean isAuthenticated() throws ProcessException, ConfigException {
         logger.debug("NetConnectorDirectFTP :: REFRESH funkcija ! ");
         isConnected();
         connect();
@@ -153,7 +153,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
     }
 
     @Override
-    public InputStream openDataStream(String file) {
+    public InputStream openDataStream(String file) throws StoreException {
         logger.debug("NetConnectorDirectFTP :: DOWNLOAD funkcija ! ");
         String returnString;
         try {
@@ -215,7 +215,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
     }
 
     @Override
-    public Date getModificationDate(final String str) {
+    public Date getModificationDate(final String str) throws SaveException {
         logger.debug("NetConnectorDirectFTP :: GET_DATE funkcija ! ");
         String returnString;
         Date date = null;
@@ -249,7 +249,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
     }
 
     @Override
-    public long getFileSize(final String str) {
+    public long getFileSize(final String str) throws DeleteException {
         logger.debug("NetConnectorDirectFTP :: GET_SIZE funkcija ! ");
         long result = 0L;
         String returnString;
@@ -278,7 +278,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
 
 
     @Override
-    public PairSeries openDataConnection() {
+    public PairSeries openDataConnection() throws LoadException {
         logger.debug("NetConnectorDirectFTP :: GET_FILES_AND_SIZES funkcija ! ");
         PairSeries files = null;
         try {

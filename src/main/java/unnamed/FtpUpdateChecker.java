@@ -56,7 +56,7 @@ public class FtpUpdateChecker {
 	/**
 	 * Returns true if the packet following the current one exists on the FTP server.
 	 */
-	public boolean hasNewPacket() {
+	public boolean hasNewPacket() throws ConfigException, DeleteException, ProcessException {
 		logger.debug("alarm()--------------");
 		boolean check = false;
 		
@@ -82,10 +82,10 @@ public class FtpUpdateChecker {
 	 * Get the packet size from the FTP server details.
 	 */
 
-	public Long getPacketSize() {
+	public Long getPacketSize() throws ConfigException, LoadException, ProcessException {
 		Long size = 0L;
 		ftpClient.connect();
-		FtpDetails details = ftpClient.getDetails();
+		PairSeries details = ftpClient.getDetails();
 		size = details.getMaxValue();
 		ftpClient.disconnect();
 		return size;

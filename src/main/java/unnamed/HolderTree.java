@@ -28,7 +28,7 @@ public class HolderTree extends Command {
 	}
 	
 	@Override
-	public int countRowsBefore(Registry cmmnd) {
+	public int countRowsBefore(DatabaseConnector cmmnd) {
 		// Column order is child ID, parent ID, version, each written as a quoted literal.
 		StringBuffer query = new StringBuffer("INSERT INTO HolderTree VALUES (");
 		query.append("'" + getChildHolderId() + "', ");
@@ -82,7 +82,7 @@ public class HolderTree extends Command {
 	}
 	
 	@Override
-	public int countRows(Registry cmmnd) {
+	public int countRows(DatabaseConnector cmmnd) {
 		StringBuffer query = new StringBuffer("UPDATE HolderTree SET ");
 		
 		// Zero marks a field to leave unchanged, so an ID of 0 can never be written through this
@@ -111,7 +111,7 @@ public class HolderTree extends Command {
 	}
 	
 	@Override
-	public int countRowsAfter(Registry cmmnd) {
+	public int countRowsAfter(DatabaseConnector cmmnd) {
 		// Matches on the child ID alone, so every row for that child is removed whatever its
 		// parent.
 		return cmmnd.executeUpdate2("DELETE FROM HolderTree WHERE ChildHolderID="
@@ -184,7 +184,7 @@ public class HolderTree extends Command {
 	 }
 	 
 	 @Override
-	 public void finish(Registry registry) {
+	 public void finish(DatabaseConnector registry) {
 		 // The version is written to every row of this child, and the parent column is left
 		 // untouched.
 		 registry.executeUpdate2("UPDATE HolderTree SET Version=" + getVersion()

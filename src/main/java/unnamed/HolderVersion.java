@@ -48,7 +48,7 @@ public class HolderVersion extends Command {
 	}
 	
 	@Override
-	public int countRowsBefore(Registry cmmnd) {
+	public int countRowsBefore(DatabaseConnector cmmnd) {
 		// Values go in the table's column order (ID, name, mnemonic, sort, binding, version). Text
 		// values pass through escapeSql, so a name such as O'Neil is written as 'O''Neil'.
 		StringBuffer query = new StringBuffer("INSERT INTO Holder VALUES (");
@@ -142,7 +142,7 @@ public class HolderVersion extends Command {
 	}
 		
 	@Override
-	public int countRows(Registry cmmnd)
+	public int countRows(DatabaseConnector cmmnd)
 	{
 		StringBuffer query = new StringBuffer("UPDATE Holder SET ");
 		
@@ -172,7 +172,7 @@ public class HolderVersion extends Command {
 	}
 	
 	@Override
-	public int countRowsAfter(Registry cmmnd) {
+	public int countRowsAfter(DatabaseConnector cmmnd) {
 		// Removes the holder row by ID alone, whatever its other columns hold.
 		return cmmnd.executeUpdate2("DELETE FROM Holder WHERE ID="
 				+ id + ";");
@@ -289,7 +289,7 @@ public class HolderVersion extends Command {
 	 }
 	 
 	 @Override
-	 public void finish(Registry registry) {
+	 public void finish(DatabaseConnector registry) {
 		 // Sets only the Version column of the row with this ID and leaves the other columns as
 		 // they are.
 		 registry.executeUpdate2("UPDATE Holder SET Version=" + getVersion()

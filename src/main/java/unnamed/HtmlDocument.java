@@ -56,7 +56,7 @@ public class HtmlDocument extends Document2 {
             // rather than the text null.
             StringBuffer sb = new StringBuffer("");
 
-            DatabaseConnection connection;
+            DatabaseConnector connection;
 
             // The type caption is fixed for this class and is not read from the database.
             String docTypeName = "Posebni programski paketi";
@@ -72,7 +72,7 @@ public class HtmlDocument extends Document2 {
 
             dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-            connection = new DatabaseConnection();
+            connection = new DatabaseConnector();
 
             ResultSet columnRs = connection.selectColumn(super.getColumnId());
 
@@ -116,7 +116,7 @@ public class HtmlDocument extends Document2 {
             sb.append("<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><link rel=\"stylesheet\" href=\"./paragraf.css\">");
             // The script location is built from the repository path each time the page is
             // rendered.
-            sb.append("<script language=JavaScript src='" + FileUtil.getRepositoryPath() + "/Old/paragraf.js" + "'></script>");
+            sb.append("<script language=JavaScript src='" + RepositoryManager.getRepositoryPath() + "/Old/paragraf.js" + "'></script>");
             sb.append("</head>");
             sb.append("<body style=\"font-family : arial, helvetica\">");
             sb.append(

@@ -27,7 +27,7 @@ import org.apache.logging.log4j.Logger;
  * Klasa <code>InternationalLawPractice</code> predstavlja medjunarodnu pravnu
  * praksu.
  */
-public class InternationalLawPractice extends Document {
+public class InternationalLawPractice extends Document2 {
 	private static final Logger logger = LogManager
 			.getLogger(InternationalLawPractice.class);
 	/**
@@ -43,7 +43,7 @@ public class InternationalLawPractice extends Document {
 	 * Starts at the shared defaultDate; the save methods write SQL NULL while the date still
 	 * equals it, so this value marks an unset date.
 	 */
-	private Date creationDate = InternationalLawPractice.defaultDate;
+	private Date creationDate = Command.MIN_DATE;
 
 	/**
 	 * Raw list of EPressAuthorRelation objects; equals compares it by position, so order matters,
@@ -70,7 +70,7 @@ public class InternationalLawPractice extends Document {
 		// Opens its own connection, loads the details row into base and own fields through
 		// loadDocument, and always disconnects in finally; on SQLException the stack trace is
 		// printed and the object keeps whatever was set before the failure.
-		Database r = new Database();
+		DatabaseConnector r = new DatabaseConnector();
 		try {
 			ResultSet rs = r.selectInternationalLawPracticeDetails(id);
 			loadDocument(rs);
@@ -84,7 +84,7 @@ public class InternationalLawPractice extends Document {
 	/**
 	 * <code>InternationalLawPractice</code> konstruktor
 	 */
-	public InternationalLawPractice(Document doc) {
+	public InternationalLawPractice(Document2 doc) {
 		// Copies only the base document state; the numbers stay empty and creationDate stays at
 		// defaultDate, which is the blank that merge starts from before setting changed fields.
 		super(doc);
@@ -120,7 +120,7 @@ public class InternationalLawPractice extends Document {
 	 * @return Kopija dokumenta
 	 */
 	@Override
-	public Document copy() {
+	public Document2 copy() {
 		InternationalLawPractice ilp;
 		ilp = new InternationalLawPractice(this);
 		return ilp;
@@ -174,7 +174,7 @@ public class InternationalLawPractice extends Document {
 	 */
 	public InternationalLawPractice merge(InternationalLawPractice ep_old) {
 		// pravi spoj starog i trenutnog broja novina
-		Document g = super.difference(ep_old);
+		Document2 g = super.difference(ep_old);
 
 		// vraca rezultat (promene u novom)
 		InternationalLawPractice ep_new = new InternationalLawPractice(g);
@@ -209,7 +209,7 @@ public class InternationalLawPractice extends Document {
 					.getAuthorType());
 			if (er == null) {
 				epar_new = new EPressAuthorRelation(epar_old);
-				epar_new.setCommandType(3);
+				epar_new.setType(3);
 				ep_new.getAuthorRelations().add(epar_new);
 			}
 		}
@@ -223,7 +223,7 @@ public class InternationalLawPractice extends Document {
 					.getAuthorType());
 			if (er == null) {
 				epar_new = new EPressAuthorRelation(epar_old);
-				epar_new.setCommandType(1);
+				epar_new.setType(1);
 				ep_new.getAuthorRelations().add(epar_new);
 			}
 		}
@@ -275,7 +275,7 @@ public class InternationalLawPractice extends Document {
 		// The SQL date is turned into a plain java.util.Date through its millisecond value.
 		if (rs.getDate("CreationDate") != null)
 			setCreationDate(new Date(rs.getDate("CreationDate").getTime()));
-		Database r = new Database();
+		DatabaseConnector r = new DatabaseConnector();
 
 		// The relation query is keyed by the id just read from DocumentID; the list is replaced
 		// only when a result set comes back, otherwise the previous list stays.
@@ -345,7 +345,7 @@ public class InternationalLawPractice extends Document {
 	 */
 	public void loadAuthorRelations() {
 		// A fresh connection per call, disconnected in finally even when the query fails.
-		Database r = new Database();
+		DatabaseConnector r = new DatabaseConnector();
 
 		try {
 			ResultSet rs = r.selectEPressAuthorDetails(super.getId());
@@ -392,7 +392,7 @@ public class InternationalLawPractice extends Document {
 	 * @return Broj redova
 	 */
 	@Override
-	public int countRows(Database r) {
+	public int countRows(DatabaseConnector r) {
 		// The statement starts as a prefix of exactly 36 characters and gains one "column=value, "
 		// part for each non-null field.
 		super.countRows(r);
@@ -407,7 +407,7 @@ public class InternationalLawPractice extends Document {
 		if (creationDate != null) {
 			// The unset marker date is written as SQL NULL, and any other date is written through
 			// DateUtil.formatDate.
-			if (creationDate.equals(InternationalLawPractice.defaultDate))
+			if (creationDate.equals(Command.MIN_DATE))
 				sb.append("CreationDate=NULL, ");
 			else
 				sb.append("CreationDate='"
@@ -438,7 +438,7 @@ public class InternationalLawPractice extends Document {
 				// Each relation is saved in the phase its command tag selects: 1 through
 				// countRowsBefore, 2 through countRows and 3 through countRowsAfter; any other tag
 				// is skipped and adds nothing to rc.
-				switch (epar.getCommandType()) {
+				switch (epar.getType()) {
 				case 1:
 					rc += epar.countRowsBefore(r);
 					break;
@@ -466,7 +466,7 @@ public class InternationalLawPractice extends Document {
 	 * @return Broj redova
 	 */
 	@Override
-	public int countRowsBefore(Database r) {
+	public int countRowsBefore(DatabaseConnector r) {
 		// dodavanje nove medjunarodne prakse
 		setTypeId(20000);
 
@@ -485,7 +485,7 @@ public class InternationalLawPractice extends Document {
 		InsertTempln.append("'" + escapeSql(correctedNumber) + "', ");
 
 		// Same marker rule as countRows: the defaultDate becomes NULL.
-		if (creationDate.equals(InternationalLawPractice.defaultDate))
+		if (creationDate.equals(Command.MIN_DATE))
 			InsertTempln.append("NULL , ");
 		else
 			InsertTempln.append("'" + DateUtil.formatDate(this.creationDate)
@@ -529,7 +529,7 @@ public class InternationalLawPractice extends Document {
 	 * @return Broj redova
 	 */
 	@Override
-	public int countRowsAfter(Database r) {
+	public int countRowsAfter(DatabaseConnector r) {
 		super.countRowsAfter(r);
 		// The base result is ignored, so rc counts only the rows deleted from
 		// InternationalLawPractice.
@@ -632,8 +632,8 @@ public class InternationalLawPractice extends Document {
 				EPressAuthorRelation er = (EPressAuthorRelation) i.next();
 				// When the document itself carries command 3, each relation is set to 3 before
 				// rendering; this changes the stored relations, not just the output.
-				if (getCommandType() == 3)
-					er.setCommandType(3);
+				if (getType() == 3)
+					er.setType(3);
 				s = s + er.toHtml();
 			}
 		}
@@ -676,7 +676,7 @@ public class InternationalLawPractice extends Document {
 
 			String sEditor = "Autor sentence";
 
-			Database r = new Database();
+			DatabaseConnector r = new DatabaseConnector();
 			// The same dd/MM/yyyy format serves both the creation date and the package date.
 			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 			ResultSet rs = r.selectColumn(getColumnId());
@@ -1055,7 +1055,7 @@ public class InternationalLawPractice extends Document {
 	 *            Database
 	 */
 	@Override
-	public void finish(Database r) {
+	public void finish(DatabaseConnector r) {
 		// Writes the current version to this table before the base finishing step runs.
 		r.executeUpdate2("UPDATE InternationalLawPractice SET Version=" + getVersion()
 				+ " WHERE DocumentID=" + getId() + ";");

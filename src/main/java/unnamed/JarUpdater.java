@@ -64,7 +64,7 @@ public class JarUpdater {
 		downloadChoice = DownloadChoice.first;
 	}
 	
-	public ByteArrayOutputStream downloadFile(String remoteDir, String file, JDialog parent)
+	public ByteArrayOutputStream downloadFile(String remoteDir, String file, JDialog parent) throws ConfigException, ProcessException, StoreException
 	{
 		ByteArrayOutputStream jarOut = new ByteArrayOutputStream();
 		
@@ -421,7 +421,7 @@ public class JarUpdater {
 	    return fileDate;
 	}
 	
-	public int downloadJars(JDialog parent)
+	public int downloadJars(JDialog parent) throws ConfigException, ProcessException, StoreException
 	{
 		int updater = 0;
 		
@@ -486,7 +486,7 @@ public class JarUpdater {
 		return updater;
 	}
 	
-	public int downloadJarsWithArea(JDialog parent, JTextArea area) {
+	public int downloadJarsWithArea(JDialog parent, JTextArea area) throws ConfigException, ProcessException, StoreException {
 		int updater = 0;
 		String jars = "";
 		

@@ -44,7 +44,7 @@ public class JoinDocument extends Command {
 	}
 
 	@Override
-	public int countRows(Database aoDb) {
+	public int countRows(DatabaseConnector aoDb) {
 
 		return 0;
 	}
@@ -67,7 +67,7 @@ public class JoinDocument extends Command {
 	}
 
 	@Override
-	public int countRowsBefore(Database aoDb) {
+	public int countRowsBefore(DatabaseConnector aoDb) {
 		StringBuffer loSbQuery = new StringBuffer(
 				"INSERT INTO JoinDocument VALUES (");
 
@@ -76,16 +76,16 @@ public class JoinDocument extends Command {
 		loSbQuery.append("'" + getVersion() + "'");
 		loSbQuery.append(" ) ;");
 
-		int liI = aoDb.executeUpdate(loSbQuery.toString());
+		int liI = aoDb.executeUpdate2(loSbQuery.toString());
 
 		return liI;
 
 	}
 
 	@Override
-	public int countRowsAfter(Database aoDb) {
+	public int countRowsAfter(DatabaseConnector aoDb) {
 		int liI = aoDb
-				.executeUpdate("DELETE FROM JoinDocument WHERE OriginalDocumentID="
+				.executeUpdate2("DELETE FROM JoinDocument WHERE OriginalDocumentID="
 						+ originalDocumentId
 						+ " AND JoinDocumentID="
 						+ joinDocumentId + " ;".toString());
@@ -155,7 +155,7 @@ public class JoinDocument extends Command {
 	}
 
 	@Override
-	public void finish(Database aoDb) {
+	public void finish(DatabaseConnector aoDb) {
 		StringBuffer loSbQuery_ = new StringBuffer(
 				"UPDATE JoinDocument SET");
 
@@ -165,6 +165,6 @@ public class JoinDocument extends Command {
 		loSbQuery_.append(" AND JoinDocumentID=" + joinDocumentId);
 
 		loSbQuery_.append(";");
-		aoDb.executeUpdate(loSbQuery_.toString());
+		aoDb.executeUpdate2(loSbQuery_.toString());
 	}
 }

@@ -66,7 +66,7 @@ public class LawPractice extends Document2 {
      * in place, and the connection is closed in every case.
      */
     public LawPractice(int documentId) {
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         try {
             ResultSet rs = db.selectLawPracticeDetails(documentId);
             // loadDocument reads the LawPractice-prefixed column names, so the detail query must
@@ -220,7 +220,7 @@ public class LawPractice extends Document2 {
             setCorrectedNumber(rs.getString("CorrectedNumber"));
         if(rs.getDate("CreationDate") != null)
             setCreationDate(new Date(rs.getDate("CreationDate").getTime()));
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         ResultSet rsLaw;
         // When the author query returns null the existing list is kept; otherwise it is replaced,
         // never merged.
@@ -273,7 +273,7 @@ public class LawPractice extends Document2 {
      * unsaved changes in it are dropped.
      */
     public void loadNotes() {
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         try {
             ResultSet rsNote = db.selectEPressAuthorDetails(super.getId());
             authors = new ArrayList();
@@ -302,7 +302,7 @@ public class LawPractice extends Document2 {
      * is not added.
      */
     @Override
-    public int countRows(Database db) {
+    public int countRows(DatabaseConnector db) {
         super.countRows(db);
         int k = 0;
  
@@ -367,7 +367,7 @@ public class LawPractice extends Document2 {
      * its type.
      */
     @Override
-    public int countRowsBefore(Database db) {
+    public int countRowsBefore(DatabaseConnector db) {
         // Set before the parent call, so the value is already in place when super.countRowsBefore
         // runs.
         setTypeId(15000);
@@ -408,7 +408,7 @@ public class LawPractice extends Document2 {
      * count is only the DELETE's, because the parent's and the authors' results are ignored.
      */
     @Override
-    public int countRowsAfter(Database db) {
+    public int countRowsAfter(DatabaseConnector db) {
         super.countRowsAfter(db);
         int k;
         k = db.executeUpdate2("DELETE FROM LawPractice WHERE DocumentID=" + getId() + ";");
@@ -510,7 +510,7 @@ public class LawPractice extends Document2 {
             String acts_title = "Propis";
             String auth_title = "Autor sentence";
             
-            Database db = new Database();
+            DatabaseConnector db = new DatabaseConnector();
             
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
             
@@ -677,7 +677,7 @@ public class LawPractice extends Document2 {
             sb.append("<td align=\"left\" valign=\"top\"><b>");
             // The title line starts with the holders as an inline list; the same holders appear
             // again further down as an HTML list.
-            sb.append(formatText(formatInlineList(holders)) + ": ");
+            sb.append(formatText(joinWithSemicolons(holders)) + ": ");
             sb.append(formatText(title));
             sb.append("</b></td>");
             sb.append("</tr>");
@@ -821,7 +821,7 @@ public class LawPractice extends Document2 {
     }
 
     @Override
-    public void finish(Database db) {
+    public void finish(DatabaseConnector db) {
 
         db.executeUpdate2("UPDATE LawPractice SET Version=" + this.getVersion() + " WHERE DocumentID=" + super.getId() + ";");
     

@@ -72,7 +72,7 @@ public class LegislationDocument extends Document2 {
 			String documentLevelTitle = "";
 			List publishers = new ArrayList ();
 
-			Database sql = new Database();
+			DatabaseConnector sql = new DatabaseConnector();
 
 			ResultSet rs = sql.selectColumn(getColumnId());
 
@@ -297,7 +297,7 @@ public class LegislationDocument extends Document2 {
 		return new String();
 	}
 
-	public int countRowsBefore(Database sqlConnection) {
+	public int countRowsBefore(DatabaseConnector sqlConnection) {
 		// This sets the type id on this object before the base count runs, so the count uses that
 		// type. The new id stays set after the call returns.
 		setTypeId(30000);

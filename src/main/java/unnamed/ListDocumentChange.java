@@ -36,7 +36,7 @@ public class ListDocumentChange extends Command {
 	}
 
 	@Override
-	public int countRowsBefore(DataHandler dh) {
+	public int countRowsBefore(DatabaseConnector dh) {
 		StringBuffer sql;
 		int num = 0;
 		
@@ -92,12 +92,12 @@ public class ListDocumentChange extends Command {
 	}
 
 	@Override
-	public int countRows(DataHandler dh) {
+	public int countRows(DatabaseConnector dh) {
 		return 0;
 	}
 
 	@Override
-	public int countRowsAfter(DataHandler dh) {
+	public int countRowsAfter(DatabaseConnector dh) {
 
 		int num;
 		
@@ -175,7 +175,7 @@ public class ListDocumentChange extends Command {
 	 * Does nothing for this command.
 	 */
 	@Override
-	public void finish(DataHandler dataHandler) {
+	public void finish(DatabaseConnector dataHandler) {
 
 	}
 }

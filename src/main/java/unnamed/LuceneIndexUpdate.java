@@ -36,9 +36,11 @@ public class LuceneIndexUpdate extends Command {
 	}
 
 	@Override
-	public int countRowsBefore(Registry registry) throws SQLException {
+	public int countRowsBefore(DatabaseConnector registry) throws SQLException {
 		Document2 doc = new Document2();
-		doc.setId(registry.selectDocumentOrAux(entityId));
+		ResultSet rs = registry.selectDocumentOrAux(entityId);
+		if (rs.next())
+			doc.loadRow(rs);
 		try {
 			LuceneIndexer.indexFile(doc);
 		} catch (Exception ex) {
@@ -50,20 +52,22 @@ public class LuceneIndexUpdate extends Command {
 	}
 
 	@Override
-	public int countRowsAfter(Registry registry) throws SQLException {
+	public int countRowsAfter(DatabaseConnector registry) throws SQLException {
 		Document2 doc = new Document2();
-		doc.setId(registry.selectDocumentOrAux(entityId));
-		LuceneIndexer.deleteByPath(doc.getPath());
+		ResultSet rs = registry.selectDocumentOrAux(entityId);
+		if (rs.next())
+			doc.loadRow(rs);
+		LuceneIndexer.deleteByPath(doc.getRelativePath());
 		return 1;
 	}
 
 	@Override
-	public int countRows(Registry registry) throws SQLException {		// da bi se sve ukinulo prvo
+	public int countRows(DatabaseConnector registry) throws SQLException {		// da bi se sve ukinulo prvo
 		countRowsAfter(registry);
 		return countRowsBefore(registry);
 	}
 
 	@Override
-	public void finish(Registry registry) {
+	public void finish(DatabaseConnector registry) {
 	}
 }

@@ -89,7 +89,7 @@ public abstract class LuceneIndexer {
 			// If the parent lookup throws SQLException, no id field is added, but path and
 			// contents still are.
 			if( in_doc.getTypeId() == 104000 ){
-				DatabaseConnection r = new DatabaseConnection();
+				DatabaseConnector r = new DatabaseConnector();
 				try {
 					String pId = Integer.toString( r.getParentDocumentId(in_doc.getId()) );
 					if (pId != null) {
@@ -200,15 +200,9 @@ public abstract class LuceneIndexer {
 		// The writer is opened lazily with create false, so indexing never wipes the index; a null
 		// document from createDocument is skipped silently.
 		Document doc = null;
-		try {
-			doc = createDocument(doc2);
-			if( doc != null )
-				indexWriter.addDocument( doc );
-				
-		} catch (InterruptedException ie) {
-			// InterruptedException is rethrown as an IOException carrying only its message.
-			throw new IOException(ie.getLocalizedMessage());
-		}
+		doc = createDocument(doc2);
+		if( doc != null )
+			indexWriter.addDocument( doc );
 	}
 	
 	/**
@@ -246,7 +240,7 @@ public abstract class LuceneIndexer {
 		openWriter(true);
 		// The writer was requested with create true just before; if one was already open, that
 		// request did nothing and existing entries stay.
-		DatabaseConnection r = new DatabaseConnection();
+		DatabaseConnector r = new DatabaseConnector();
 		try{
 			// Selects documents with a type below 100000 plus type 104000; the latter are stored
 			// under their parent id by createDocument.

@@ -186,13 +186,13 @@ public class Model extends Document2 {
 	 */
 	@Override
 	public void readRow(ResultSet rs) throws SQLException {
-		DataHandler data;
+		DatabaseConnector data;
 		ResultSet rsRelations;
 		
 		// The base fields must be read first, because getId() supplies the key for the relations
 		// query.
 		super.readRow(rs);
-		data = new DataHandler();
+		data = new DatabaseConnector();
 		
 		rsRelations = data.selectEPressAuthors(super.getId());
 		// When the query returns null, the existing relations list is kept rather than cleared.
@@ -212,10 +212,10 @@ public class Model extends Document2 {
 	 * Loads the relations of the model together with the joined author details.
 	 */
 	public void fetchDetails() {
-		DataHandler data;
+		DatabaseConnector data;
 		ResultSet rs;
 
-		data = new DataHandler();
+		data = new DatabaseConnector();
 		
 		try {
 			// This query replaces whatever readRow loaded: both lists are rebuilt from the same
@@ -250,7 +250,7 @@ public class Model extends Document2 {
 	 * @return total number of rows
 	 */
 	@Override
-	public int countRows(DataHandler dh) {
+	public int countRows(DatabaseConnector dh) {
 		Iterator iter;
 		int sum = 0;
 		EPressAuthorRelation r;
@@ -283,7 +283,7 @@ public class Model extends Document2 {
 	}
 	
 	@Override
-	public int countRowsBefore(DataHandler dh) {
+	public int countRowsBefore(DatabaseConnector dh) {
 		// The type id is set before delegating, so the base counting sees it.
 		super.setTypeId(25000);
 		int total = super.countRowsBefore(dh);
@@ -300,7 +300,7 @@ public class Model extends Document2 {
 	}
 	
 	@Override
-	public int countRowsAfter(DataHandler dh) {
+	public int countRowsAfter(DatabaseConnector dh) {
 		// The base and relation calls run only for their effects; the method always returns 0.
 		super.countRowsAfter(dh);
 		
@@ -417,7 +417,7 @@ public class Model extends Document2 {
 			String defini_num = nonNull(getTitle());
 			String donosilac = nonNull(getComment());
 			String userComment = "";
-			DataHandler dataHandler;
+			DatabaseConnector dataHandler;
 			
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 			String namena_num = "",
@@ -431,7 +431,7 @@ public class Model extends Document2 {
 			
 			int parentId = 0;
 			
-			dataHandler = new DataHandler();
+			dataHandler = new DatabaseConnector();
 			
 			// find parent ID
 			rs = dataHandler.selectParentColumns(getColumnId());
@@ -518,7 +518,7 @@ public class Model extends Document2 {
 			
 			html.append("<html>");
 			html.append("<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><link rel=\"stylesheet\" href=\"./paragraf.css\">");
-			html.append("<script language=JavaScript src='" + AppConfig.getRepositoryPath() + "/Old/paragraf.js'></script>");
+			html.append("<script language=JavaScript src='" + RepositoryManager.getRepositoryPath() + "/Old/paragraf.js'></script>");
 			html.append("</head>");
 			html.append("<body style=\"font-family : arial, helvetica\">");
 			html.append("<table width=\"100%\" border=\"2\" style=\"font-size: 90%; \"><tr><td>");

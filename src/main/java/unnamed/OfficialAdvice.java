@@ -44,7 +44,7 @@ public class OfficialAdvice extends Document2 {
 	 * read up to that point, and the connection is closed in every case.
 	 */
 	public OfficialAdvice ( int documentId ) {
-		DatabaseAccess db = new DatabaseAccess();
+		DatabaseConnector db = new DatabaseConnector();
 		try {
 			this.loadDocument(db.selectOfficialAdviceDetails(documentId));
 		} catch (SQLException e) {
@@ -188,7 +188,7 @@ public class OfficialAdvice extends Document2 {
 	}
 
 	@Override
-	public int countRows(DatabaseAccess db) {
+	public int countRows(DatabaseConnector db) {
 		// The parent's UPDATE runs first and its row count is dropped; only this table's count is
 		// returned.
 		super.countRows(db);
@@ -223,7 +223,7 @@ public class OfficialAdvice extends Document2 {
 	}
 
 	@Override
-	public int countRowsBefore(DatabaseAccess db) {
+	public int countRowsBefore(DatabaseConnector db) {
 		int out = super.countRowsBefore(db);
 		// Unlike countRows, this writes every column. The parent's rows are inserted first, and
 		// its count is added to this table's count.
@@ -241,7 +241,7 @@ public class OfficialAdvice extends Document2 {
 	}
 
 	@Override
-	public int countRowsAfter(DatabaseAccess db) {
+	public int countRowsAfter(DatabaseConnector db) {
 		// The parent's delete runs first and its count is dropped; only the count from this table
 		// is returned.
 		super.countRowsAfter(db);
@@ -315,7 +315,7 @@ public class OfficialAdvice extends Document2 {
 			List<String> basis = new ArrayList<String>();
 			String basisLabel = "Propis";
 
-			DatabaseAccess db01 = new DatabaseAccess();
+			DatabaseConnector db01 = new DatabaseConnector();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 			ResultSet rs = db01.selectColumn( this.getColumnId() );
 
@@ -422,7 +422,7 @@ public class OfficialAdvice extends Document2 {
 			buf.append("<td align=\"left\" valign=\"top\" width=\"25%\"><b><i>Naslov:</i></b></td>");
 			buf.append("<td align=\"left\" valign=\"top\">");
 			// The title cell is the holders joined inline, then ": ", then the title, all in bold.
-			buf.append( "<b>" + formatText( formatInlineList(holders) ) + ": " );
+			buf.append( "<b>" + formatText( joinWithSemicolons(holders) ) + ": " );
 			buf.append( formatText(titleStr) + "</b>" );
 			buf.append("</td>");
 			buf.append("</tr>");
@@ -549,7 +549,7 @@ public class OfficialAdvice extends Document2 {
 	}
 
 	@Override
-	public void finish(DatabaseAccess db) {
+	public void finish(DatabaseConnector db) {
 		// This table's version is written before the parent's finish runs.
 		db.executeUpdate2(
 				"UPDATE OfficialAdvice" +

@@ -104,7 +104,7 @@ extends Command
    * koja je inicijalizovana
    */
   @Override
-  public int countRowsBefore( Database r ){
+  public int countRowsBefore( DatabaseConnector r ){
     
     try{
       if ( (System.getProperty("os.name").toLowerCase()).startsWith(this.osPrefix) ){
@@ -123,7 +123,7 @@ extends Command
    * Ne implementirano
    */
   @Override
-  public int countRowsAfter( Database r ){
+  public int countRowsAfter( DatabaseConnector r ){
     return 0; // ne postoji efekat komande nad OS-om
   }
 
@@ -133,12 +133,12 @@ extends Command
    *  Ne implementirano
    */
   @Override
-  public int countRows( Database r ){
+  public int countRows( DatabaseConnector r ){
     return 0; // ne postoji efekat komande nad OS-om
   }
   
   
   @Override
-  public void finish( Database r ){
+  public void finish( DatabaseConnector r ){
   }
 }

@@ -68,7 +68,7 @@ public final class PackageProcessor extends Thread {
 		while((stopRequested == false) || 
 			   (queue.isEmpty() == false )){
 			if (!queue.isEmpty()) {
-				DatabaseConnection databaseConnection = new DatabaseConnection();
+				DatabaseConnector databaseConnection = new DatabaseConnector();
 				// The update list and document marks are cleared once per run, before the first
 				// package of that session.
 				if (firstProcessSession) {
@@ -86,10 +86,10 @@ public final class PackageProcessor extends Thread {
 					command.executeAll(databaseConnection, processingDate);
 					// The value stored is the executed command's getAppType, which
 					// VersionInfoPanel shows as the data version.
-					Settings.getInstance().setProperty("PacketNumber", Integer.toString(command.getAppType()));
+					LicenseConfig.getInstance().setProperty("PacketNumber", Integer.toString(command.getAppType()));
 					SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 					Date date = new Date();
-					Settings.getInstance().setProperty("Date", format.format(date));
+					LicenseConfig.getInstance().setProperty("Date", format.format(date));
 					LicenceStore.restartServer();
 				} catch (Throwable e) {
 					databaseConnection.disconnect();

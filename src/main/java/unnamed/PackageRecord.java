@@ -6,6 +6,7 @@
 package unnamed;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Date;
 
 public class PackageRecord extends Command {
@@ -26,7 +27,7 @@ public class PackageRecord extends Command {
   }
 
   @Override
-  public int countRows(Database db){
+  public int countRows(DatabaseConnector db){
     int retVal = 0;
     return retVal;
   }
@@ -44,7 +45,7 @@ public class PackageRecord extends Command {
   }
 
   @Override
-  public int countRowsBefore(Database db){
+  public int countRowsBefore(DatabaseConnector db) throws SQLException {
     int retVal = 0;
     StringBuffer buf = new StringBuffer("INSERT INTO Package ( Version, PackageDate ) VALUES ( ");
     buf.append("\'" + getVersion() + "\', ");
@@ -54,13 +55,13 @@ public class PackageRecord extends Command {
   }
 
   @Override
-  public int countRowsAfter(Database db){
+  public int countRowsAfter(DatabaseConnector db){
     int retVal = 0;
     return retVal;
   }
   
   @Override
-  public void finish(Database db){
+  public void finish(DatabaseConnector db){
     // REPLACE INTO removes any row that conflicts on a unique key and then inserts this one, where
     // the plain INSERT in countRowsBefore would fail on such a conflict.
     StringBuffer buf = new StringBuffer("REPLACE INTO Package ( Version, PackageDate ) VALUES ( ");

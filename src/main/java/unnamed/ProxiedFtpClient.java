@@ -29,7 +29,7 @@ public final class
 	 */
 	@Override
 	public boolean 
-		connect() {
+		connect() throws ConfigException {
 		// A non-null socket means a control connection exists; connect must not be called again
 		// until it is closed.
 		if(socket != null)
@@ -140,7 +140,7 @@ public final class
 	
 	@Override
 	public InputStream 
-		openDataStream(String fileName) {
+		openDataStream(String fileName) throws StoreException {
 		try {
 			sendCommand("PASV ");
 		} catch(IOException ioe) {
@@ -175,7 +175,7 @@ public final class
 	
 	@Override
 	public PairSeries 
-		openDataConnection() {
+		openDataConnection() throws LoadException {
 		try {
 			sendCommand("PASV ");
 		} catch(IOException ioe) {

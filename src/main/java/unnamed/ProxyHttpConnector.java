@@ -79,15 +79,15 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 		path = pom;
 	}
 	
-	public ProxyHttpConnector(ConnectionSettings settings, ConnectionSettings proxySettings) {
-		super(settings, proxySettings);
+	public ProxyHttpConnector(ConnectionSettings settings, ConnectionSettings fallbackSettings) {
+		super(settings, fallbackSettings);
 	}
 	
 	/**
 	 * Applies the same normalisation as setPath to dir before storing it.
 	 */
-	public ProxyHttpConnector(ConnectionSettings settings, ConnectionSettings proxySettings,String dir) {
-		super(settings, proxySettings);
+	public ProxyHttpConnector(ConnectionSettings settings, ConnectionSettings fallbackSettings,String dir) {
+		super(settings, fallbackSettings);
 		String pom = dir;
 		if (dir != null && pom.trim().length() != 0) {
 
@@ -125,7 +125,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			try {
 				// The socket goes to the proxy; the target server is named only inside the
 				// absolute URI of the request line.
-				socket = new Socket(proxySettings.getHost(), proxySettings.getPort());											
+				socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());											
 				reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));				
 				writer = new BufferedWriter( new OutputStreamWriter(socket.getOutputStream()));		
 				
@@ -140,10 +140,10 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 				// Each header value is the Basic scheme over "user:password"; both are built up
 				// front, but the proxy one is written only when a proxy user name is set.
 				String pbSet="Authorization: Basic "+Base64.encodeString(settings.getUsername()+":"+settings.getPassword());
-				String poSet="Proxy-Authorization: Basic "+Base64.encodeString(proxySettings.getUsername()+":"+proxySettings.getPassword());
+				String poSet="Proxy-Authorization: Basic "+Base64.encodeString(fallbackSettings.getUsername()+":"+fallbackSettings.getPassword());
 				logger.debug("Request :: Host: "+settings.getHost()+":"+settings.getPort());
 				sendCommand("Host: "+settings.getHost()+":"+settings.getPort());
-				if(proxySettings.getUsername()!=null && !proxySettings.getUsername().isEmpty()){
+				if(fallbackSettings.getUsername()!=null && !fallbackSettings.getUsername().isEmpty()){
 					logger.debug("Request proxy authorization :: Proxy-Authorization: Basic *****");
 					sendCommand(poSet);
 				}
@@ -271,7 +271,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 				throw new StoreException("Client is already connected. Disconnect first.");
 			}
 			try {
-				socket = new Socket(proxySettings.getHost(), proxySettings.getPort());											
+				socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());											
 				// The raw socket stream, with no BufferedReader, serves both header lines and body
 				// bytes, so no body bytes are held back in a character reader's buffer.
 				socketIn= socket.getInputStream();
@@ -288,9 +288,9 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 						sendCommand("GET "+filePath+ " HTTP/1.0");	
 					else sendCommand("GET http://"+settings.host+":"+settings.port+"/"+path+filePath+ " HTTP/1.0");
 					String pbSet="Authorization: Basic "+Base64.encodeString(settings.getUsername()+":"+settings.getPassword());
-					String poSet="Proxy-Authorization: Basic "+Base64.encodeString(proxySettings.getUsername()+":"+proxySettings.getPassword());			
+					String poSet="Proxy-Authorization: Basic "+Base64.encodeString(fallbackSettings.getUsername()+":"+fallbackSettings.getPassword());			
 					sendCommand("Host: "+settings.getHost()+":"+settings.getPort());
-					if(proxySettings.getUsername()!=null && !proxySettings.getUsername().isEmpty()){
+					if(fallbackSettings.getUsername()!=null && !fallbackSettings.getUsername().isEmpty()){
 						sendCommand(poSet);
 					}
 					// Server credentials go only to URLs that isServerUrl matches to the
@@ -393,7 +393,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 				throw new SaveException("Client is already connected. Disconnect first.");
 			}
 			try {
-				socket = new Socket(proxySettings.getHost(), proxySettings.getPort());											
+				socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());											
 				reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));				
 				writer = new BufferedWriter( new OutputStreamWriter(socket.getOutputStream()));				
 				
@@ -410,9 +410,9 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 				else sendCommand("HEAD http://"+settings.host+":"+settings.port+"/"+path+filePath+ " HTTP/1.0");
 				
 				String pbSet="Authorization: Basic "+Base64.encodeString(settings.getUsername()+":"+settings.getPassword());
-				String poSet="Proxy-Authorization: Basic "+Base64.encodeString(proxySettings.getUsername()+":"+proxySettings.getPassword());			
+				String poSet="Proxy-Authorization: Basic "+Base64.encodeString(fallbackSettings.getUsername()+":"+fallbackSettings.getPassword());			
 				sendCommand("Host: "+settings.getHost()+":"+settings.getPort());
-				if(proxySettings.getUsername()!=null && !proxySettings.getUsername().isEmpty()){
+				if(fallbackSettings.getUsername()!=null && !fallbackSettings.getUsername().isEmpty()){
 					sendCommand(poSet);
 				}
 				if (isServerUrl(filePath)) {
@@ -512,7 +512,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			throw new DeleteException("Client is already connected. Disconnect first.");
 		}
 		try {
-			socket = new Socket(proxySettings.getHost(), proxySettings.getPort());											
+			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());											
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));				
 			writer = new BufferedWriter( new OutputStreamWriter(socket.getOutputStream()));			
 			
@@ -527,9 +527,9 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			else sendCommand("HEAD http://"+settings.host+":"+settings.port+"/"+path+filePath+ " HTTP/1.0");
 			
 			String pbSet="Authorization: Basic "+Base64.encodeString(settings.getUsername()+":"+settings.getPassword());
-			String poSet="Proxy-Authorization: Basic "+Base64.encodeString(proxySettings.getUsername()+":"+proxySettings.getPassword());			
+			String poSet="Proxy-Authorization: Basic "+Base64.encodeString(fallbackSettings.getUsername()+":"+fallbackSettings.getPassword());			
 			sendCommand("Host: "+settings.getHost()+":"+settings.getPort());
-			if(proxySettings.getUsername()!=null && !proxySettings.getUsername().isEmpty()){
+			if(fallbackSettings.getUsername()!=null && !fallbackSettings.getUsername().isEmpty()){
 				sendCommand(poSet);
 			}
 			if (isServerUrl(filePath)) {
@@ -617,7 +617,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			throw new LoadException("Client is already connected. Disconnect first.");
 		}
 		try {
-			socket = new Socket(proxySettings.getHost(), proxySettings.getPort());											
+			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());											
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));				
 			writer = new BufferedWriter( new OutputStreamWriter(socket.getOutputStream()));			
 			
@@ -630,9 +630,9 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			sendCommand("GET http://"+settings.host+":"+settings.port+"/"+path+ " HTTP/1.0");					
 			
 			String pbSet="Authorization: Basic "+Base64.encodeString(settings.getUsername()+":"+settings.getPassword());
-			String poSet="Proxy-Authorization: Basic "+Base64.encodeString(proxySettings.getUsername()+":"+proxySettings.getPassword());			
+			String poSet="Proxy-Authorization: Basic "+Base64.encodeString(fallbackSettings.getUsername()+":"+fallbackSettings.getPassword());			
 			sendCommand("Host: "+settings.getHost()+":"+settings.getPort());
-			if(proxySettings.getUsername()!=null && !proxySettings.getUsername().isEmpty()){
+			if(fallbackSettings.getUsername()!=null && !fallbackSettings.getUsername().isEmpty()){
 				sendCommand(poSet);
 			}
 			sendCommand(pbSet);

@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import jcifs.smb.NtlmPasswordAuthentication;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -89,9 +91,9 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			}
 
 			byte[] message = buildType3Message();
-			message = ByteArrayUtil.concat(message, NtlmHash.ntResponse(fallbackSettings.getPassword(),
+			message = ByteArrayUtil.concat(message, NtlmPasswordAuthentication.getPreNTLMResponse(fallbackSettings.getPassword(),
 					challengeMessage));
-			message = ByteArrayUtil.concat(message, NtlmHash.lmResponse(fallbackSettings.getPassword(),
+			message = ByteArrayUtil.concat(message, NtlmPasswordAuthentication.getNTLMResponse(fallbackSettings.getPassword(),
 					challengeMessage));
 			proxyAuthorization += new String(Base64.encodeToChars(message));
 		} catch (IOException e) {
@@ -125,7 +127,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * 
 	 * @return byte[] - challenge data, or null if the header is missing or not NTLM
 	 */
-	private byte[] extractChallengeMessage() {
+	private byte[] extractChallengeMessage() throws IOException {
 		LOG2.debug(" ----- PROXY CHALANGE RESPONSE ----- ");
 		String line = readResponseWithPrefix("Proxy-Authenticate");
 
@@ -219,23 +221,23 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	/**
 	 * Construct {@link ProxyHttpNtlmConnector} object.
 	 * 
-	 * @param ftpServerInfo {@link Endpoint} connection settings.
-	 * @param workStation   {@link Endpoint} connection settings.
-	 * @see Endpoint
+	 * @param ftpServerInfo {@link ConnectionSettings} connection settings.
+	 * @param workStation   {@link ConnectionSettings} connection settings.
+	 * @see ConnectionSettings
 	 */
-	public ProxyHttpNtlmConnector(Endpoint ftpServerInfo, Endpoint workStation) {
+	public ProxyHttpNtlmConnector(ConnectionSettings ftpServerInfo, ConnectionSettings workStation) {
 		super(ftpServerInfo, workStation);
 	}
 
 	/**
 	 * Construct {@link ProxyHttpNtlmConnector} object with a working path.
 	 * 
-	 * @param ftpServerInfo {@link Endpoint} connection settings.
-	 * @param workStation   {@link Endpoint} connection settings.
+	 * @param ftpServerInfo {@link ConnectionSettings} connection settings.
+	 * @param workStation   {@link ConnectionSettings} connection settings.
 	 * @param path          String working path on the network resource.
-	 * @see Endpoint
+	 * @see ConnectionSettings
 	 */
-	public ProxyHttpNtlmConnector(Endpoint ftpServerInfo, Endpoint workStation, String path) {
+	public ProxyHttpNtlmConnector(ConnectionSettings ftpServerInfo, ConnectionSettings workStation, String path) {
 		super(ftpServerInfo, workStation);
 		if (path != null && path.trim().length() != 0) {
 			if (path.charAt(0) == '/') {
@@ -257,7 +259,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return boolean if connection is confirmed
 	 */
 	@Override
-	public boolean connect() {
+	public boolean connect() throws ConfigException {
 		LOG2.debug("NetConnectorProxyHTTP_NTLM :: CONNECT funkcija ! ");
 		if (socket != null) {
 			throw new ConfigException("Client is already connected. Disconnect first.");
@@ -265,7 +267,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 
 		try {
 			// Connect to the proxy server.
-			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort());
+			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 
@@ -357,7 +359,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return boolean true once the connection is closed
 	 */
 	@Override
-	public boolean isConnected() {
+	public boolean isConnected() throws ProcessException {
 
 		LOG2.debug("NetConnectorProxyHTTP_NTLM :: DISCONNECT funkcija ! ");
 		try {
@@ -387,7 +389,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return boolean
 	 */
 	@Override
-	public boolean isAuthenticated() {
+	public boolean isAuthenticated() throws ProcessException, ConfigException {
 		LOG2.debug("NetConnectorProxyHTTP_NTLM :: REFRESH funkcija ! ");
 		isConnected();
 		connect();
@@ -400,7 +402,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return InputStream
 	 */
 	@Override
-	public InputStream openDataStream(String source) {
+	public InputStream openDataStream(String source) throws StoreException {
 
 		InputStream in = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -411,7 +413,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 		}
 
 		try {
-			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort());
+			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());
 			in = socket.getInputStream();
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
@@ -497,7 +499,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 						if (line.trim().startsWith("Location")) {
 							String location = line.trim().substring("Location: ".length()).trim();
 							// Release this connection before following the redirect.
-							isConnected();
+							try { isConnected(); } catch (ProcessException pe) { pe.printStackTrace(); }
 							return openDataStream(location);
 						}
 
@@ -532,7 +534,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return Date
 	 */
 	@Override
-	public Date getModificationDate(String filename) {
+	public Date getModificationDate(String filename) throws SaveException {
 		Date modified = null;
 		LOG2.debug("NetConnectorProxyHTTP_NTLM :: GetDate funkcija ! ");
 
@@ -541,7 +543,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 		}
 
 		try {
-			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort());
+			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());
 
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
@@ -613,7 +615,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 							if (line.trim().startsWith("Location")) {
 								String location = line.trim().substring("Location: ".length()).trim();
 								// Release this connection before following the redirect.
-								isConnected();
+								try { isConnected(); } catch (ProcessException pe) { pe.printStackTrace(); }
 								return getModificationDate(location);
 							}
 
@@ -649,7 +651,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return long
 	 */
 	@Override
-	public long getFileSize(String filename) {
+	public long getFileSize(String filename) throws DeleteException {
 		String line = "";
 		long result = 0;
 		LOG2.debug("NetConnectorProxyHTTP_NTLM :: GetSize funkcija ! ");
@@ -661,7 +663,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 
 		try {
 
-			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort());
+			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 
@@ -729,7 +731,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 							if (line.trim().startsWith("Location")) {
 								String location = line.trim().substring("Location: ".length()).trim();
 								// Release this connection before following the redirect.
-								isConnected();
+								try { isConnected(); } catch (ProcessException pe) { pe.printStackTrace(); }
 								return getFileSize(location);
 
 							}
@@ -766,7 +768,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return PairSeries, or null if no entry was found
 	 */
 	@Override
-	public PairSeries openDataConnection() {
+	public PairSeries openDataConnection() throws LoadException {
 		PairSeries pairSeries = null;
 		LOG2.debug("NetConnectorProxyHTTP_NTLM :: GetFilesAndSizes funkcija ! ");
 		if (socket != null) {
@@ -775,7 +777,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 		}
 
 		try {
-			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort());
+			socket = new Socket(fallbackSettings.getHost(), fallbackSettings.getPort().intValue());
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 

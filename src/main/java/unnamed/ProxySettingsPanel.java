@@ -49,9 +49,9 @@ public final class ProxySettingsPanel extends JPanel
     private InputField timeoutField = new InputField();
     private JTextArea infoArea = new JTextArea();
     private Font titleFont = new Font("Arial", 0, 12);
-    public SettingsDialog parent = null;
+    public SettingsFrame parent = null;
 
-    public ProxySettingsPanel(SettingsDialog parent) {
+    public ProxySettingsPanel(SettingsFrame parent) {
         super(new BorderLayout());
 
         this.parent = parent;
@@ -270,7 +270,7 @@ public final class ProxySettingsPanel extends JPanel
      */
     final void openAuthDialog()
     {
-        ProxyAuthDialog dialog = new ProxyAuthDialog(this);
+        AuthDialog dialog = new AuthDialog(this);
 
         dialog.populate();
         dialog.pack();

@@ -11,7 +11,7 @@ public class Publisher  extends Command {
 	private int id;
 	private int publisherTypeId = 0;
 	private String number = new String();
-	private Date date = nullDate;
+	private Date date = Command.MIN_DATE;
 	
 	private transient PublisherType type2;
 	
@@ -24,7 +24,7 @@ public class Publisher  extends Command {
 			return;
 		}
 		
-		DbConnection r = new DbConnection();
+		DatabaseConnector r = new DatabaseConnector();
 		
 		try
 		{
@@ -58,13 +58,13 @@ public class Publisher  extends Command {
 	}
 
 	@Override
-	public int countRowsBefore( DbConnection r )
+	public int countRowsBefore( DatabaseConnector r )
 	{
 		StringBuffer sql = new StringBuffer("INSERT INTO Publisher VALUES (");
 		
 		sql.append("'" + id + "', ");
 		sql.append("'" + publisherTypeId + "', ");
-		if ( date.equals( nullDate))
+		if ( date.equals( Command.MIN_DATE))
 			sql.append ( "NULL, " );
 		else
 			sql.append("'" + DateUtil.formatDate ( date ) +  "', ");
@@ -171,7 +171,7 @@ public class Publisher  extends Command {
 
 	
 	@Override
-	public int countRows(DbConnection r)
+	public int countRows(DatabaseConnector r)
 	{
 		StringBuffer sql = new StringBuffer("UPDATE Publisher SET ");
 		
@@ -185,7 +185,7 @@ public class Publisher  extends Command {
 		}
 		if ( this.date != null )
 		{
-			if ( date.equals( nullDate ) )
+			if ( date.equals( Command.MIN_DATE ) )
 			{
 				sql.append("Date=NULL, ");
 			}
@@ -215,7 +215,7 @@ public class Publisher  extends Command {
 
 
 	@Override
-	public int countRowsAfter( DbConnection r )
+	public int countRowsAfter( DatabaseConnector r )
 	{
 		return r.executeUpdate2( "DELETE FROM Publisher WHERE ID=" + id + ";" );
 	}
@@ -344,7 +344,7 @@ public class Publisher  extends Command {
 	
 	
 	@Override
-	public void finish ( DbConnection r )
+	public void finish ( DatabaseConnector r )
 	{
 		 r.executeUpdate2( "UPDATE " + "Publisher" + " "
 	                + "SET Version=" + this.getVersion() + " "

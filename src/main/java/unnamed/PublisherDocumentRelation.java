@@ -43,7 +43,7 @@ public class PublisherDocumentRelation extends Command
      * Upisuje relaciju u bazu (INSERT) i vraca broj pogodjenih redova.
      */
     @Override
-    public int countRowsBefore(Database db)
+    public int countRowsBefore(DatabaseConnector db)
     {
         int rowsAffected = 0;
         // Positional VALUES in the order document, publisher, version, each quoted; they must
@@ -108,7 +108,7 @@ public class PublisherDocumentRelation extends Command
      * Relacija se ne mijenja, pa ne radi nista i vraca 0.
      */
     @Override
-    public int countRows(Database db)
+    public int countRows(DatabaseConnector db)
     {
         int rowsAffected = 0;
         // Always 0, and no statement is sent.
@@ -119,7 +119,7 @@ public class PublisherDocumentRelation extends Command
      * Brise relaciju iz baze i vraca broj pogodjenih redova.
      */
     @Override
-    public int countRowsAfter(Database db)
+    public int countRowsAfter(DatabaseConnector db)
     {
         // string zapita.
         StringBuffer query = new StringBuffer("DELETE FROM RelationPublisherDocument WHERE DocumentID=");
@@ -248,7 +248,7 @@ public class PublisherDocumentRelation extends Command
      * Upisuje verziju relacije u bazu.
      */
     @Override
-    public void finish(Database db)
+    public void finish(DatabaseConnector db)
     {
         // Writes only the Version column of the row matching both ids.
         db.executeUpdate2("UPDATE RelationPublisherDocument SET Version=" + getVersion() + " WHERE DocumentID=" + documentId + " AND PublisherID=" + publisherId + ";");

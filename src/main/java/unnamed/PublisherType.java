@@ -127,7 +127,7 @@ public class PublisherType extends Command {
   public PublisherType(int publisherTypeId) {
     super();
     if (publisherTypeId <= 0) return;
-    Database db = new Database();
+    DatabaseConnector db = new DatabaseConnector();
     try {
       readRow(db.selectPublisherTypeById(publisherTypeId));
     } catch (SQLException sqle) {
@@ -189,7 +189,7 @@ public class PublisherType extends Command {
   }
 
   @Override
-  public int countRows(Database db) {
+  public int countRows(DatabaseConnector db) {
     int retVal = 0;
 
     // Appends an assignment followed by a comma for each field that is non-null or off its marker,
@@ -226,7 +226,7 @@ public class PublisherType extends Command {
   }
 
   @Override
-  public int countRowsBefore(Database db) {
+  public int countRowsBefore(DatabaseConnector db) {
     int retVal = 0;
 
     // The VALUES list names no columns, so its order (ID, Name, Mnemonic, Sort, PublisherGroup,
@@ -247,7 +247,7 @@ public class PublisherType extends Command {
   }
   
   @Override
-  public int countRowsAfter(Database db) {
+  public int countRowsAfter(DatabaseConnector db) {
     int retVal = 0;
 
     // Removes the row by ID alone, whatever the other fields hold.
@@ -320,7 +320,7 @@ public class PublisherType extends Command {
   }
 
   @Override
-  public void finish(Database db) {
+  public void finish(DatabaseConnector db) {
     // Writes only the version back to the row with this ID; every other column stays as it is.
     StringBuffer buf = new StringBuffer("UPDATE PublisherType SET ");
     buf.append("Version=" + getVersion());

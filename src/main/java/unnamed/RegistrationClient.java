@@ -226,8 +226,8 @@ public class RegistrationClient {
     public static final int FLAG_2 = 2;
     public static final int FLAG_4 = 4;
 
-    public static List fetchCalcCodes() {
-        String url = "calc.php?start="+(AppUtils.packetCounter.getCount()+1);
+    public static List fetchCalcCodes() throws StoreException, ProcessException {
+        String url = "calc.php?start="+(AppUtils.packetCounter.getVersion()+1);
         List calcCodes = new ArrayList();
         try {
             InputStream is = null;

@@ -66,7 +66,7 @@ public class RelatedDocument extends AuxDocument {
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			ResultSet publisherRowSet = null;
-			DatabaseConnection dc = new DatabaseConnection();
+			DatabaseConnector dc = new DatabaseConnector();
 			try {
 				publisherRowSet = dc.selectPublisherDocumentDetailsAlt(getId());
 				while (publisherRowSet.next()) {
@@ -408,7 +408,7 @@ public class RelatedDocument extends AuxDocument {
 	 */
 	@Override
 	public void loadPublisherRelations() {		
-		DatabaseConnection dc = new DatabaseConnection();
+		DatabaseConnector dc = new DatabaseConnector();
 		try {
 			ResultSet rs = dc.selectPublisherDocumentDetailsAlt(getId());
 			DocumentPublisherRelation pdr = null;
@@ -429,7 +429,7 @@ public class RelatedDocument extends AuxDocument {
 	}
 	/* extension */
 	public void loadExtensionRelations() {	
-		DatabaseConnection dc = new DatabaseConnection();
+		DatabaseConnector dc = new DatabaseConnector();
 		try {
 			ResultSet rs = dc.selectExtensionAuxDocumentDetails(getId());
 			RelationExtensionDocument2 rdr = null;
@@ -452,7 +452,7 @@ public class RelatedDocument extends AuxDocument {
 	}
 	/* refined */
 	public void loadRefinedRelation() {	
-		DatabaseConnection dc = new DatabaseConnection();
+		DatabaseConnector dc = new DatabaseConnector();
 		try {
 			ResultSet rs = dc.selectRefinedDocuments(getId());
 			if (rs.next()) {
@@ -473,7 +473,7 @@ public class RelatedDocument extends AuxDocument {
 	}
 	/* original */
 	public void loadOriginalRelation() {		
-		DatabaseConnection dc = new DatabaseConnection();
+		DatabaseConnector dc = new DatabaseConnector();
 		try {
 			ResultSet rs = dc.selectOriginalDocuments(getId());
 			if (rs.next()) {
@@ -500,7 +500,7 @@ public class RelatedDocument extends AuxDocument {
 	@Override
 	public void readRow(ResultSet rs) throws SQLException {
 		super.readRow(rs);
-		DatabaseConnection dc = new DatabaseConnection();
+		DatabaseConnector dc = new DatabaseConnector();
 		ResultSet rs2 = dc.selectRefinedDocuments(super.getId());
 		RelationRefinedDocument rel = null;
 		RelationOriginalDocument oriRel = null;  
@@ -544,7 +544,7 @@ public class RelatedDocument extends AuxDocument {
 	 * insert command
 	 */
 	@Override
-	public int countRowsBefore(DatabaseConnection dc) {
+	public int countRowsBefore(DatabaseConnector dc) {
 		this.setTypeId(1001000);
 		int result = super.countRowsBefore(dc);
 		if (refinedRelation != null)
@@ -563,7 +563,7 @@ public class RelatedDocument extends AuxDocument {
 	 * change command
 	 */
 	@Override
-	public int countRows(DatabaseConnection dc) {
+	public int countRows(DatabaseConnector dc) {
 		super.countRows(dc);
 		int result = 0;
 		/* refined */
@@ -624,7 +624,7 @@ public class RelatedDocument extends AuxDocument {
 	 * finished
 	 */
 	@Override
-	public void finish(DatabaseConnection dc) {
+	public void finish(DatabaseConnector dc) {
 		StringBuffer result = new StringBuffer();
 		result.append("UPDATE AuxDocument");
 		result.append(" SET Version=" + getVersion());
@@ -652,7 +652,7 @@ public class RelatedDocument extends AuxDocument {
 	 * after insert command
 	 */
 	@Override
-	public int countRowsAfter(DatabaseConnection dc) {
+	public int countRowsAfter(DatabaseConnector dc) {
 		int result = super.countRowsAfter(dc);
 		if (refinedRelation != null) 
 			result += refinedRelation.countRowsAfter(dc);

@@ -161,7 +161,7 @@ extends Document2
   
   
  @Override
- public int countRows( Database r ){
+ public int countRows( DatabaseConnector r ){
 
    super.countRows( r );
 
@@ -199,7 +199,7 @@ extends Document2
    * This version of insert insterts Extension Document as regular document.
    */
   @Override
-  public int countRowsBefore( Database r ){
+  public int countRowsBefore( DatabaseConnector r ){
 
     int rowsAffected = 0;
 
@@ -233,7 +233,7 @@ extends Document2
    * extension table
    */
   @Override
-  public int countRowsAfter( Database r ){
+  public int countRowsAfter( DatabaseConnector r ){
 
     LOG.debug( "here in deleteDB" );
     if ( getId() != parentDocumentId ) {
@@ -409,7 +409,7 @@ extends Document2
 
 
   @Override
-  public void finish( Database r ){
+  public void finish( DatabaseConnector r ){
     
     r.executeUpdate2( "UPDATE RelationExtensionDocument SET Version=" + 
 	    getVersion() + " WHERE DocumentID=" + getId() + ";" );

@@ -103,7 +103,7 @@ public class RelationExtensionDocument2 extends AuxDocument {
 	}
 
 	@Override
-	public int countRows(Transaction transaction) {
+	public int countRows(DatabaseConnector transaction) {
 		// The inherited update runs first, but its return value is not added, so the result
 		// reflects only this table's UPDATE.
 		super.countRows(transaction);
@@ -132,7 +132,7 @@ public class RelationExtensionDocument2 extends AuxDocument {
 	}
 
 	@Override
-	public int countRowsBefore(Transaction transaction) {
+	public int countRowsBefore(DatabaseConnector transaction) {
 		int retVal;
 		// For a row that is its own parent, the inherited insert is skipped and the description
 		// cleared, so only this table's row is written and retVal starts at 0.
@@ -140,7 +140,7 @@ public class RelationExtensionDocument2 extends AuxDocument {
 			retVal = super.countRowsBefore(transaction);
 		else{
 			retVal = 0;
-			this.setDescription((String)null);
+			this.setTitle((String)null);
 		}
 		StringBuffer sql = new StringBuffer(
 				"INSERT INTO RelationExtensionAuxDocument "
@@ -158,7 +158,7 @@ public class RelationExtensionDocument2 extends AuxDocument {
 	}
 
 	@Override
-	public int countRowsAfter(Transaction transaction) {
+	public int countRowsAfter(DatabaseConnector transaction) {
 		logger.debug("here in deleteDB");
 		// The inherited delete runs only for rows that are not their own parent, and its result is
 		// not part of the returned value.
@@ -254,7 +254,7 @@ public class RelationExtensionDocument2 extends AuxDocument {
 	}
 
 	@Override
-	public void finish(Transaction transaction) {
+	public void finish(DatabaseConnector transaction) {
 		// This table's Version is written before super.finish runs.
 		transaction.executeUpdate2("UPDATE RelationExtensionAuxDocument SET "
 				+ "Version=" + getVersion() + " WHERE DocumentID="

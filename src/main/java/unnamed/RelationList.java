@@ -39,7 +39,7 @@ public class RelationList extends Command{
 		// An id of zero or below leaves the empty defaults and touches no database.
 		if (ID <= 0) return;
 		
-		DbAdapter dbAdapter = new DbAdapter ();
+		DatabaseConnector dbAdapter = new DatabaseConnector ();
 
 		try {
 			// loadRow reads only the MyLists columns, so relations stay empty here. A SQLException
@@ -105,7 +105,7 @@ public class RelationList extends Command{
 	}
 
 	@Override
-	public int countRowsBefore (DbAdapter dbAdapter){
+	public int countRowsBefore (DatabaseConnector dbAdapter){
 		
 		StringBuffer query;
 
@@ -150,7 +150,7 @@ public class RelationList extends Command{
 		
 		// dobavlja listu dokumenata 
 		
-		DbAdapter dbAdapter = new DbAdapter ();
+		DatabaseConnector dbAdapter = new DatabaseConnector ();
 		// Opens a separate connection for the entries; when the select returns null, the current
 		// relations are kept.
 		ResultSet myRelationsDocumentList = dbAdapter.selectDocumentListEntries (getListId ());
@@ -266,7 +266,7 @@ public class RelationList extends Command{
 	}
 
 	@Override
-	public int countRows (DbAdapter dbAdapter){
+	public int countRows (DatabaseConnector dbAdapter){
 
 		// The prefix is 19 characters long, which the length check below uses to tell whether any
 		// assignment was appended.
@@ -323,7 +323,7 @@ public class RelationList extends Command{
 	}
 
 	@Override
-	public int countRowsAfter (DbAdapter dbAdapter) throws SQLException{
+	public int countRowsAfter (DatabaseConnector dbAdapter) throws SQLException{
 		
 		// The list row is deleted first; the returned count covers only this statement.
 		int rows = dbAdapter.executeUpdate2 (
@@ -402,7 +402,7 @@ public class RelationList extends Command{
 	 * Lists carry no version, so finish and setVersion do nothing.
 	 */
 	@Override
-	public void finish(DbAdapter dbAdapter){}
+	public void finish(DatabaseConnector dbAdapter){}
 
 	@Override
 	public void setVersion(int version){}

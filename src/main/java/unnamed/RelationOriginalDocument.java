@@ -28,7 +28,7 @@ public class RelationOriginalDocument extends Command {
 	}
 
 	@Override
-	public int countRowsBefore(Database aoDb) {
+	public int countRowsBefore(DatabaseConnector aoDb) {
 
 		StringBuffer loSbQuery = new StringBuffer("INSERT INTO "
 				+ "RelationOriginalDocument VALUES (");
@@ -38,7 +38,7 @@ public class RelationOriginalDocument extends Command {
 		loSbQuery.append("'" + getVersion() + "'");
 		loSbQuery.append(" ) ;");
 
-		int liI = aoDb.executeUpdate(loSbQuery.toString());
+		int liI = aoDb.executeUpdate2(loSbQuery.toString());
 
 		return liI;
 
@@ -73,7 +73,7 @@ public class RelationOriginalDocument extends Command {
 	}
 
 	@Override
-	public int countRows(Database aoDb) {
+	public int countRows(DatabaseConnector aoDb) {
 
 		StringBuffer loSbQuery = new StringBuffer(
 				"UPDATE RelationOriginalDocument SET ");
@@ -92,16 +92,16 @@ public class RelationOriginalDocument extends Command {
 		loSbQuery.deleteCharAt(loSbQuery.lastIndexOf(","));
 		loSbQuery.append("WHERE AuxDocumentID=" + auxDocumentId + " ;");
 
-		int liI = aoDb.executeUpdate(loSbQuery.toString());
+		int liI = aoDb.executeUpdate2(loSbQuery.toString());
 
 		return liI;
 	}
 
 	@Override
-	public int countRowsAfter(Database aoDb) {
+	public int countRowsAfter(DatabaseConnector aoDb) {
 
 		int liI = aoDb
-				.executeUpdate("DELETE FROM RelationOriginalDocument WHERE AuxDocumentID="
+				.executeUpdate2("DELETE FROM RelationOriginalDocument WHERE AuxDocumentID="
 						+ auxDocumentId
 						+ " AND documentID=" + documentId + ";");
 
@@ -180,7 +180,7 @@ public class RelationOriginalDocument extends Command {
 	}
 
 	@Override
-	public void finish(Database aoDb) {
+	public void finish(DatabaseConnector aoDb) {
 		StringBuffer loSbQuery_ = new StringBuffer(
 				"UPDATE RelationOriginalDocument SET");
 
@@ -190,6 +190,6 @@ public class RelationOriginalDocument extends Command {
 		loSbQuery_.append(" AND DocumentID=" + documentId);
 
 		loSbQuery_.append("  ;");
-		aoDb.executeUpdate(loSbQuery_.toString());
+		aoDb.executeUpdate2(loSbQuery_.toString());
 	}
 }

@@ -25,7 +25,7 @@ public class RelationRefinedDocument extends Command {
 	}
 
 	@Override
-	public int countRowsBefore(DatabaseAccess db) {
+	public int countRowsBefore(DatabaseConnector db) {
 		// The INSERT lists no columns, so the values must follow the table's column order: aux id,
 		// document id, version.
 		StringBuffer buffer = new StringBuffer("INSERT INTO RelationRefinedDocument VALUES (");
@@ -64,7 +64,7 @@ public class RelationRefinedDocument extends Command {
 	}
 
 	@Override
-	public int countRows(DatabaseAccess db) {
+	public int countRows(DatabaseConnector db) {
 		StringBuffer buffer = new StringBuffer( "UPDATE RelationRefinedDocument SET ");
 		// DocumentID is written only when it is positive, and version only when it is nonzero.
 		if (documentId > 0) {
@@ -86,7 +86,7 @@ public class RelationRefinedDocument extends Command {
 	}
 
 	@Override
-	public int countRowsAfter(DatabaseAccess db) {
+	public int countRowsAfter(DatabaseConnector db) {
 		// The delete matches both ids, so other links that share the same aux id are kept.
 		return db.executeUpdate2( "DELETE FROM RelationRefinedDocument WHERE AuxDocumentID=" + this.auxDocumentId + " AND documentID=" + this.documentId + ";");
 	}
@@ -170,7 +170,7 @@ public class RelationRefinedDocument extends Command {
 	}
 
 	@Override
-	public void finish(DatabaseAccess db) {
+	public void finish(DatabaseConnector db) {
 		// Unlike countRows, this version update matches both ids.
 		db.executeUpdate2("UPDATE RelationRefinedDocument" +
 				" SET Version=" + this.getVersion() +

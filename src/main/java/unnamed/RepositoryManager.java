@@ -54,7 +54,7 @@ public abstract class RepositoryManager {
     /**
      * Dodaje dokument u lucene indeks.
      */
-    private static boolean appendToIndex(Document2 doc) {
+    private static boolean appendToIndex(Document2 doc) throws IOException {
         
         if(doc == null || doc.getAbsolutePath() == null) return false;
         

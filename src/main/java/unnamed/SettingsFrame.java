@@ -25,8 +25,8 @@ public final class SettingsFrame extends JDialog implements LogSink {
      * Static, so one general panel is shared by every SettingsFrame, and setGeneralPanel replaces
      * it for all of them.
      */
-    public static GeneralPanel generalPanel = null;
-    private CommunicationPanel communicationPanel = null;
+    public static ObservingPanel generalPanel = null;
+    private ProxySettingsPanel communicationPanel = null;
     private VersionInfoPanel aboutPanel = null;
     private JPanel extraPanel = null;
     private JButton updateButton = new JButton();
@@ -49,7 +49,7 @@ public final class SettingsFrame extends JDialog implements LogSink {
         JPanel southPanel = new JPanel(new BorderLayout());
         southPanel.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
         southPanel.add(buttonPanel, BorderLayout.CENTER);
-        communicationPanel = new CommunicationPanel(this);
+        communicationPanel = new ProxySettingsPanel(this);
         aboutPanel = new VersionInfoPanel();
 
         getContentPane().setPreferredSize(new Dimension(480, 460));
@@ -59,11 +59,11 @@ public final class SettingsFrame extends JDialog implements LogSink {
 
         cancelButton.addActionListener(new CloseListener(this));
         okButton.addActionListener(new SaveListener(this));
-        updateButton.addActionListener(new UpdateListener(this));
-        tabs.addChangeListener(new TabChangeListener(this));
+        updateButton.addActionListener(new CxActionListener(this));
+        tabs.addChangeListener(new CxChangeListener(this));
     }
 
-    public void setGeneralPanel(GeneralPanel generalPanel) {
+    public void setGeneralPanel(ObservingPanel generalPanel) {
         SettingsFrame.generalPanel = generalPanel;
     }
 
@@ -152,8 +152,8 @@ public final class SettingsFrame extends JDialog implements LogSink {
     }
 
     protected void onUpdate() {
-        // Each press starts a separate UpdateThread that is given this frame.
-        new UpdateThread(this).start();
+        // Each press starts a separate CxRunner that is given this frame.
+        new CxRunner(this).start();
     }
 
     public void setUpdateEnabled(boolean z) {

@@ -92,7 +92,7 @@ public class SqlBean extends Command
      * the int that executeBatchClearing reports for it.
      */
     @Override
-    public int countRowsBefore(Database database)
+    public int countRowsBefore(DatabaseConnector database)
     {
         // The result is passed straight through, so its meaning is whatever executeBatchClearing
         // defines for the batch.
@@ -104,7 +104,7 @@ public class SqlBean extends Command
      * this phase never contributes a count whatever the database reports.
      */
     @Override
-    public int countRowsAfter(Database database)
+    public int countRowsAfter(DatabaseConnector database)
     {
         // Runs the list as stored, with none of the reshaping in countRows, even if the list still
         // holds a statement one of those rules would have replaced.
@@ -121,7 +121,7 @@ public class SqlBean extends Command
      * tests the reshaped first element.
      */
     @Override
-    public int countRows(Database database)
+    public int countRows(DatabaseConnector database)
     {
         // Prints the whole list to standard output in ArrayList.toString form, for example [stmtA,
         // stmtB], before any change. The log therefore shows the statements as received rather
@@ -830,7 +830,7 @@ public class SqlBean extends Command
      * Does nothing; this bean has no work for the finish step.
      */
     @Override
-    public void finish(Database database)
+    public void finish(DatabaseConnector database)
     {
     }
 

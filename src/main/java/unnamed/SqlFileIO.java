@@ -20,7 +20,7 @@ public final class SqlFileIO
      */
     public static void importScript(File source)
     {
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         
         try
         {
@@ -41,7 +41,7 @@ public final class SqlFileIO
                     if (row != null)
                         db.executeUpdate2(row);
                 }
-                catch (SQLException e)
+                catch (RuntimeException e)
                 {
                     e.printStackTrace();
                 }
@@ -126,7 +126,7 @@ public final class SqlFileIO
         if (!target.getAbsolutePath().endsWith(".plk"))
             filename += ".plk";
         
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         
         try
         {

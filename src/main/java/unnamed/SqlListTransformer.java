@@ -46,7 +46,7 @@ public class SqlListTransformer
         SqlBean bean = new SqlBean();
         
         bean.setType(list.getType());
-        bean.setKind(list.getKind());
+        bean.setApplicationType(list.getApplicationType());
         bean.setVersion(list.getVersion());
         
         ArrayList queries = new ArrayList();
@@ -188,7 +188,7 @@ public class SqlListTransformer
         SqlBean bean = new SqlBean();
         
         bean.setType(list.getType());
-        bean.setKind(list.getKind());
+        bean.setApplicationType(list.getApplicationType());
         bean.setVersion(list.getVersion());
         
         return bean;

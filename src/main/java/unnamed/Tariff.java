@@ -40,7 +40,7 @@ public class Tariff extends Document2
     {
         // The connection is closed in finally even when loading fails. A SQLException is only
         // printed, so number and creationDate keep their defaults.
-        Database r = new Database();
+        DatabaseConnector r = new DatabaseConnector();
         try
         {
             // The result set goes to loadDocument, which expects the Tariff-prefixed column names.
@@ -187,7 +187,7 @@ public class Tariff extends Document2
     }
 
     // metoda vraca broj promenjenih slogova
-    public int countRows ( Database r )
+    public int countRows ( DatabaseConnector r )
     {
         // deklarise se brojac promenjenih redova
         int resultCount;
@@ -230,7 +230,7 @@ public class Tariff extends Document2
     }
 
     // metoda vraca broj ubacenih slogova
-    public int countRowsBefore ( Database r )
+    public int countRowsBefore ( DatabaseConnector r )
     {
         // postavi TypeID na 35000 (tarifa)
         this.setTypeId(35000);
@@ -259,7 +259,7 @@ public class Tariff extends Document2
     }
 
     // metoda vraca broj obrisanih slogova iz tabele Tariff
-    public int countRowsAfter ( Database r )
+    public int countRowsAfter ( DatabaseConnector r )
     {
         // brisi redom prvo osnovne podatke o objektu, a onda specifican deo o objektu
         super.countRowsAfter(r);
@@ -349,7 +349,7 @@ public class Tariff extends Document2
 
             // One connection serves all the lookups below and is closed just before the page is
             // returned.
-            Database r = new Database();
+            DatabaseConnector r = new DatabaseConnector();
             // Dates are shown as two-digit day, two-digit month and four-digit year, separated by
             // slashes.
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
@@ -382,7 +382,7 @@ public class Tariff extends Document2
 
             buff.append ("<html>");
             buff.append ("<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><link rel=\"stylesheet\" href=\"./paragraf.css\">");
-            buff.append ("<script language=JavaScript src='"+FileUtil.getRepositoryPath()+"/Old/paragraf.js'></script>");
+            buff.append ("<script language=JavaScript src='"+RepositoryManager.getRepositoryPath()+"/Old/paragraf.js'></script>");
             buff.append ("</head>");
             buff.append ("<body style=\"font-family : arial, helvetica\">");
 
@@ -488,7 +488,7 @@ public class Tariff extends Document2
     }
 
     // metoda upisuje verziju dokumenta
-    public void finish ( Database r )
+    public void finish ( DatabaseConnector r )
     {
         // prvo se unese verzija dokumenta u sam dokument
         r.executeUpdate2("UPDATE Tariff SET Version=" + this.getVersion() + " WHERE DocumentID=" + this.getId()+";");

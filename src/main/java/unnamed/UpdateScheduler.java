@@ -70,7 +70,7 @@ public class UpdateScheduler extends TimerTask{
 				failCount = 0;
 				
 				if (DispecherServer.guiMode)
-					DispecherServer.getInstance().mainWindow.showMessage
+					DispecherServer.getInstance().mainWindow.log
 						("Sledeće ažuriranje zakazano je za " + 
 							Integer.valueOf(LicenseConfig.getInstance().getProperty ("NetClientTimer")) + 
 							" časova");
@@ -103,13 +103,15 @@ public class UpdateScheduler extends TimerTask{
 				
 				// The minutes shown are failCount / 2 because the delay below is 30 seconds per
 				// failure; the third failure waits 90,000 ms, shown as 1.5 min.
-				DispecherServer.getInstance().mainWindow.showMessage
+				if (DispecherServer.guiMode)
+					DispecherServer.getInstance().mainWindow.log
 				("Reconnecting ... Pokušaj " + failCount + " od " + MAX_FAILURES + " za " + (float)failCount/2 + " min");
 				log.debug("Reconnecting ... Pokušaj " + failCount + " od " + MAX_FAILURES + " za " + (float)failCount/2 + " min");
 				
 				new UpdateScheduler (30 * 1000 * failCount); // vreme se povecava za 30 sek za svaki nastali exception
 			} else { 
-				DispecherServer.getInstance().mainWindow.showMessage
+				if (DispecherServer.guiMode)
+					DispecherServer.getInstance().mainWindow.log
 						("Posle " + MAX_FAILURES + " uzastopnih neuspelih pokusaja konekcije server je nedostupan");
 				log.debug("Posle " + MAX_FAILURES + " uzastopnih neuspelih pokusaja konekcije " + " server je nedostupan");
 
@@ -117,7 +119,8 @@ public class UpdateScheduler extends TimerTask{
 					// Cleared before rescheduling, so the next failure starts the retry sequence
 					// from 30 seconds again.
 					failCount = 0;
-					DispecherServer.getInstance().mainWindow.showMessage
+					if (DispecherServer.guiMode)
+						DispecherServer.getInstance().mainWindow.log
 					("Sledeće ažuriranje zakazano je za " + 
 						Integer.valueOf(LicenseConfig.getInstance().getProperty ("NetClientTimer")) + 
 						" časova");

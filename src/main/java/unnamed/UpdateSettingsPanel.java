@@ -22,7 +22,7 @@ import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 
 public final class UpdateSettingsPanel extends ObservingPanel implements Observer {
-	public SettingsDialog owner = null;
+	public SettingsFrame owner = null;
 	private JPanel rootPanel = null;
 	private InputField serverStatusField = new InputField();
 	private InputField licenceCountField = new InputField();
@@ -39,13 +39,13 @@ public final class UpdateSettingsPanel extends ObservingPanel implements Observe
 	private ConsoleDialog updateDialog = null;
 	private static UpdateSettingsPanel instance = null;
 
-	public static UpdateSettingsPanel getInstance(SettingsDialog owner_) {	
+	public static UpdateSettingsPanel getInstance(SettingsFrame owner_) {	
 		if(instance==null || instance.owner==null) 
 			instance = new UpdateSettingsPanel(owner_);
 		return instance;
 	}
 
-	private UpdateSettingsPanel(SettingsDialog owner_) {
+	private UpdateSettingsPanel(SettingsFrame owner_) {
 		this.owner = owner_;
 		LicenceStore.observable.addObserver(this);
 
@@ -250,7 +250,7 @@ public final class UpdateSettingsPanel extends ObservingPanel implements Observe
 	final void browseRepository() {
 		JFrame frame = new JFrame();
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		JFileChooser fc = new DirectoryChooser(LicenseConfig.getInstance().getProperty("NetClientRepositoryPath"));
+		JFileChooser fc = new JFileChooser(LicenseConfig.getInstance().getProperty("NetClientRepositoryPath"));
 		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		int returnVal = fc.showOpenDialog(frame);
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
@@ -297,7 +297,7 @@ public final class UpdateSettingsPanel extends ObservingPanel implements Observe
 	@Override
 	public void update(Observable obs, Object arg) {
 		System.out.println("Obervable update :: "+arg);
-		if(obs instanceof ConfigObservable && arg != null) {
+		if(obs instanceof LicenceObservable && arg != null) {
 			licenceCountField.setValue(arg.toString());
 		}		
 	}

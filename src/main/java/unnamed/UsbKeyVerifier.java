@@ -56,7 +56,7 @@ public class UsbKeyVerifier {
             UsbHwInfo dw = new UsbHwInfo();
 
             String token = randomToken();
-            int nzm1 = dw.runQuery("SELECT * FROM WIN32_LogicalDisk  WHERE VolumeName='ParagrafLex' ", "DeviceID", token);
+            int nzm1 = dw.do_("SELECT * FROM WIN32_LogicalDisk  WHERE VolumeName='ParagrafLex' ", "DeviceID", token);
 
             if (!isExpectedValue(nzm1)) {
                 throw new IOException("Can not find ParagrafLex USB!");
@@ -69,7 +69,7 @@ public class UsbKeyVerifier {
             log.debug(dw);
             token = randomToken();
 
-            int nzm2 = dw.runQuery("ASSOCIATORS OF {Win32_LogicalDisk.DeviceID=\"" +
+            int nzm2 = dw.do_("ASSOCIATORS OF {Win32_LogicalDisk.DeviceID=\"" +
                     dw.getResult() + "\"}", "DeviceID", token);
             if (!isExpectedValue(nzm2)) {
                 throw new IOException("Can not find ParagrafLex USB!");
@@ -80,7 +80,7 @@ public class UsbKeyVerifier {
             log.debug(dw);
             String ord = dw.getResult().substring(6, dw.getResult().indexOf(','));
             token = randomToken();
-            int nzm3 = dw.runQuery("SELECT * FROM WIN32_DiskDrive  WHERE DeviceID LIKE '%" + ord + "%' ", "PNPDeviceID", token);
+            int nzm3 = dw.do_("SELECT * FROM WIN32_DiskDrive  WHERE DeviceID LIKE '%" + ord + "%' ", "PNPDeviceID", token);
             if (!isExpectedValue(nzm3)) {
                 throw new IOException("Can not find ParagrafLex USB!");
             }

@@ -16,8 +16,8 @@ import javax.swing.JPanel;
 public final class VersionInfoPanel extends JPanel {
 
     JLabel versionLabel = new JLabel();
-    InfoRow appCodeRow = new InfoRow();
-    InfoRow dataVersionRow = new InfoRow();
+    InputField appCodeRow = new InputField();
+    InputField dataVersionRow = new InputField();
 
     public VersionInfoPanel() {
         // A GridLayout with zero rows and one column stacks any number of children vertically at
@@ -35,11 +35,11 @@ public final class VersionInfoPanel extends JPanel {
     }
 
     public void refresh() {
-        versionLabel.setText("aktuelna verzija programa: " + Settings.getInstance().getProperty("AplicationVersion"));
+        versionLabel.setText("aktuelna verzija programa: " + LicenseConfig.getInstance().getProperty("AplicationVersion"));
         appCodeRow.setLabel("Aplikacioni kod: ");
         dataVersionRow.setLabel("Aktuelna verzija podataka: ");
-        appCodeRow.setValue(Settings.getInstance().getProperty("Username"));
-        dataVersionRow.setValue(Settings.getInstance().getProperty("PacketNumber"));
+        appCodeRow.setValue(LicenseConfig.getInstance().getProperty("Username"));
+        dataVersionRow.setValue(LicenseConfig.getInstance().getProperty("PacketNumber"));
         appCodeRow.setEditable(false);
         dataVersionRow.setEditable(false);
     }

@@ -39,7 +39,7 @@ public class neg extends Command
         // A non-positive id skips the database entirely, so the object keeps its field defaults
         // (empty name, sort -1).
         if(chapterID <= 0) return;
-        Database db = new Database();
+        DatabaseConnector db = new DatabaseConnector();
         try
         {
             ResultSet rs;
@@ -81,7 +81,7 @@ public class neg extends Command
      * Upisuje poglavlje u bazu (INSERT) i vraca broj pogodjenih redova.
      */
     @Override
-    public int countRowsBefore(Database db)
+    public int countRowsBefore(DatabaseConnector db)
     {
         int rowsAffected = 0;
         // VALUES are positional, so the order id, name, sort, version must match the column order
@@ -197,7 +197,7 @@ public class neg extends Command
      * Izvrsava UPDATE poglavlja u bazi i vraca broj pogodjenih redova.
      */
     @Override
-    public int countRows(Database db)
+    public int countRows(DatabaseConnector db)
     {
         int rowsAffected = 0;
         // Each SET clause ends in ", " and is appended only when its field differs from its
@@ -230,7 +230,7 @@ public class neg extends Command
      * Brise poglavlje iz baze i vraca broj pogodjenih redova.
      */
     @Override
-    public int countRowsAfter(Database db)
+    public int countRowsAfter(DatabaseConnector db)
     {
         // string zapita.
         StringBuffer query = new StringBuffer("DELETE FROM NegotiationChapter WHERE ID=");
@@ -388,7 +388,7 @@ public class neg extends Command
      * Upisuje verziju poglavlja u bazu.
      */
     @Override
-    public void finish(Database db)
+    public void finish(DatabaseConnector db)
     {
         // Updates only the Version column, matched by chapter id; the version is quoted here as in
         // the other statements.

@@ -43,7 +43,7 @@ public class negtree extends Command
      * Upisuje vezu poglavlja u bazu (INSERT) i vraca broj pogodjenih redova.
      */
     @Override
-    public int countRowsBefore(Database db)
+    public int countRowsBefore(DatabaseConnector db)
     {
         int rowsAffected = 0;
         // Positional VALUES: the order child, parent, version must match the columns of
@@ -124,7 +124,7 @@ public class negtree extends Command
      * vraca 0 ako nema sta mijenjati.
      */
     @Override
-    public int countRows(Database db)
+    public int countRows(DatabaseConnector db)
     {
         int rowsAffected = 0;
         // Clauses are appended only for non-zero values, each ending in ", "; unlike neg's UPDATE
@@ -164,7 +164,7 @@ public class negtree extends Command
      * Brise vezu poglavlja iz baze i vraca broj pogodjenih redova.
      */
     @Override
-    public int countRowsAfter(Database db)
+    public int countRowsAfter(DatabaseConnector db)
     {
         // string zapita.
         StringBuffer query = new StringBuffer("DELETE FROM NegotiationChapterTree WHERE ChildChapterID=");
@@ -287,7 +287,7 @@ public class negtree extends Command
      * Upisuje verziju veze poglavlja u bazu.
      */
     @Override
-    public void finish(Database db)
+    public void finish(DatabaseConnector db)
     {
         // Writes only Version, to the rows with this ChildChapterID, whereas countRows matches the
         // ID column.

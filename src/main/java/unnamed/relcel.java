@@ -55,7 +55,7 @@ public class relcel extends Command
      * @return int Affected rows in database
      */
     @Override
-    public int countRowsBefore(Database db)
+    public int countRowsBefore(DatabaseConnector db)
     {
         StringBuffer sql =
                 new StringBuffer("INSERT INTO RelationNegotiationChapter VALUES ( ");
@@ -138,7 +138,7 @@ public class relcel extends Command
 
     /* Not implemented */
     @Override
-    public int countRows(Database db)
+    public int countRows(DatabaseConnector db)
     {
         return 0;
     }
@@ -150,7 +150,7 @@ public class relcel extends Command
      * @return int Affected rows in database
      */
     @Override
-    public int countRowsAfter(Database db)
+    public int countRowsAfter(DatabaseConnector db)
     {
         StringBuffer sql = new StringBuffer("DELETE FROM RelationNegotiationChapter WHERE ActVersionID=");
         // The row is matched on both ids, so only this exact link is removed, whatever its
@@ -255,7 +255,7 @@ public class relcel extends Command
     }
 
     @Override
-    public void finish(Database db)
+    public void finish(DatabaseConnector db)
     {
         // Only the version of the row matched by both ids is updated; if nothing matches, nothing
         // changes, and the result of executeUpdate2 is ignored.

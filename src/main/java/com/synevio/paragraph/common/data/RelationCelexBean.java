@@ -11,7 +11,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import unnamed.Command;
-import unnamed.DatabaseHelper;
+import unnamed.DatabaseConnector;
 
 public class RelationCelexBean extends Command {
 	public static final long serialVersionUID = 5102L;
@@ -34,7 +34,7 @@ public class RelationCelexBean extends Command {
 	}
 
 	@Override
-	public int countRowsBefore(DatabaseHelper dh) {
+	public int countRowsBefore(DatabaseConnector dh) {
 
 		StringBuffer sb = new StringBuffer();
 
@@ -92,12 +92,12 @@ public class RelationCelexBean extends Command {
 	}
 
 	@Override
-	public int countRows(DatabaseHelper dh) {
+	public int countRows(DatabaseConnector dh) {
 		return 0;
 	}
 
 	@Override
-	public int countRowsAfter(DatabaseHelper dh) {
+	public int countRowsAfter(DatabaseConnector dh) {
 		// The row is matched on both IDs only, whatever version it holds.
 		String ntr = "DELETE FROM RelationCelex WHERE ActVersionID=" + actVersionId
 				+ " AND CelexID=" + celexId + ";";
@@ -172,7 +172,7 @@ public class RelationCelexBean extends Command {
 	}
 
 	@Override
-	public void finish(DatabaseHelper dh) {
+	public void finish(DatabaseConnector dh) {
 		// Only the version changes; the pair is located by both IDs.
 		dh.executeUpdate2("UPDATE RelationCelex SET Version=" + getVersion()
 				+ " WHERE ActVersionID=" + actVersionId + " AND CelexID=" + celexId + " ;");

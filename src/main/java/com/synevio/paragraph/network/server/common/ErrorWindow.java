@@ -24,7 +24,7 @@ import javax.swing.border.Border;
 import unnamed.ErrorWindowActionListener;
 import unnamed.ErrorWindowCloseListener;
 import unnamed.ObservingPanel;
-import unnamed.SettingsDialog;
+import unnamed.SettingsFrame;
 
 public class ErrorWindow extends JWindow {
 
@@ -103,7 +103,7 @@ public class ErrorWindow extends JWindow {
 		// The error window is disposed first, so it is already gone while the modal settings
 		// dialog waits for input.
 		dispose();
-		SettingsDialog settings = new SettingsDialog();
+		SettingsFrame settings = new SettingsFrame();
 		settings.setGeneralPanel(new ObservingPanel());
 		settings.setModal(true);
 		settings.initialize();

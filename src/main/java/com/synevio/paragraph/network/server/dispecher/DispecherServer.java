@@ -50,11 +50,11 @@ import unnamed.RegistrationDialog;
 import unnamed.LicenceDialog;
 import unnamed.LicenceStore;
 import unnamed.ShutdownHookThread;
-import unnamed.TryActionListener;
-import unnamed.ByteActionListener;
-import unnamed.CaseActionListener;
-import unnamed.CharActionListener;
-import unnamed.SettingsDialog;
+import unnamed.StartDispatcherListener;
+import unnamed.StopDispatcherListener;
+import unnamed.OpenGuiListener;
+import unnamed.ConfirmExitListener;
+import unnamed.SettingsFrame;
 import unnamed.ServerActionListener;
 import unnamed.ServerThread;
 import unnamed.FtpSession;
@@ -81,7 +81,7 @@ public class DispecherServer {
     public static ServerSocket serverSocket = null;
     private RegistrationDialog licenceHandler = null;
     private LicenceDialog preLicenceDialog = null;
-    public SettingsDialog mainWindow = null;
+    public SettingsFrame mainWindow = null;
     TrayIcon trayIcon = null;
     PopupMenu trayMenu = null;
     MenuItem startItem = null;
@@ -188,7 +188,7 @@ public class DispecherServer {
         // mainWindow is still null on every run through this private constructor, so in GUI mode
         // this block always builds the window, but leaves it hidden.
         if (guiMode && mainWindow == null) {
-            mainWindow = new SettingsDialog();
+            mainWindow = new SettingsFrame();
             mainWindow.setGeneralPanel(UpdateSettingsPanel.getInstance(mainWindow));
             mainWindow.initialize();
             mainWindow.setTabsEnabled(true);
@@ -242,7 +242,7 @@ public class DispecherServer {
         // Only the first call builds and lays out the window; later calls just re-enable the tabs
         // and show the existing one.
         if (null == mainWindow) {
-            mainWindow = new SettingsDialog();
+            mainWindow = new SettingsFrame();
             mainWindow.setGeneralPanel(UpdateSettingsPanel.getInstance(mainWindow));
             mainWindow.initialize();
             mainWindow.setTabsEnabled(true);
@@ -651,10 +651,10 @@ public class DispecherServer {
     public void createTrayGui2() {
         logger.debug("createTrayGui()");
 
-        startItem.addActionListener(new TryActionListener(this));
-        stopItem.addActionListener(new ByteActionListener(this));
-        configItem.addActionListener(new CaseActionListener(this));
-        exitItem.addActionListener(new CharActionListener(this));
+        startItem.addActionListener(new StartDispatcherListener(this));
+        stopItem.addActionListener(new StopDispatcherListener(this));
+        configItem.addActionListener(new OpenGuiListener(this));
+        exitItem.addActionListener(new ConfirmExitListener(this));
 
         trayMenu.add(startItem);
         trayMenu.add(configItem);

@@ -1,0 +1,118 @@
+/*
+ * A labelled text field: a label, an optional prefix, the field and an optional suffix in one row.
+ * Font, enabled state and visibility reach every part; setMaxLength limits what can be typed.
+ */
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * Manages one labelled input field.
+ */
+public final class InputField extends JPanel {
+    private JLabel label = new JLabel();
+    private JLabel prefix = new JLabel();
+    private JLabel suffix = new JLabel();
+    private JTextField field = new JTextField(20);
+    private int maxLength = -1;
+
+    /**
+     * Constructor for InputField.
+     */
+    public InputField() {
+        super(new BorderLayout());
+        this.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
+        field.setDocument(new PlainDocument() {
+            public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
+                if (text != null && maxLength >= 0 && getLength() + text.length() > maxLength)
+                    text = text.substring(0, Math.max(0, maxLength - getLength()));
+                super.insertString(offset, text, attributes);
+            }
+        });
+        JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        row.add(prefix);
+        row.add(field);
+        row.add(suffix);
+        add(label, BorderLayout.WEST);
+        add(row, BorderLayout.CENTER);
+    }
+
+    public void setLabel(String text) {
+        label.setText(text);
+    }
+
+    public void setLabelFont(Font font) {
+        label.setFont(font);
+    }
+
+    public void setLabelWidth(int width) {
+        label.setPreferredSize(new Dimension(width, label.getPreferredSize().height));
+    }
+
+    public void setPrefix(String text) {
+        prefix.setText(text);
+    }
+
+    public void setSuffix(String text) {
+        suffix.setText(text);
+    }
+
+    public void setValue(String value) {
+        field.setText(value);
+    }
+
+    public String getValue() {
+        return field.getText();
+    }
+
+    public void setText(String value) {
+        field.setText(value);
+    }
+
+    public String getText() {
+        return field.getText();
+    }
+
+    public void setMaxLength(int length) {
+        maxLength = length;
+    }
+
+    public void setColumns(int columns) {
+        field.setColumns(columns);
+    }
+
+    public void setEditable(boolean editable) {
+        field.setEditable(editable);
+    }
+
+    public void setFont(Font font) {
+        super.setFont(font);
+        if (field != null) {
+            label.setFont(font);
+            prefix.setFont(font);
+            suffix.setFont(font);
+            field.setFont(font);
+        }
+    }
+
+    public Font getFont() {
+        return field == null ? super.getFont() : field.getFont();
+    }
+
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        label.setEnabled(enabled);
+        field.setEnabled(enabled);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+/**
+ * The shipped file database opens and the document filter builds its masks from it.
+ */
+public class DatabaseTest {
+
+    @Test
+    public void shippedDatabaseOpensAndFilterBuildsMasks() throws Exception {
+        File script = new File(RepositoryManager.getRepositoryPath(), "editorial/style/domcollapse.js");
+        DatabaseConnector db = new DatabaseConnector();
+        ResultSet types = db.selectDocumentTypes();
+        int count = 0;
+        while (types.next())
+            count++;
+        db.disconnect();
+        assertEquals(28, count);
+        assertEquals(DeploymentMode.STANDALONE, LicenseConfig.runMode);
+
+        DocumentFilter filter = DocumentFilter.getInstance();
+        assertEquals(DocumentFilter.ALL_TYPES_MASK, filter.getDocumentTypeMask());
+        assertTrue(filter.hasDocumentType(5000));
+        assertEquals(0, DocumentTypeRegistry.getInstance().getType(12000).getPonder());
+
+        assertTrue(filter.updateSuperMask(268435455, 5));
+        assertEquals(5L, LicenseConfig.getInstance().getSuperMask());
+        assertTrue(RepositoryManager.readFile(script).contains("usermask:5,"));
+    }
+}
