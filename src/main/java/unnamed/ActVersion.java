@@ -528,7 +528,7 @@ public class ActVersion extends Document2 {
         }
 
         ResultSet rsPubRelations;
-        if ((rsPubRelations = db.selectPublisherRelations(super.getId())) != null) {
+        if ((rsPubRelations = db.selectNegotiationChapterRelations(super.getId())) != null) {
             chapterRelations = new ArrayList();
             relcel negotiationChapterRelation;
             while (rsPubRelations.next()) {

@@ -3483,7 +3483,7 @@ public class DatabaseConnector {
         ResultSet resultSet;
         statement = connection.createStatement();
         resultSet = statement.executeQuery(
-                "SELECT ActVersionID ActVersionID, NegotiationChapterID ChapterID, NegotiationChapter.Name ChapterName, " + RELATION_NEGOTIATION_CHAPTER_TABLE + ".Version RelationNegotiationChapterVersion "
+                "SELECT ActVersionID ActVersionID, NegotiationChapterID ChapterID, NegotiationChapter.Name ChapterName, NegotiationChapterID NegotiationChapterID, NegotiationChapter.ID ID, NegotiationChapter.Name Name, NegotiationChapter.Sort Sort, " + RELATION_NEGOTIATION_CHAPTER_TABLE + ".Version RelationNegotiationChapterVersion "
                 + " FROM " + RELATION_NEGOTIATION_CHAPTER_TABLE + " "
                 + "LEFT JOIN " + NEGOTIATION_CHAPTER_TABLE + " ON (" + RELATION_NEGOTIATION_CHAPTER_TABLE + ".NegotiationChapterID=NegotiationChapter.ID)"
                 + " WHERE ActVersionID="
@@ -3502,7 +3502,7 @@ public class DatabaseConnector {
         ResultSet resultSet;
         statement = connection.createStatement();
         resultSet = statement.executeQuery(
-                "SELECT ActVersionID ActVersionID, CelexID CelexID, Celex.Name CelexName, Celex.Link CelexLink, " + RELATION_CELEX_TABLE + ".Version RelationCelexVersion "
+                "SELECT ActVersionID ActVersionID, CelexID CelexID, Celex.Name CelexName, Celex.Link CelexLink, Celex.ID ID, Celex.Name Name, Celex.Link Link, " + RELATION_CELEX_TABLE + ".Version RelationCelexVersion "
                 + " FROM " + RELATION_CELEX_TABLE + " "
                 + "LEFT JOIN " + CELEX_TABLE + " ON (" + RELATION_CELEX_TABLE + ".CelexID=Celex.ID)"
                 + " WHERE ActVersionID="

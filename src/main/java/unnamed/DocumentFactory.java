@@ -28,7 +28,7 @@ public final class DocumentFactory
         switch(appTypeID)
         {
         case 5000:
-                doc = new LegislationDocument(documentID);
+                doc = new ActVersion(documentID);
         	break;
         case 10000:
                 doc = new ActVersion(documentID);
@@ -37,19 +37,19 @@ public final class DocumentFactory
                 doc = new ActVersion(documentID);
             break;
         case 15000:
-                doc = new OfficialAdvice(documentID);
+                doc = new LawPractice(documentID);
             break;
         case 20000:
-                doc = new Tariff(documentID);
+                doc = new InternationalLawPractice(documentID);
             break;
         case 25000:
-                doc = new RelatedDocument(documentID);
+                doc = new Model(documentID);
             break;
         case 30000:
-                doc = new Form(documentID);
+                doc = new LegislationDocument(documentID);
             break;
         case 35000:
-                doc = new LawPractice(documentID);
+                doc = new Tariff(documentID);
             break;
         case 37000:
                 doc = new EPressDocument(documentID);
@@ -112,7 +112,7 @@ public final class DocumentFactory
                 doc = new EPressDocument(documentID);
             break;
         case 95000:
-                doc = new Model(documentID);
+                doc = new Form(documentID);
             break;
         case 1001000:
                 doc = new RelatedDocument(documentID);
@@ -160,7 +160,7 @@ public final class DocumentFactory
             switch(rs.getInt("DocumentTypeID"))
             {
             case 5000:
-                doc = new LegislationDocument(documentID);
+                doc = new ActVersion(documentID);
             break;
         case 10000:
                 doc = new ActVersion(documentID);
@@ -169,19 +169,19 @@ public final class DocumentFactory
                 doc = new ActVersion(documentID);
             break;
         case 15000:
-                doc = new OfficialAdvice(documentID);
+                doc = new LawPractice(documentID);
             break;
         case 20000:
-                doc = new Tariff(documentID);
+                doc = new InternationalLawPractice(documentID);
             break;
         case 25000:
-                doc = new RelatedDocument(documentID);
+                doc = new Model(documentID);
             break;
         case 30000:
-                doc = new Form(documentID);
+                doc = new LegislationDocument(documentID);
             break;
         case 35000:
-                doc = new LawPractice(documentID);
+                doc = new Tariff(documentID);
             break;
         case 37000:
                 doc = new EPressDocument(documentID);
@@ -244,7 +244,7 @@ public final class DocumentFactory
                 doc = new EPressDocument(documentID);
             break;
         case 95000:
-                doc = new Model(documentID);
+                doc = new Form(documentID);
             break;
         case 1001000:
                 doc = new RelatedDocument(documentID);

@@ -238,7 +238,7 @@ public class FtpSession extends Thread {
 					File f = new File(currentDir+"/"+filename);
 					if (!f.exists() || !isInsideRepository(f)) {
 						out.println("550 Can't check for file existence");
-						return;
+						continue;
 					}
 
 					Date lastModified = new Date(f.lastModified());

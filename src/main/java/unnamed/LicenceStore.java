@@ -77,7 +77,7 @@ public class LicenceStore
         for (Iterator iter = keys.iterator(); iter.hasNext(); ) {
             String key = (String)iter.next();
             Date until = (Date)activeUsers.get(key);
-            LicenseConfig.getInstance().setProperty(key, dateFormat.format(until));
+            LicenseConfig.getInstance().setProperty(USER_PREFIX + key, dateFormat.format(until));
         }
     }
 

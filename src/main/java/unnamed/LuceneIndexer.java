@@ -417,11 +417,11 @@ public abstract class LuceneIndexer {
 	 * <br>Uses the open writer and never closes it.
 	 */
 	public static synchronized int deleteByPath(final String termText) {
-		// Requires a writer opened beforehand; with none open, the null writer throws, the
-		// exception is only logged and nothing is deleted. The result is always 0. Deletions match
-		// the exact stored path term and reach readers once the writer commits or closes.
+		// The writer is opened on demand. The result is always 0. Deletions match the exact
+		// stored path term and reach readers once the writer commits or closes.
 		try {
 			Term term = new Term(PATH_FIELD, termText);
+				if (indexWriter == null) openWriter(false);
 				indexWriter.deleteDocuments(term);
 		} catch (Exception ex) {
 			logger.warn(" caught a " + ex.getClass() + "\n with message: " + ex.getMessage());
@@ -439,6 +439,7 @@ public abstract class LuceneIndexer {
 		// their parent's id, so deleting that id also removes them.
 		try {
 			Term term = new Term(ID_FIELD, termText);
+				if (indexWriter == null) openWriter(false);
 				indexWriter.deleteDocuments(term);
 		} catch (Exception ex) {
 			logger.warn(" caught a " + ex.getClass() + "\n with message: " + ex.getMessage());

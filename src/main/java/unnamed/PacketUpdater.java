@@ -103,8 +103,7 @@ public class PacketUpdater {
 			if (statusListener != null) statusListener.log("Skidanje paketa sa CD-a:");
 			final String packetNumber = LicenseConfig.getInstance().getProperty("PacketNumber");
 			int packetNumberInt = Integer.parseInt(packetNumber);
-			// Packet names are compared as strings, character by character; for equal-length
-			// numbers such as 41.pkg and 45.pkg this follows numeric order.
+			// Packets are compared by their numbers, so 9.pkg comes before 12.pkg.
 			final String currentPacketName = packetNumberInt + ".pkg";
 			String lastPacketName = null;
 			
@@ -117,14 +116,15 @@ public class PacketUpdater {
 			// file.
 			ObjectInputStream ois = openInfoStream(infoFileIn);
 			lastPacketName = (String)ois.readObject();
+			final int lastPacketNumber = Integer.parseInt(lastPacketName.substring(0, lastPacketName.indexOf('.')));
 	
 			if (statusListener != null) statusListener.log("Aplikacija a\u017eurna sa paketom " + currentPacketName + ".");
 			if (statusListener != null) statusListener.log("Poslednji paket update-a: " + lastPacketName + ".");
 			
 			// Licencni podaci sa CD-a se citaju samo ako aplikacija nije novija od CD-a.
-			if (currentPacketName.compareTo(lastPacketName)<=0) {
+			if (packetNumberInt <= lastPacketNumber) {
 	
-				// Reached only when the current name sorts at or before the last one. With current
+				// Reached only when the current number is at or before the last one. With current
 				// 41.pkg and last 45.pkg the block runs; with 46.pkg it is skipped and the file is
 				// just closed.
 				Integer licenceCount = 0;
@@ -218,7 +218,7 @@ public class PacketUpdater {
 						packetNumberInt++;
 						String packetTestNumber = packetNumberInt + ".pkg";
 						
-						if(packetTestNumber.compareTo(lastPacketName)<=0){
+						if(packetNumberInt <= lastPacketNumber){
 							// PacketNumber is written before copyPacket because copyPacket names
 							// its destination from it; the server is restarted for every packet.
 							LicenseConfig.getInstance().setProperty("PacketNumber", Integer.toString(packetNumberInt));
