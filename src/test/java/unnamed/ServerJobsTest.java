@@ -1,0 +1,140 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.synevio.paragraph.network.server.dispecher.DispecherServer;
+
+/**
+ * The server's own jobs behind the licence check: GUI mode with ServerStatus=stoped builds the
+ * tray and the hidden settings window without a check; the dispatcher then runs through
+ * startServer, as its ServerThread does.
+ */
+public class ServerJobsTest {
+
+    static DispecherServer server;
+    static int port;
+    static File repository = new File("lan-repo");
+
+    @BeforeClass
+    public static void startBehindLicenceCheck() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        repository.mkdirs();
+        for (int i = 1; i <= 3; i++)
+            Files.write(new File(repository, i + ".pkg").toPath(), ("paket " + i).getBytes());
+        LicenseConfig c = LicenseConfig.getInstance();
+        c.setProperty("ServerStatus", "stoped");
+        c.setProperty("DispecherServerPort", "" + port);
+        c.setProperty("NetClientRepositoryPath", repository.getPath());
+        c.setProperty("PacketNumber", "2");
+        c.setProperty("LastSessionLicenceNumber", "1");
+        c.setProperty("SuperMask", "268435455");
+        DispecherServer.guiMode = true;
+        server = DispecherServer.getInstance();
+        new Thread(server::startServer).start();
+        for (int i = 0; i < 100 && (DispecherServer.serverSocket == null || !DispecherServer.serverSocket.isBound()); i++)
+            Thread.sleep(100);
+    }
+
+    @Test
+    public void lanClientSessionTakesSeatAndSeesPublishedPackets() throws Exception {
+        Connection2 client = new Connection2(new ConnectionSettings("127.0.0.1", (long) port, "klijent", "x", 0));
+        assertTrue(client.connect());
+        assertEquals(7, client.getSize("1.pkg"));
+        assertEquals(0, client.getSize("3.pkg"));
+        assertNull(client.getDateOf("nema.pkg"));
+        assertNotNull(client.getDateOf("2.pkg"));
+        byte[] data = new byte[100];
+        int n = client.request("2.pkg").read(data);
+        assertEquals("paket 2", new String(data, 0, n));
+        assertEquals(Long.valueOf(2), client.getDetails().getMaxValue());
+        client.disconnect();
+
+        assertEquals(1, LicenceStore.getActiveCount());
+        assertTrue(new String(Files.readAllBytes(new File(LicenseConfig.AppHomeDirectory, "licence.txt").toPath())).contains("127.0.0.1"));
+
+        // a second host over the licence count is refused
+        try (Socket other = new Socket(InetAddress.getByName("127.0.0.1"), port, InetAddress.getByName("127.0.0.2"), 0)) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream()));
+            PrintWriter out = new PrintWriter(other.getOutputStream(), true);
+            in.readLine();
+            out.println("USER drugi");
+            in.readLine();
+            out.println("PASS x");
+            assertTrue(in.readLine().startsWith("552"));
+        }
+
+        // seats are saved under the key they are read back from
+        LicenceStore.save();
+        LicenceStore.trimUsers(0);
+        LicenceStore.loadLicenceNumber();
+        assertEquals(1, LicenceStore.getActiveCount());
+        assertNotNull(LicenseConfig.getInstance().getProperty("_User.127.0.0.1"));
+        assertTrue(new String(Files.readAllBytes(new File(LicenseConfig.AppHomeDirectory, "info.txt").toPath())).contains("" + port));
+    }
+
+    static void inputFields(Component c, List<InputField> found) {
+        if (c instanceof InputField)
+            found.add((InputField) c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                inputFields(child, found);
+    }
+
+    @Test
+    public void settingsWindowSavesPortAndMovesRepository() throws Exception {
+        SettingsFrame window = server.mainWindow;
+        assertFalse(window.isVisible());
+        List<InputField> fields = new ArrayList<InputField>();
+        inputFields(window, fields);
+        InputField portField = null;
+        InputField pathField = null;
+        for (InputField f : fields) {
+            if (("" + port).equals(f.getValue()))
+                portField = f;
+            if (repository.getPath().equals(f.getValue()))
+                pathField = f;
+        }
+        assertNotNull(portField);
+        assertNotNull(pathField);
+        File moved = new File("lan-repo-novi");
+        Files.write(new File(repository, "prenos.txt").toPath(), "x".getBytes());
+        pathField.setValue(moved.getPath());
+        portField.setValue("" + port);
+        UpdateSettingsPanel.getInstance(window).setServerStatus("running");
+        window.saveAndClose();
+        assertTrue(new File(moved, "prenos.txt").exists());
+        assertEquals(moved.getPath(), LicenseConfig.getInstance().getProperty("NetClientRepositoryPath"));
+        assertTrue(new File(moved, "1.pkg").exists());
+        repository.delete();
+        assertTrue(moved.renameTo(repository));
+        LicenseConfig.getInstance().setProperty("NetClientRepositoryPath", repository.getPath());
+
+        // a new licence count reaches the general tab
+        LicenceStore.setLicenceNumber(4);
+        fields.clear();
+        inputFields(window, fields);
+        boolean shown = false;
+        for (InputField f : fields)
+            shown |= "4".equals(f.getValue());
+        assertTrue(shown);
+        LicenceStore.setLicenceNumber(1);
+    }
+}
