@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +23,10 @@ import org.junit.Test;
 public class NetworkUpdateTest {
 
     static List<Process> stubs = new ArrayList<Process>();
+
+    static {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> stubs.forEach(Process::destroy)));
+    }
     static int serverPort;
     static File folder;
     static File repository;
@@ -36,7 +39,7 @@ public class NetworkUpdateTest {
 
     /** Starts a stand-in with the test's class path and waits until it listens. */
     static Process start(int port, String... command) throws Exception {
-        Process p = new ProcessBuilder(command).inheritIO().start();
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         stubs.add(p);
         for (int i = 0; i < 200; i++) {
             try (Socket s = new Socket("127.0.0.1", port)) {
@@ -61,12 +64,6 @@ public class NetworkUpdateTest {
         Files.write(new File(folder, "release/2.pkg").toPath(), "drugi".getBytes());
         serverPort = freePort();
         start(serverPort, "java", java("UpdateServer.java"), "" + serverPort, folder.getPath());
-    }
-
-    @AfterClass
-    public static void stopStubs() {
-        for (Process p : stubs)
-            p.destroy();
     }
 
     @Before

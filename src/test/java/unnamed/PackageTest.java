@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * A package applied by PackageProcessor: its commands reach the shipped database, the repository
+ * files and the index, and the Package row is written last.
+ */
+public class PackageTest {
+
+    static Document2 document(int id, int type, String path) {
+        Document2 doc = new Document2();
+        doc.setId(id);
+        doc.setTypeId(5000);
+        doc.setTitle("Zakon " + id);
+        doc.setPath(path);
+        doc.setType(type);
+        return doc;
+    }
+
+    @Test
+    public void packageAddsAndRemovesDocumentsAndRecordsItself() throws Exception {
+        LuceneIndexer.openWriter(true);
+        LuceneIndexer.closeWriter();
+
+        PackageRecord record = new PackageRecord();
+        record.setVersion(7);
+        record.setPackageDate(new Date());
+        Document2 added = document(500, Command.ADD, "/paket/d500.htm");
+        Document2 gone = document(501, Command.ADD, "/paket/d501.htm");
+        Publisher publisher = new Publisher();
+        publisher.setType(Command.ADD);
+        ArrayList sql = new ArrayList();
+        sql.add("INSERT INTO ActType (ID, Title, Sort, Version) VALUES (3, 'Uredba', 1, 7);");
+        SqlBean bean = new SqlBean(sql);
+        bean.setType(Command.ADD);
+        List commands = new ArrayList();
+        commands.add(record);
+        commands.add(added);
+        commands.add(gone);
+        commands.add(publisher);
+        commands.add(bean);
+        Hashtable streams = new Hashtable();
+        streams.put(added.getAbsolutePath(), new ByteArrayInputStream("<html><body>Carinski propis</body></html>".getBytes()));
+        streams.put(gone.getAbsolutePath(), new ByteArrayInputStream("<html><body>Stari propis</body></html>".getBytes()));
+        PackageProcessor.enqueue(new CommandExecutor(commands, streams, 7));
+
+        List removal = new ArrayList();
+        Document2 remove = document(501, Command.REMOVE, "/paket/d501.htm");
+        removal.add(remove);
+        PackageProcessor.enqueue(new CommandExecutor(removal, new Hashtable(), 7));
+
+        PackageProcessor processor = PackageProcessor.getInstance();
+        processor.setProcessingDate(new Date());
+        processor.start();
+        processor.setStopRequested(true);
+        processor.join(60000);
+
+        DatabaseConnector db = new DatabaseConnector();
+        try {
+            assertTrue(db.executeQuery2("SELECT * FROM Document WHERE ID=500").next());
+            assertFalse(db.executeQuery2("SELECT * FROM Document WHERE ID=501").next());
+            ResultSet type = db.executeQuery2("SELECT Title FROM ActType WHERE ID=3");
+            assertTrue(type.next());
+            assertEquals("Uredba", type.getString(1));
+            assertTrue(db.executeQuery2("SELECT * FROM Package WHERE Version=7").next());
+        } finally {
+            db.disconnect();
+        }
+        assertTrue(new File(added.getAbsolutePath()).exists());
+        assertFalse(new File(RepositoryManager.getRepositoryPath(), "paket/d501.htm").exists());
+        assertEquals("7", LicenseConfig.getInstance().getProperty("PacketNumber"));
+        assertTrue(LuceneIndexer.searchIds("carinski").contains(Integer.valueOf(500)));
+        assertTrue(LuceneIndexer.searchIds("stari").isEmpty());
+    }
+}
