@@ -80,7 +80,9 @@ public final class
 		}
 		/* check response */
 		try {
-			if(!expectResponse("230"))
+			// The proxy's own login reply carries no super mask, so it is matched without the
+			// "230" that makes expectResponse store one.
+			if(!expectResponse("23"))
 				throw new ConfigException("Unable to login onto the Proxy with the supplied usarname-password: ");
 		} catch(IOException ioe) {
 			ioe.printStackTrace();

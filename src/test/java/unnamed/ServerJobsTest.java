@@ -15,8 +15,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.synevio.paragraph.network.server.dispecher.DispecherServer;
 
@@ -25,6 +28,7 @@ import com.synevio.paragraph.network.server.dispecher.DispecherServer;
  * tray and the hidden settings window without a check; the dispatcher then runs through
  * startServer, as its ServerThread does.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerJobsTest {
 
     static DispecherServer server;
@@ -90,6 +94,20 @@ public class ServerJobsTest {
         assertTrue(new String(Files.readAllBytes(new File(LicenseConfig.AppHomeDirectory, "info.txt").toPath())).contains("" + port));
     }
 
+    @Test
+    public void clientReachesTheServerThroughAnFtpProxy() throws Exception {
+        int proxyPort = NetworkUpdateTest.freePort();
+        NetworkUpdateTest.start(proxyPort, "java", NetworkUpdateTest.java("FtpProxy.java"), "" + proxyPort, "proxy", "tajna");
+        ConnectionSettings proxy = new ConnectionSettings("127.0.0.1", (long) proxyPort, "proxy", "tajna", 1);
+        ConnectionSettings target = new ConnectionSettings("127.0.0.1", (long) port, "klijent", "x", 0);
+        Connection2 client = new Connection2(proxy, target);
+        assertTrue(client.connect());
+        byte[] data = new byte[100];
+        int n = client.request("1.pkg").read(data);
+        assertEquals("paket 1", new String(data, 0, n));
+        client.disconnect();
+    }
+
     static void inputFields(Component c, List<InputField> found) {
         if (c instanceof InputField)
             found.add((InputField) c);
@@ -136,5 +154,18 @@ public class ServerJobsTest {
             shown |= "4".equals(f.getValue());
         assertTrue(shown);
         LicenceStore.setLicenceNumber(1);
+    }
+
+    /** Last: the tray's Stop ends the dispatcher the other tests use. */
+    @Test
+    public void trayStopSwitchesStatusIconAndMenu() throws Exception {
+        Assume.assumeTrue("a system tray (trayer under Xvfb)", java.awt.SystemTray.isSupported());
+        java.awt.TrayIcon icon = java.awt.SystemTray.getSystemTray().getTrayIcons()[0];
+        server.stopDispatcher();
+        assertEquals("stoped", LicenseConfig.getInstance().getProperty("ServerStatus"));
+        assertFalse(DispecherServer.running);
+        assertEquals("  Start  ", icon.getPopupMenu().getItem(0).getLabel());
+        assertEquals(3, icon.getPopupMenu().getItemCount());
+        assertTrue(new String(Files.readAllBytes(new File(LicenseConfig.AppHomeDirectory, "info.txt").toPath())).contains("ZAUSTAVLJEN"));
     }
 }
