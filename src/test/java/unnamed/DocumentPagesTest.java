@@ -32,4 +32,48 @@ public class DocumentPagesTest {
             db.disconnect();
         }
     }
+
+    @Test
+    public void actVersionLoadsItsChaptersAndCelexEntries() throws Exception {
+        DatabaseConnector db = new DatabaseConnector();
+        try {
+            Document2 version = DocumentFactory.createDocument(0, 5000);
+            version.setId(950);
+            version.setPath("/strane/950.htm");
+            version.countRowsBefore(db);
+            neg chapter = new neg();
+            chapter.setChapterId(31);
+            chapter.setChapterName("Spoljna politika");
+            chapter.countRowsBefore(db);
+            relcel chapterRelation = new relcel();
+            chapterRelation.setActVersionId(950);
+            chapterRelation.setNegotiationChapterId(31);
+            chapterRelation.countRowsBefore(db);
+            CelexEntry celex = new CelexEntry();
+            celex.setCelexId(32);
+            celex.setName("32019R0001");
+            celex.setLink("http://celex.example/32019R0001");
+            celex.countRowsBefore(db);
+            com.synevio.paragraph.common.data.RelationCelexBean celexRelation = new com.synevio.paragraph.common.data.RelationCelexBean();
+            celexRelation.setActVersionId(950);
+            celexRelation.setCelexId(32);
+            celexRelation.countRowsBefore(db);
+        } finally {
+            db.disconnect();
+        }
+        ActVersion loaded = new ActVersion(950);
+        ActVersion read = new ActVersion();
+        db = new DatabaseConnector();
+        try {
+            java.sql.ResultSet rs = db.executeQuery2("SELECT * FROM Document JOIN ActVersion ON Document.ID=ActVersion.DocumentID WHERE ID=950");
+            rs.next();
+            read.readRow(rs);
+        } finally {
+            db.disconnect();
+        }
+        assertEquals(1, read.getChapterRelations().size());
+        assertEquals("Spoljna politika", ((neg) loaded.getChapterRecords().get(0)).getChapterName());
+        assertEquals("32019R0001", ((CelexEntry) loaded.getCelexRecords().get(0)).getName());
+        assertTrue(loaded.buildHtmlPage().contains("Spoljna politika"));
+    }
 }
