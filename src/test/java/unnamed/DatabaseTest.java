@@ -33,4 +33,29 @@ public class DatabaseTest {
         assertEquals(5L, LicenseConfig.getInstance().getSuperMask());
         assertTrue(RepositoryManager.readFile(script).contains("usermask:5,"));
     }
+
+    @Test
+    public void serverOnLocalhostIsUsedWhenItRuns() throws Exception {
+        File copy = java.nio.file.Files.createTempDirectory("server-db").toFile();
+        java.nio.file.Files.copy(new File("data/ParagrafLex.script").toPath(), new File(copy, "ParagrafLex.script").toPath());
+        org.hsqldb.server.Server server = new org.hsqldb.server.Server();
+        server.setDatabaseName(0, "ParagrafLex");
+        server.setDatabasePath(0, "file:" + copy.getPath() + "/ParagrafLex");
+        server.setPort(9001);
+        server.setSilent(true);
+        server.setNoSystemExit(true);
+        server.start();
+        try {
+            LicenseConfig.licenceCheck = null;
+            DatabaseConnector db = new DatabaseConnector();
+            assertEquals(DeploymentMode.CLIENT, LicenseConfig.runMode);
+            assertTrue(db.selectDocumentTypes().next());
+            db.disconnect();
+        } finally {
+            server.stop();
+        }
+        LicenseConfig.licenceCheck = null;
+        new DatabaseConnector().disconnect();
+        assertEquals(DeploymentMode.STANDALONE, LicenseConfig.runMode);
+    }
 }
