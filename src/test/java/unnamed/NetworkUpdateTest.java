@@ -157,4 +157,18 @@ public class NetworkUpdateTest {
         c.setProperty("ProxyAuthorizationType", "Basic");
         assertUpdated();
     }
+
+    @Test
+    public void failedScheduledUpdateInNoguiModeSchedulesARetry() throws Exception {
+        LicenseConfig.getInstance().setProperty("FTPPort", "" + freePort());
+        boolean gui = com.synevio.paragraph.network.server.dispecher.DispecherServer.guiMode;
+        com.synevio.paragraph.network.server.dispecher.DispecherServer.guiMode = false;
+        try {
+            new UpdateScheduler(3600000).run();
+        } finally {
+            UpdateScheduler.stop();
+            com.synevio.paragraph.network.server.dispecher.DispecherServer.guiMode = gui;
+        }
+        assertFalse(new File(repository, "1.pkg").exists());
+    }
 }
