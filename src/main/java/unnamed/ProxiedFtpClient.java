@@ -3,7 +3,7 @@
  * given by fallbackSettings, sends SITE with the real server's host and port from settings, then
  * logs in again with the server's credentials over the same control connection. Data transfers use
  * passive mode; both data methods send PASV, parse the reply into dataHost and dataPort, and leave
- * opening the data channel to FtpDirectConnector. Each failed step throws an unchecked exception
+ * opening the data channel to FtpDirectConnector. Each failed step throws a checked exception
  * with a short message, so connect only ever returns true.
  */
 package unnamed;

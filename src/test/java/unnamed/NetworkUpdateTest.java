@@ -92,6 +92,16 @@ public class NetworkUpdateTest {
         assertEquals("7", LicenseConfig.getInstance().getProperty("SuperMask"));
     }
 
+    private static void useProxy(int port, String user, String authorization) {
+        LicenseConfig c = LicenseConfig.getInstance();
+        c.setProperty("FTPProxyUse", "yes");
+        c.setProperty("FTPProxyHost", "127.0.0.1");
+        c.setProperty("FTPProxyPort", "" + port);
+        c.setProperty("FTPProxyUsername", user);
+        c.setProperty("FTPProxyPassword", "tajna");
+        c.setProperty("ProxyAuthorizationType", authorization);
+    }
+
     @Test
     public void directUpdateFetchesNewPackets() throws Exception {
         assertUpdated();
@@ -120,16 +130,10 @@ public class NetworkUpdateTest {
     public void updateThroughNtlmProxy() throws Exception {
         int port = freePort();
         start(port, "java", "-cp", System.getProperty("java.class.path"), java("NtlmProxy.java"), "" + port, "DOMEN\\proxy", "tajna");
-        LicenseConfig c = LicenseConfig.getInstance();
-        c.setProperty("FTPProxyUse", "yes");
-        c.setProperty("FTPProxyHost", "127.0.0.1");
-        c.setProperty("FTPProxyPort", "" + port);
-        c.setProperty("FTPProxyUsername", "DOMEN\\proxy");
-        c.setProperty("FTPProxyPassword", "tajna");
-        c.setProperty("ProxyAuthorizationType", "NTLM");
+        useProxy(port, "DOMEN\\proxy", "NTLM");
         assertUpdated();
 
-        c.setProperty("FTPProxyPassword", "pogresna");
+        LicenseConfig.getInstance().setProperty("FTPProxyPassword", "pogresna");
         try {
             new Connection2(ConnectionSettings.createProxySettings(), ConnectionSettings.createServerSettings(), "release").connect();
             fail("a wrong proxy password must be refused");
@@ -148,13 +152,7 @@ public class NetworkUpdateTest {
                     + "BasicAuth proxy tajna\nLogLevel Error\n");
         }
         start(port, tinyproxy.getPath(), "-d", "-c", conf.getPath());
-        LicenseConfig c = LicenseConfig.getInstance();
-        c.setProperty("FTPProxyUse", "yes");
-        c.setProperty("FTPProxyHost", "127.0.0.1");
-        c.setProperty("FTPProxyPort", "" + port);
-        c.setProperty("FTPProxyUsername", "proxy");
-        c.setProperty("FTPProxyPassword", "tajna");
-        c.setProperty("ProxyAuthorizationType", "Basic");
+        useProxy(port, "proxy", "Basic");
         assertUpdated();
     }
 
