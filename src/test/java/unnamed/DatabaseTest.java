@@ -58,4 +58,29 @@ public class DatabaseTest {
         new DatabaseConnector().disconnect();
         assertEquals(DeploymentMode.STANDALONE, LicenseConfig.runMode);
     }
+
+    @Test
+    public void brokenDataIsRepairedFromDataCopy() throws Exception {
+        DatabaseConnector open = new DatabaseConnector();
+        open.execute2("SHUTDOWN");
+        File data = new File("data");
+        for (File f : data.listFiles())
+            AppUtils.deleteChildren(f, false);
+        AppUtils.deleteChildren(data, false);
+        File copy = new File("dataCopy");
+        copy.mkdirs();
+        for (String name : new String[] {"ParagrafLex.script", "ParagrafLex.properties"})
+            java.nio.file.Files.copy(new File(System.getProperty("basedir"), "data/" + name).toPath(),
+                    new File(copy, name).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+
+        LicenseConfig.licenceCheck = false;
+        DatabaseConnector repaired = new DatabaseConnector();
+        try {
+            assertTrue(repaired.selectDocumentTypes().next());
+            assertTrue(new File(data, "ParagrafLex.script").exists());
+        } finally {
+            repaired.disconnect();
+            LicenseConfig.licenceCheck = null;
+        }
+    }
 }

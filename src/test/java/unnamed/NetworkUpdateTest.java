@@ -68,6 +68,8 @@ public class NetworkUpdateTest {
 
     @Before
     public void configure() throws Exception {
+        // headless: the update's messages go to the log, not to dialogs
+        com.synevio.paragraph.network.server.dispecher.DispecherServer.guiMode = false;
         repository = Files.createTempDirectory("net").toFile();
         LicenseConfig c = LicenseConfig.getInstance();
         c.setProperty("FTPServer", "127.0.0.1");
@@ -159,13 +161,10 @@ public class NetworkUpdateTest {
     @Test
     public void failedScheduledUpdateInNoguiModeSchedulesARetry() throws Exception {
         LicenseConfig.getInstance().setProperty("FTPPort", "" + freePort());
-        boolean gui = com.synevio.paragraph.network.server.dispecher.DispecherServer.guiMode;
-        com.synevio.paragraph.network.server.dispecher.DispecherServer.guiMode = false;
         try {
             new UpdateScheduler(3600000).run();
         } finally {
             UpdateScheduler.stop();
-            com.synevio.paragraph.network.server.dispecher.DispecherServer.guiMode = gui;
         }
         assertFalse(new File(repository, "1.pkg").exists());
     }
