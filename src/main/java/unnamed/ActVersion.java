@@ -686,7 +686,7 @@ public class ActVersion extends Document2 {
     }
 
     /**
-     * Same pattern for chapters: each row gives a relcel and a ChapterRecord,
+     * Same pattern for chapters: each row gives a relcel and a neg,
      * so chapterRecords.get(i) matches chapterRelations.get(i).
      */
     public void loadChapterRelations() {

@@ -77,11 +77,11 @@ public final class InputField extends JPanel {
     }
 
     public void setText(String value) {
-        field.setText(value);
+        setValue(value);
     }
 
     public String getText() {
-        return field.getText();
+        return getValue();
     }
 
     public void setMaxLength(int length) {

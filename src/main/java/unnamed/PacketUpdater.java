@@ -216,7 +216,6 @@ public class PacketUpdater {
 						// Walks consecutive numbers from current+1: with PacketNumber 41 and last
 						// 43.pkg it handles 42 and 43, then stops at 44.pkg.
 						packetNumberInt++;
-						String packetTestNumber = packetNumberInt + ".pkg";
 						
 						if(packetNumberInt <= lastPacketNumber){
 							// PacketNumber is written before copyPacket because copyPacket names
