@@ -1,12 +1,13 @@
 /*
- * A labelled text field: a label, an optional prefix, the field and an optional suffix in one row.
- * Font, enabled state and visibility reach every part; setMaxLength limits what can be typed.
+ * A labelled text field: the label above a row of an optional prefix, the field and an optional
+ * suffix; setLabelWidth puts the label in a column of that width beside the row instead. The field
+ * fills the row. Font, enabled state and visibility reach every part; setMaxLength limits what can
+ * be typed.
  */
 package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
@@ -25,6 +26,7 @@ public final class InputField extends JPanel {
     private JLabel prefix = new JLabel();
     private JLabel suffix = new JLabel();
     private JTextField field = new JTextField(20);
+    private JPanel column = new JPanel(new BorderLayout());
     private int maxLength = -1;
 
     /**
@@ -40,12 +42,14 @@ public final class InputField extends JPanel {
                 super.insertString(offset, text, attributes);
             }
         });
-        JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        row.add(prefix);
-        row.add(field);
-        row.add(suffix);
-        add(label, BorderLayout.WEST);
-        add(row, BorderLayout.CENTER);
+        JPanel row = new JPanel(new BorderLayout());
+        row.add(prefix, BorderLayout.WEST);
+        row.add(field, BorderLayout.CENTER);
+        row.add(suffix, BorderLayout.EAST);
+        // label and row keep their own height at the top when the InputField is given more
+        column.add(label, BorderLayout.NORTH);
+        column.add(row, BorderLayout.CENTER);
+        add(column, BorderLayout.NORTH);
     }
 
     public void setLabel(String text) {
@@ -58,6 +62,7 @@ public final class InputField extends JPanel {
 
     public void setLabelWidth(int width) {
         label.setPreferredSize(new Dimension(width, label.getPreferredSize().height));
+        column.add(label, BorderLayout.WEST);
     }
 
     public void setPrefix(String text) {
@@ -88,8 +93,13 @@ public final class InputField extends JPanel {
         maxLength = length;
     }
 
+    /**
+     * The width is taken in pixels, so that a row of fields fits its fixed window; the field still
+     * stretches to the width of its label.
+     */
     public void setColumns(int columns) {
-        field.setColumns(columns);
+        field.setColumns(0);
+        field.setPreferredSize(new Dimension(columns, field.getPreferredSize().height));
     }
 
     public void setEditable(boolean editable) {

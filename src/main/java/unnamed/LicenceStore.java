@@ -38,7 +38,7 @@ public class LicenceStore
      * Used both to store expiry times in LicenseConfig and to print them in licence.txt, so
      * loadUsers parses the same form that registerUser writes.
      */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd hh:mm:ss");
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
     public static final String USER_PREFIX = "_User.";
     public static final String HOST_KEY = "Host";
     public static final String DATE_KEY = "Date";

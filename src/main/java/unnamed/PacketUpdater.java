@@ -142,7 +142,7 @@ public class PacketUpdater {
 	
 				// Starts as an empty ListMetadata. After the loop it holds the matched entry, or
 				// the last entry examined when nothing matched; the super mask step reads its
-				// timestamp either way.
+				// timestamp only after a match.
 				meta = new ListMetadata();
 	
 				logger.debug("!!!!!!!!!! AppID: " + LicenseConfig.getInstance().getProperty("Username"));
@@ -170,8 +170,8 @@ public class PacketUpdater {
 	
 	
 				logger.debug("Final updating packet: " + lastPacketName);
-				// Set supermask
-				try {
+				// Set supermask: only the matched licence's entry gives it
+				if (isLicenceMatched) try {
 					// intValue keeps only the low 32 bits of the parsed value.
 					int timeStamp = Long.valueOf(meta.getTimestamp()).intValue();
 					if (DocumentFilter.getInstance().updateSuperMask( (int)LicenseConfig.getInstance().getSuperMask(), timeStamp ) ) {

@@ -22,7 +22,7 @@ final class RegisterOnlineListener implements ActionListener
     public void actionPerformed(ActionEvent eee)
     {
         // Disabled first so a second click cannot start another request while this one runs; in
-        // the shown code, only a reply with a space enables it again.
+        // the shown code, a reply with a space and each of the two messages below enable it again.
         this.form.onlineButton.setEnabled(false);
 
         // Only the customer name is checked here; a whitespace-only name counts as empty and leads
@@ -70,9 +70,11 @@ final class RegisterOnlineListener implements ActionListener
             } catch (Exception e) {
                 e.printStackTrace();
                 LicenceStore.showMessage(null, "Polja \"Pretplatni\u010dki kod\" i \"Ime korisnika\" moraju biti pravilno popunjena ukoliko \u017Eelite da se 'online' registrujete!", "Error Message", 0);
+                this.form.onlineButton.setEnabled(true);
             }
         } else {
             LicenceStore.showMessage(null, "Polja \"Pretplatni\u010dki kod\", \"Ime korisnika\" i \"Broj licenci\" moraju biti pravilno popunjena ukoliko \u017Eelite da se 'online' registrujete!", "Error Message", 0);
+            this.form.onlineButton.setEnabled(true);
         }
     }
 }

@@ -189,7 +189,6 @@ public final class UpdateSettingsPanel extends ObservingPanel implements Observe
 		for(int i=0; i<roots.length; i++) {
 			driveComboBox.addItem(roots[i]);
 		}
-		driveComboBox.setEnabled(false);
 		sortComboItems(driveComboBox);
 
 		if(updateDialog==null) {

@@ -12,8 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The CD update: info.dat read, a licence entry that does not match refused, the super mask
- * handed to DocumentFilter, and the copying steps.
+ * The CD update: info.dat read, a licence entry that does not match refused with the licence count
+ * and the super mask left as they were, and the copying steps.
  */
 public class CdUpdateTest {
 
@@ -35,7 +35,7 @@ public class CdUpdateTest {
     }
 
     @Test
-    public void entryThatDoesNotMatchIsRefusedButMaskIsApplied() throws Exception {
+    public void entryThatDoesNotMatchIsRefusedAndLeavesTheMask() throws Exception {
         ListMetadata other = new ListMetadata();
         other.setFirstId(Integer.valueOf("DRUGI-KOD".hashCode()));
         other.setSecondId(Integer.valueOf("DRUGI-KLJUC".hashCode()));
@@ -53,9 +53,9 @@ public class CdUpdateTest {
         assertFalse(new File(repository, "10.pkg").exists());
         assertEquals(before, LicenceStore.getLicenceNumber());
         assertEquals("9", LicenseConfig.getInstance().getProperty("PacketNumber"));
-        assertEquals("5", LicenseConfig.getInstance().getProperty("SuperMask"));
+        assertEquals("268435455", LicenseConfig.getInstance().getProperty("SuperMask"));
         File script = new File(RepositoryManager.getRepositoryPath(), "editorial/style/domcollapse.js");
-        assertTrue(RepositoryManager.readFile(script).contains("usermask:5,"));
+        assertFalse(RepositoryManager.readFile(script).contains("usermask:5,"));
     }
 
     @Test

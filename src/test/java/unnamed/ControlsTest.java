@@ -84,7 +84,7 @@ public class ControlsTest {
     public void inputFieldKeepsItsMaximumLength() {
         InputField field = new InputField();
         field.setMaxLength(4);
-        ((JTextField) ((javax.swing.JPanel) field.getComponent(1)).getComponent(1)).replaceSelection("123456");
+        ((JTextField) ((javax.swing.JPanel) ((javax.swing.JPanel) field.getComponent(0)).getComponent(1)).getComponent(1)).replaceSelection("123456");
         assertEquals("1234", field.getValue());
     }
 }

@@ -107,6 +107,9 @@ public class NetworkUpdateTest {
     @Test
     public void directUpdateFetchesNewPackets() throws Exception {
         assertUpdated();
+        // the refused licence count is a warning in the program's log
+        String log = new String(Files.readAllBytes(new File(AppUtils.LOG_DIR, "dispecher.log").toPath()));
+        assertTrue(log.contains("WARN  ServerUpdateTask - Could not parse Licence number"));
     }
 
     @Test
@@ -126,6 +129,14 @@ public class NetworkUpdateTest {
         RegistrationClient client = new RegistrationClient("ABCD-EFGH", "1234-5678", "Pera", "", "");
         assertTrue(client.register().trim().indexOf(' ') >= 0);
         assertTrue(new RegistrationClient("ABCD-EFGH").checkDeactivated());
+    }
+
+    @Test
+    public void onlineRegistrationButtonWorksAgainAfterTheMessage() throws Exception {
+        RegistrationDialog form = new RegistrationDialog(null);
+        form.onlineButton.doClick();   // no customer name: the message, then a retry
+        assertTrue(form.onlineButton.isEnabled());
+        form.dispose();
     }
 
     @Test

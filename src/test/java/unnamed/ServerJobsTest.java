@@ -12,7 +12,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Assume;
@@ -91,6 +93,11 @@ public class ServerJobsTest {
         LicenceStore.loadLicenceNumber();
         assertEquals(1, LicenceStore.getActiveCount());
         assertNotNull(LicenseConfig.getInstance().getProperty("_User.127.0.0.1"));
+        // an afternoon seat reads back at its own hour
+        String evening = new SimpleDateFormat("yyyy:MM:dd").format(new Date(System.currentTimeMillis() + 86400000L)) + " 18:30:00";
+        LicenseConfig.getInstance().setProperty("_User.127.0.0.1", evening);
+        LicenceStore.loadLicenceNumber();
+        assertTrue(LicenceStore.describeUsers().contains(evening));
         assertTrue(new String(Files.readAllBytes(new File(LicenseConfig.AppHomeDirectory, "info.txt").toPath())).contains("" + port));
     }
 
@@ -108,12 +115,12 @@ public class ServerJobsTest {
         client.disconnect();
     }
 
-    static void inputFields(Component c, List<InputField> found) {
-        if (c instanceof InputField)
-            found.add((InputField) c);
+    static <T> void components(Component c, Class<T> type, List<T> found) {
+        if (type.isInstance(c))
+            found.add(type.cast(c));
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents())
-                inputFields(child, found);
+                components(child, type, found);
     }
 
     @Test
@@ -121,7 +128,7 @@ public class ServerJobsTest {
         SettingsFrame window = server.mainWindow;
         assertFalse(window.isVisible());
         List<InputField> fields = new ArrayList<InputField>();
-        inputFields(window, fields);
+        components(window, InputField.class, fields);
         InputField portField = null;
         InputField pathField = null;
         for (InputField f : fields) {
@@ -132,6 +139,9 @@ public class ServerJobsTest {
         }
         assertNotNull(portField);
         assertNotNull(pathField);
+        // every row of fields fits the fixed window
+        for (InputField f : fields)
+            assertTrue(f.getParent().getPreferredSize().width < window.getContentPane().getPreferredSize().width);
         File moved = new File("lan-repo-novi");
         Files.write(new File(repository, "prenos.txt").toPath(), "x".getBytes());
         pathField.setValue(moved.getPath());
@@ -148,12 +158,20 @@ public class ServerJobsTest {
         // a new licence count reaches the general tab
         LicenceStore.setLicenceNumber(4);
         fields.clear();
-        inputFields(window, fields);
+        components(window, InputField.class, fields);
         boolean shown = false;
         for (InputField f : fields)
             shown |= "4".equals(f.getValue());
         assertTrue(shown);
         LicenceStore.setLicenceNumber(1);
+
+        // with the CD update on, the drive list can be chosen from the start
+        LicenseConfig.getInstance().setProperty("CDUpdate", "true");
+        UpdateSettingsPanel.getInstance(window).onStart();
+        List<javax.swing.JComboBox> drives = new ArrayList<javax.swing.JComboBox>();
+        components(window, javax.swing.JComboBox.class, drives);
+        assertTrue(drives.get(0).isEnabled());
+        LicenseConfig.getInstance().setProperty("CDUpdate", "false");
     }
 
     /** Last: the tray's Stop ends the dispatcher the other tests use. */
