@@ -100,7 +100,7 @@ public class ColumnTree extends Command {
 
     buf.deleteCharAt(buf.lastIndexOf(","));
 
-    buf.append("WHERE ID=" + getChildColumnId() + ";");
+    buf.append("WHERE ChildColumnID=" + getChildColumnId() + ";");
 
     retVal = db.executeUpdate2(buf.toString());
  

@@ -2,8 +2,8 @@
  * Converts between Serbian Cyrillic and Serbian Latin script one character at a time, with a
  * fix-up pass for digraphs. cyrillicCharToLatin returns an array because Љ, Њ and Џ become two
  * Latin letters. latinCharToCyrillic can only map single letters, so latinToCyrillic converts per
- * character and then merges the lowercase pairs лј, нј and дж into љ, њ and џ. Characters outside
- * the tables pass through unchanged in both directions.
+ * character and then merges the pairs лј, нј and дж into љ, њ and џ, in either case. Characters
+ * outside the tables pass through unchanged in both directions.
  */
 package unnamed;
 
@@ -300,12 +300,14 @@ public abstract class CyrillicTranslit {
 
 
         // Merges digraphs after the per-letter pass: "ljubav" first becomes "лјубав", then лј is
-        // replaced, giving "љубав". Only lowercase pairs are merged, so "Ljubav" stays "Лјубав",
-        // and any d followed by ž becomes џ. replaceAll takes a regular expression, but these
-        // patterns are plain letters.
+        // replaced, giving "љубав"; "Ljubav" and "LJUBAV" give "Љубав" and "ЉУБАВ". Any d
+        // followed by ž becomes џ.
         return contentBuffer.toString()
                 .replaceAll("лј", "љ")
                 .replaceAll("нј", "њ")
-                .replaceAll("дж", "џ");
+                .replaceAll("дж", "џ")
+                .replaceAll("Л[јЈ]", "Љ")
+                .replaceAll("Н[јЈ]", "Њ")
+                .replaceAll("Д[жЖ]", "Џ");
     }
 }

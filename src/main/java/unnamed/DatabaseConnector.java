@@ -105,8 +105,8 @@ public class DatabaseConnector {
     public static final String USER_COMMENT_TABLE = "UserComment";
     /**
      * The four constants from here to GUI_HISTORY_TABLE name per-user tables. clearUserData
-     * empties all four; the update list is also rewritten per document by insertUpdatedDocument
-     * and emptied as a whole by clearUpdateList.
+     * empties all four and USER_COMMENT_TABLE; the update list is also rewritten per document by
+     * insertUpdatedDocument and emptied as a whole by clearUpdateList.
      */
     public static final String RELATION_UPDATE_LIST_TABLE = "RelationUpdateList";
     public static final String RELATION_DOCUMENT_LIST_TABLE = "RelationDocumentList";
@@ -4255,6 +4255,7 @@ public class DatabaseConnector {
             delRows += statement.executeUpdate("DELETE FROM " + RELATION_DOCUMENT_LIST_TABLE + ";");
             delRows += statement.executeUpdate("DELETE FROM " + GUI_HISTORY_TABLE + ";");
             delRows += statement.executeUpdate("DELETE FROM " + RELATION_UPDATE_LIST_TABLE + ";");
+            delRows += statement.executeUpdate("DELETE FROM " + USER_COMMENT_TABLE + ";");
             return delRows;
         } catch (SQLException ex) {
             LOG.warn("Clear User Data Exception" + ex.getMessage());

@@ -19,8 +19,7 @@ public final class DateUtil {
     public static final String slashDatePattern = "dd/MM/yyyy";
 
     /**
-     * Shared by all methods. formatDateTime leaves a non-default zone on it, which the other
-     * methods overwrite with the default zone before use.
+     * Shared by all methods, each of which sets the default zone on it before use.
      */
     private static final SimpleDateFormat formatter = new SimpleDateFormat();
 
@@ -46,9 +45,7 @@ public final class DateUtil {
             return "0000-00-00 00:00:00";
 
         System.out.println("DATEUtiltiy::format " + formatter.getTimeZone().getDisplayName());
-        // The time zone comes from the ID stored in AppUtils.lastError; TimeZone.getTimeZone
-        // returns GMT for an ID it does not recognize.
-        formatter.setTimeZone(TimeZone.getTimeZone(AppUtils.lastError));
+        formatter.setTimeZone(TimeZone.getDefault());
         formatter.applyPattern(isoDateTimePattern);
         return formatter.format(date);
     }

@@ -12,6 +12,10 @@ import java.io.LineNumberReader;
 import java.util.Arrays;
 
 final class DocumentDumper {
+    public static void main(String[] args) throws IOException, InterruptedException {
+        dumpPaths(args);
+    }
+
     /**
      * args[0] is a file path, or "-dir" with a directory in args[1]; each entry's name goes to
      * standard error before its dump on standard output.

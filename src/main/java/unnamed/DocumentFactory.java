@@ -23,18 +23,18 @@ public final class DocumentFactory
     public static Document2 createDocument(int documentID, int appTypeID)
     {
     	Document2 doc = null;
-        // Several codes share a class: two codes give ActVersion and a long run of codes gives
-        // EPressDocument. The code itself is not passed to the constructed object.
+        // Several codes share a class: 10000 and 12000 give OfficialAdvice and a long run of codes
+        // gives EPressDocument. The code itself is not passed to the constructed object.
         switch(appTypeID)
         {
         case 5000:
                 doc = new ActVersion(documentID);
         	break;
         case 10000:
-                doc = new ActVersion(documentID);
+                doc = new OfficialAdvice(documentID);
             break;
         case 12000:
-                doc = new ActVersion(documentID);
+                doc = new OfficialAdvice(documentID);
             break;
         case 15000:
                 doc = new LawPractice(documentID);
@@ -163,10 +163,10 @@ public final class DocumentFactory
                 doc = new ActVersion(documentID);
             break;
         case 10000:
-                doc = new ActVersion(documentID);
+                doc = new OfficialAdvice(documentID);
             break;
         case 12000:
-                doc = new ActVersion(documentID);
+                doc = new OfficialAdvice(documentID);
             break;
         case 15000:
                 doc = new LawPractice(documentID);

@@ -342,7 +342,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
                 throw new LoadException("Can't close data socket");
             }
             try {
-                if (!expectResponse("150")) {
+                if (!expectResponse("150") || !expectResponse("226")) {
                     throw new LoadException("FTP received an unknown response when connecting to the FTP server: ");
                 }
             } catch (IOException ex) {

@@ -104,7 +104,7 @@ public class HolderTree extends Command {
 			// Drops the last comma but keeps the space after it, which separates the list from
 			// WHERE; the row is selected by the child ID.
 			query.deleteCharAt(query.lastIndexOf(","));
-			query.append("WHERE ID=" + getChildHolderId() + ";");
+			query.append("WHERE ChildHolderID=" + getChildHolderId() + ";");
 		}
 		
 		return cmmnd.executeUpdate2(query.toString());

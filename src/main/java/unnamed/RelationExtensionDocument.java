@@ -173,11 +173,11 @@ extends Document2
    }
 
    if ( firstPart != null ){
-     sqlString.append( "ExtensionFirstPart='" + sqlLiteralText( firstPart ) + "', " );
+     sqlString.append( "FirstPart='" + sqlLiteralText( firstPart ) + "', " );
    }
 
    if ( lastPart != null ){
-     sqlString.append( "ExtensionLastPart='" + sqlLiteralText( lastPart ) + "', " );
+     sqlString.append( "LastPart='" + sqlLiteralText( lastPart ) + "', " );
    }
    
    if ( getVersion() != 0 ){

@@ -15,7 +15,8 @@ import java.sql.SQLException;
 public final class SqlFileIO
 {
     /**
-     * Clears the user data, then reads SQL queries line by line from the file and executes them on the database
+     * Opens the file, clears the user data, then reads SQL queries line by line from the file and
+     * executes them on the database; a file that cannot be opened leaves the data as it was
      * @param source source file
      */
     public static void importScript(File source)
@@ -24,9 +25,9 @@ public final class SqlFileIO
         
         try
         {
-            db.clearUserData();
-            
             FileInputStream inputStream = new FileInputStream(source);
+
+            db.clearUserData();
             
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF8"));
             

@@ -151,8 +151,8 @@ public class negtree extends Command
             // added; otherwise nothing is sent and 0 is returned. The last comma is removed so the
             // final clause ends in a space before WHERE.
             query.deleteCharAt(query.lastIndexOf(","));
-            // The row is matched on its ID column against childId.
-            query.append("WHERE ID=" + getChildId() + ";");
+            // The row is matched on its ChildChapterID column against childId.
+            query.append("WHERE ChildChapterID=" + getChildId() + ";");
 
             rowsAffected = db.executeUpdate2(query.toString());
         }

@@ -28,6 +28,14 @@ public class DocumentPagesTest {
                 assertTrue(loaded.buildHtmlPage().contains("<"));
                 assertTrue(loaded.toHtml().contains("<"));
             }
+            // the two official advice codes share OfficialAdvice, which the package stamps
+            Document2 advice = DocumentFactory.createDocument(0, 12000);
+            advice.setId(920);
+            advice.setTypeId(12000);
+            advice.setTitle("Mišljenje");
+            advice.setPath("/strane/920.htm");
+            advice.countRowsBefore(db);
+            assertTrue(DocumentFactory.loadDocument(920).buildHtmlPage().contains("Objašnjenja Uprave carina"));
         } finally {
             db.disconnect();
         }

@@ -18,6 +18,7 @@ public class HelpersTest {
     public void cyrillicAndLatinConvertBothWays() {
         assertEquals("Šećer i džem", CyrillicTranslit.cyrillicToLatin("Шећер и џем"));
         assertEquals("Ћевап", CyrillicTranslit.latinToCyrillic("Ćevap"));
+        assertEquals("Љубљана, Њива, Џеп, ЉЊЏ", CyrillicTranslit.latinToCyrillic("Ljubljana, Njiva, Džep, LJNJDŽ"));
     }
 
     @Test
@@ -32,6 +33,7 @@ public class HelpersTest {
         assertEquals("05/03/2019", DateUtil.formatDateWithPattern(date, "dd/MM/yyyy"));
         assertEquals(date, DateUtil.parseDateWithPattern("2019-03-05", "yyyy-MM-dd"));
         assertEquals("0000-00-00", DateUtil.formatDate(null));
+        assertEquals("2019-03-05 00:00:00", DateUtil.formatDateTime(date));
     }
 
     @Test

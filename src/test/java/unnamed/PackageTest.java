@@ -28,6 +28,37 @@ public class PackageTest {
         return doc;
     }
 
+    static RelationExtensionDocument extension(int type, String firstPart) {
+        RelationExtensionDocument extension = new RelationExtensionDocument();
+        extension.setId(500);
+        extension.setParentDocumentId(500);
+        extension.setExtensionOrder("1");
+        extension.setFirstPart(firstPart);
+        extension.setLastPart("kraj");
+        extension.setType(type);
+        return extension;
+    }
+
+    /** Trees and an extension, added by one package and modified by the next. */
+    static List trees(int type, int parent) {
+        ColumnTree column = new ColumnTree();
+        column.setChildColumnId(11);
+        column.setParentColumnId(parent);
+        HolderTree holder = new HolderTree();
+        holder.setChildHolderId(21);
+        holder.setParentHolderId(parent);
+        negtree chapter = new negtree();
+        chapter.setChildId(31);
+        chapter.setParentId(parent);
+        List commands = new ArrayList();
+        for (Command c : new Command[] {column, holder, chapter}) {
+            c.setType(type);
+            commands.add(c);
+        }
+        commands.add(extension(type, type == Command.ADD ? "prvi" : "izmenjen"));
+        return commands;
+    }
+
     @Test
     public void packageAddsAndRemovesDocumentsAndRecordsItself() throws Exception {
         LuceneIndexer.openWriter(true);
@@ -50,15 +81,21 @@ public class PackageTest {
         commands.add(gone);
         commands.add(publisher);
         commands.add(bean);
+        commands.addAll(trees(Command.ADD, 1));
         Hashtable streams = new Hashtable();
         streams.put(added.getAbsolutePath(), new ByteArrayInputStream("<html><body>Carinski propis</body></html>".getBytes()));
         streams.put(gone.getAbsolutePath(), new ByteArrayInputStream("<html><body>Stari propis</body></html>".getBytes()));
         PackageProcessor.enqueue(new CommandExecutor(commands, streams, 7));
 
+        PackageRecord next = new PackageRecord();
+        next.setVersion(8);
+        next.setPackageDate(new Date());
         List removal = new ArrayList();
+        removal.add(next);
+        removal.addAll(trees(Command.MODIFY, 2));
         Document2 remove = document(501, Command.REMOVE, "/paket/d501.htm");
         removal.add(remove);
-        PackageProcessor.enqueue(new CommandExecutor(removal, new Hashtable(), 7));
+        PackageProcessor.enqueue(new CommandExecutor(removal, new Hashtable(), 8));
 
         PackageProcessor processor = PackageProcessor.getInstance();
         processor.setProcessingDate(new Date());
@@ -74,12 +111,18 @@ public class PackageTest {
             assertTrue(type.next());
             assertEquals("Uredba", type.getString(1));
             assertTrue(db.executeQuery2("SELECT * FROM Package WHERE Version=7").next());
+            assertTrue(db.executeQuery2("SELECT * FROM Package WHERE Version=8").next());
+            for (String tree : new String[] {"ColumnTree WHERE ChildColumnID=11 AND ParentColumnID=2",
+                    "HolderTree WHERE ChildHolderID=21 AND ParentHolderID=2",
+                    "NegotiationChapterTree WHERE ChildChapterID=31 AND ParentChapterID=2",
+                    "RelationExtensionDocument WHERE DocumentID=500 AND FirstPart='izmenjen'"})
+                assertTrue(tree, db.executeQuery2("SELECT * FROM " + tree).next());
         } finally {
             db.disconnect();
         }
         assertTrue(new File(added.getAbsolutePath()).exists());
         assertFalse(new File(RepositoryManager.getRepositoryPath(), "paket/d501.htm").exists());
-        assertEquals("7", LicenseConfig.getInstance().getProperty("PacketNumber"));
+        assertEquals("8", LicenseConfig.getInstance().getProperty("PacketNumber"));
         assertTrue(LuceneIndexer.searchIds("carinski").contains(Integer.valueOf(500)));
         assertTrue(LuceneIndexer.searchIds("stari").isEmpty());
     }

@@ -55,7 +55,7 @@ public class SearchTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, "UTF-8"));
         try {
-            DocumentDumper.dumpFile(new File(RepositoryManager.getRepositoryPath(), "search/c.html"));
+            DocumentDumper.main(new String[] {new File(RepositoryManager.getRepositoryPath(), "search/c.html").getPath()});
         } finally {
             System.setOut(old);
         }

@@ -71,6 +71,7 @@ public class ServerJobsTest {
         int n = client.request("2.pkg").read(data);
         assertEquals("paket 2", new String(data, 0, n));
         assertEquals(Long.valueOf(2), client.getDetails().getMaxValue());
+        assertEquals(7, client.getSize("1.pkg"));   // the listing's own replies are all read
         client.disconnect();
 
         assertEquals(1, LicenceStore.getActiveCount());

@@ -50,12 +50,17 @@ public class UserDataTest {
             db.disconnect();
         }
         SqlFileIO.importScript(script);
+        SqlFileIO.importScript(script);   // imported again: the same data
+        SqlFileIO.importScript(new File(target.getPath() + ".nema"));   // a missing file changes nothing
         db = new DatabaseConnector();
         try {
             ResultSet rs = db.executeQuery2("SELECT Title FROM MyLists WHERE ID=9");
             assertTrue(rs.next());
             assertEquals("Moja lista", rs.getString(1));
             assertEquals("Moja beleska", db.getUserComment(77));
+            ResultSet comments = db.executeQuery2("SELECT COUNT(*) FROM UserComment WHERE DocumentID=77");
+            comments.next();
+            assertEquals(1, comments.getInt(1));
         } finally {
             db.disconnect();
         }
