@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -39,9 +38,7 @@ public class ServerJobsTest {
 
     @BeforeClass
     public static void startBehindLicenceCheck() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        port = NetworkUpdateTest.freePort();
         repository.mkdirs();
         for (int i = 1; i <= 3; i++)
             Files.write(new File(repository, i + ".pkg").toPath(), ("paket " + i).getBytes());
