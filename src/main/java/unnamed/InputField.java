@@ -1,6 +1,6 @@
 /*
  * A labelled text field: the label above a row of an optional prefix, the field and an optional
- * suffix; setLabelWidth puts the label in a column of that width beside the row instead. The field
+ * suffix; setLabelWidth puts the label in a column at least that wide beside the row instead. The field
  * fills the row. Font, enabled state and visibility reach every part; setMaxLength limits what can
  * be typed.
  */
@@ -22,7 +22,15 @@ import javax.swing.text.PlainDocument;
  * Manages one labelled input field.
  */
 public final class InputField extends JPanel {
-    private JLabel label = new JLabel();
+    private int labelWidth = 0;
+    /** At least labelWidth wide, and never narrower than its own text. */
+    private JLabel label = new JLabel() {
+        public Dimension getPreferredSize() {
+            Dimension size = super.getPreferredSize();
+            size.width = Math.max(size.width, labelWidth);
+            return size;
+        }
+    };
     private JLabel prefix = new JLabel();
     private JLabel suffix = new JLabel();
     private JTextField field = new JTextField(20);
@@ -61,8 +69,19 @@ public final class InputField extends JPanel {
     }
 
     public void setLabelWidth(int width) {
-        label.setPreferredSize(new Dimension(width, label.getPreferredSize().height));
+        labelWidth = width;
         column.add(label, BorderLayout.WEST);
+    }
+
+    /**
+     * A label wider than its column takes that extra width from the field, so the row keeps the
+     * width that the column was given.
+     */
+    public Dimension getPreferredSize() {
+        Dimension size = super.getPreferredSize();
+        if (labelWidth > 0)
+            size.width -= label.getPreferredSize().width - labelWidth;
+        return size;
     }
 
     public void setPrefix(String text) {

@@ -280,7 +280,7 @@ public final class ProxySettingsPanel extends JPanel
 
     public void saveSettings()
     {
-        // Host and port are written exactly as typed, and the credentials as last set by
+        // Host, port and seconds are written exactly as typed, and the credentials as last set by
         // loadSettings or the setters; restartServer then saves the whole configuration and writes
         // the server info file.
         LicenseConfig.getInstance().setProperty("FTPProxyHost", this.hostField.getText());
@@ -289,6 +289,7 @@ public final class ProxySettingsPanel extends JPanel
         LicenseConfig.getInstance().setProperty("FTPProxyPassword", this.password);
         LicenseConfig.getInstance().setProperty("ProxyAuthorizationType", this.authType);
         LicenseConfig.getInstance().setProperty("WaitServer", this.waitServer);
+        LicenseConfig.getInstance().setProperty("SERVERSeconds", this.timeoutField.getText());
         LicenseConfig.getInstance().setProperty("FTPProxyUse", this.proxyUse);
 
         LicenceStore.restartServer();

@@ -121,6 +121,15 @@ public class ServerJobsTest {
                 components(child, type, found);
     }
 
+    static boolean shows(Component c, String value) {
+        List<InputField> fields = new ArrayList<InputField>();
+        components(c, InputField.class, fields);
+        for (InputField f : fields)
+            if (value.equals(f.getValue()))
+                return true;
+        return false;
+    }
+
     @Test
     public void settingsWindowSavesPortAndMovesRepository() throws Exception {
         SettingsFrame window = server.mainWindow;
@@ -137,9 +146,24 @@ public class ServerJobsTest {
         }
         assertNotNull(portField);
         assertNotNull(pathField);
-        // every row of fields fits the fixed window
-        for (InputField f : fields)
-            assertTrue(f.getParent().getPreferredSize().width < window.getContentPane().getPreferredSize().width);
+        // every row of fields fits the fixed window, and no label is cut
+        InputField secondsField = null;
+        for (InputField f : fields) {
+            assertTrue(f.getX() + f.getWidth() - f.getInsets().right <= f.getParent().getWidth());
+            List<javax.swing.JLabel> labels = new ArrayList<javax.swing.JLabel>();
+            components(f, javax.swing.JLabel.class, labels);
+            for (javax.swing.JLabel l : labels) {
+                assertTrue(l.getText(), l.getPreferredSize().width >= l.getFontMetrics(l.getFont()).stringWidth(l.getText()));
+                if (" Sekundi".equals(l.getText()))
+                    secondsField = f;
+            }
+        }
+        List<javax.swing.JCheckBox> boxes = new ArrayList<javax.swing.JCheckBox>();
+        components(window, javax.swing.JCheckBox.class, boxes);
+        for (javax.swing.JCheckBox box : boxes)
+            if (box.getText().startsWith("Ograničeno"))
+                box.setSelected(true);
+        secondsField.setValue("30");
         File moved = new File("lan-repo-novi");
         Files.write(new File(repository, "prenos.txt").toPath(), "x".getBytes());
         pathField.setValue(moved.getPath());
@@ -149,18 +173,19 @@ public class ServerJobsTest {
         assertTrue(new File(moved, "prenos.txt").exists());
         assertEquals(moved.getPath(), LicenseConfig.getInstance().getProperty("NetClientRepositoryPath"));
         assertTrue(new File(moved, "1.pkg").exists());
+        assertEquals("30", LicenseConfig.getInstance().getProperty("SERVERSeconds"));
+        ProxySettingsPanel reopened = new ProxySettingsPanel(window);
+        reopened.loadSettings();
+        assertTrue(shows(reopened, "30"));
+        LicenseConfig.getInstance().setProperty("WaitServer", "no");
+        LicenseConfig.getInstance().setProperty("SERVERSeconds", "");
         repository.delete();
         assertTrue(moved.renameTo(repository));
         LicenseConfig.getInstance().setProperty("NetClientRepositoryPath", repository.getPath());
 
         // a new licence count reaches the general tab
         LicenceStore.setLicenceNumber(4);
-        fields.clear();
-        components(window, InputField.class, fields);
-        boolean shown = false;
-        for (InputField f : fields)
-            shown |= "4".equals(f.getValue());
-        assertTrue(shown);
+        assertTrue(shows(window, "4"));
         LicenceStore.setLicenceNumber(1);
 
         // with the CD update on, the drive list can be chosen from the start
