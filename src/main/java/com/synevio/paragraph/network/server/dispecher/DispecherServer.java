@@ -79,6 +79,11 @@ public class DispecherServer {
      * first start, and a closed instance is replaced on the next startServer.
      */
     public static ServerSocket serverSocket = null;
+    /**
+     * Keeps the single-instance lock, and through it the lock file channel, reachable for the
+     * life of the process.
+     */
+    private static FileLock instanceLock = null;
     private RegistrationDialog licenceHandler = null;
     private LicenceDialog preLicenceDialog = null;
     public SettingsFrame mainWindow = null;
@@ -395,6 +400,7 @@ public class DispecherServer {
         catch (Exception e) {
             logger.debug("Server start exception ..." + e.getMessage());
             e.printStackTrace();
+            stopDispatcher();
             return;
         }
 
@@ -544,6 +550,7 @@ public class DispecherServer {
                     logger.debug("*******Aplikacija je vec pokrenuta**********");
                     System.exit(0);
                 }
+                instanceLock = lock;
             }
             catch (OverlappingFileLockException e) {
                 // A lock already held inside this JVM is only logged and startup goes on.
@@ -710,7 +717,8 @@ public class DispecherServer {
             trayMenu.remove(startItem);
             trayMenu.insert(stopItem, 0);
             stopIcon.flush();
-            trayIcon.setImage(startIcon);
+            if (trayIcon != null)
+                trayIcon.setImage(startIcon);
         }
 
         // Status and tray are updated before the thread starts, so the GUI shows running even if
@@ -734,7 +742,8 @@ public class DispecherServer {
             trayMenu.remove(stopItem);
             trayMenu.insert(startItem, 0);
             startIcon.flush();
-            trayIcon.setImage(stopIcon);
+            if (trayIcon != null)
+                trayIcon.setImage(stopIcon);
         }
         // Goes through getInstance, which is this same singleton once construction has finished.
         getInstance().stopServer();
