@@ -362,18 +362,21 @@ public class Act extends Command
         ResultSet res = null;
         // The relations are fetched on a second connection, using the id just read. The list is
         // replaced only when a result comes back; otherwise the previous relations stay.
-        res = db.selectActHierarchy(id);
-        if (res != null) {
-            relations = new ArrayList();
-            while (res.next()) {
-                ActRelation r1 = new ActRelation();
-                // ActRelation.readRow reads each relation from the set that next() has already
-                // advanced.
-                r1.readRow(res);
-                relations.add(r1);
+        try {
+            res = db.selectActHierarchy(id);
+            if (res != null) {
+                relations = new ArrayList();
+                while (res.next()) {
+                    ActRelation r1 = new ActRelation();
+                    // ActRelation.readRow reads each relation from the set that next() has already
+                    // advanced.
+                    r1.readRow(res);
+                    relations.add(r1);
+                }
             }
+        } finally {
+            db.disconnect();
         }
-        db.disconnect();
     }
 
     /**
@@ -476,10 +479,10 @@ public class Act extends Command
         ResultSet r = null;
         try {
             r = db.selectActHierarchyDetails(id);
-            // Both lists are replaced before reading, so unsaved relation edits are discarded.
-            // After an SQLException they hold only the rows read so far.
-            relations = new ArrayList();
-            relatedActs = new ArrayList();
+            // Both lists are replaced once reading completes, so unsaved relation edits are
+            // discarded. After an SQLException both keep their previous contents.
+            ArrayList rels = new ArrayList();
+            ArrayList acts = new ArrayList();
             while (r.next()) {
                 ActRelation ah = new ActRelation();
                 // loadJoined fills the related Act, which gets a versionRecord but none of its own
@@ -487,9 +490,11 @@ public class Act extends Command
                 Act a = new Act();
                 ah.loadIds(r);
                 a.loadJoined(r);
-                relations.add(ah);
-                relatedActs.add(a);
+                rels.add(ah);
+                acts.add(a);
             }
+            relations = rels;
+            relatedActs = acts;
         } catch (SQLException ex) {
             ex.printStackTrace();
         } finally {
