@@ -170,7 +170,7 @@ public class ActSequenceRelation extends Command {
     @Override
     public void finish(DatabaseConnector db) {
         // Rows are matched by the id pair, and the result of executeUpdate2 is ignored.
-        StringBuffer sql=new StringBuffer("UPDATE RelationActEnding ");
+        StringBuffer sql=new StringBuffer("UPDATE RelationActSequence ");
         sql.append("SET Version="+ this.getVersion() +" ");
         sql.append("WHERE ActPrecede="+ this.actPrecede);
         sql.append(" AND ActInherit="+ this.actInherit + " ;");
