@@ -514,6 +514,7 @@ public class ActVersion extends Document2 {
         // A new DatabaseAccess is opened for the relation queries, separate from the one that
         // produced rs, and it is closed after all three lists are read.
         DatabaseConnector db = new DatabaseConnector();
+        try {
         ResultSet rsEnded;
         // A list is replaced only when the query returns a result set. A null result keeps the
         // previous list, which on a fresh object is the empty default.
@@ -548,7 +549,9 @@ public class ActVersion extends Document2 {
                 celexRelations.add(celexRelation);
             }
         }
-        db.disconnect();
+        } finally {
+            db.disconnect();
+        }
     }
 
     @Override
@@ -1460,10 +1463,10 @@ public class ActVersion extends Document2 {
                     vpocetakRaw += dateFormat.format(version.getVersionInUseDate1());
                 }
                 if (version.getVersionInUseDate2() != null && !version.getVersionInUseDate2().equals(Document2.MIN_DATE)) {
-                    vpocetakRaw += ", " + dateFormat.format(version.getVersionInUseDate2());
+                    vpocetakRaw += (vpocetakRaw.isEmpty() ? "" : ", ") + dateFormat.format(version.getVersionInUseDate2());
                 }
                 if (version.getVersionInUseDate3() != null && !version.getVersionInUseDate3().equals(Document2.MIN_DATE)) {
-                    vpocetakRaw += ", " + dateFormat.format(version.getVersionInUseDate3());
+                    vpocetakRaw += (vpocetakRaw.isEmpty() ? "" : ", ") + dateFormat.format(version.getVersionInUseDate3());
                 }
                 if (!vpocetakRaw.isEmpty()) {
                     vpocetakRaw = vpocetakRaw + ", ";
@@ -2285,10 +2288,10 @@ public class ActVersion extends Document2 {
                     vpocetakRaw += dateFormat.format(getVersionInUseDate1());
                 }
                 if (getVersionInUseDate2() != null && !getVersionInUseDate2().equals(Document2.MIN_DATE)) {
-                    vpocetakRaw += ", " + dateFormat.format(getVersionInUseDate2());
+                    vpocetakRaw += (vpocetakRaw.isEmpty() ? "" : ", ") + dateFormat.format(getVersionInUseDate2());
                 }
                 if (getVersionInUseDate3() != null && !getVersionInUseDate3().equals(Document2.MIN_DATE)) {
-                    vpocetakRaw += ", " + dateFormat.format(getVersionInUseDate3());
+                    vpocetakRaw += (vpocetakRaw.isEmpty() ? "" : ", ") + dateFormat.format(getVersionInUseDate3());
                 }
                 if (!vpocetakRaw.isEmpty()) {
                     vpocetakRaw = vpocetakRaw + ", ";
