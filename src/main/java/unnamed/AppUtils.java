@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -76,11 +77,14 @@ abstract class AppUtils
 
         LOG.debug("Ovde, init updater JAR names!");
         FileInputStream fin = new FileInputStream( "conf/updater.properties" );
-        byte b[] = new byte[8192];
-        int c = fin.read( b );
-        AppUtils.updaterJarNames = new String ( b, 0, c );
-        fin.close();
-      }	catch ( Exception ex ) {
+        try {
+          byte b[] = new byte[8192];
+          int c = fin.read( b );
+          AppUtils.updaterJarNames = new String ( b, 0, Math.max( c, 0 ) );
+        } finally {
+          fin.close();
+        }
+      }	catch ( FileNotFoundException ex ) {
         // updater.properties not found, create updater.properties file
         AppUtils.updaterJarNames = new String( "LawReader.jar,LawReaderFX.jar,"+
             "conf/updater.properties,conf/config.properties" );
@@ -118,10 +122,13 @@ abstract class AppUtils
     // check if updater.properties file exists
     try {
       FileInputStream fin = new FileInputStream( "conf/updater.properties" );
-      byte b[] = new byte[8192];
-      int c = fin.read( b );
-      AppUtils.updaterJarNames = new String ( b, 0, c );
-      fin.close();
+      try {
+        byte b[] = new byte[8192];
+        int c = fin.read( b );
+        AppUtils.updaterJarNames = new String ( b, 0, Math.max( c, 0 ) );
+      } finally {
+        fin.close();
+      }
     }	catch ( Exception ex ) {
       // updater.properties not found create updater.properties file
       AppUtils.updaterJarNames = new String( "LawReader.jar,"+
@@ -211,7 +218,7 @@ abstract class AppUtils
 	System.out.println("Nova arhiva: "+lastBackupFile[0].getAbsolutePath());
       if ( backupStack[0]!=null)
 	System.out.println("Najnovija bekap arhiva: "+backupStack[0].getAbsolutePath());
-      if (backupStack.length>=15){
+      if (backupStack.length>=15 && lastBackupFile.length>0){
 	System.out.println("Stek pun, broj arhiva: "+backupStack.length);
 	boolean del = backupStack[backupStack.length-1].delete();
 	System.out.println("delete file "+backupStack[backupStack.length-1].getAbsolutePath()+": "+del);
@@ -261,6 +268,7 @@ abstract class AppUtils
     try {
       Thread.sleep( 1000 );
     } catch ( Exception ex ){
+      Thread.currentThread().interrupt();
       ex.printStackTrace();
     }
   }
@@ -306,7 +314,8 @@ abstract class AppUtils
 
 	    if ( pDest.exists() ){
 	      InputStream in = null;
-	      OutputStream out;
+	      OutputStream out = null;
+	      try {
 	      in = new FileInputStream( pSrc );
 	      // For Overwrite the file.
 	      out = new FileOutputStream( pDest );
@@ -319,13 +328,19 @@ abstract class AppUtils
 		out.write( buffer, 0, length );
 	      }
 
-	      in.close();
-	      out.close();
+	      } finally {
+	        try {
+	          if ( in != null ) in.close();
+	        } finally {
+	          if ( out != null ) out.close();
+	        }
+	      }
 
 	      LOG.debug( "File copied: " + pDest.getAbsolutePath() );
 	    } else {
-	      InputStream in;
-	      OutputStream out;
+	      InputStream in = null;
+	      OutputStream out = null;
+	      try {
 	      in = new FileInputStream( pSrc );
 	      // For Overwrite the file.
 	      out = new FileOutputStream( pDest );
@@ -335,8 +350,13 @@ abstract class AppUtils
 	      while ( ( length = in.read( buffer ) ) > 0 ){
 		out.write( buffer, 0, length );
 	      }
-	      in.close();
-	      out.close();
+	      } finally {
+	        try {
+	          if ( in != null ) in.close();
+	        } finally {
+	          if ( out != null ) out.close();
+	        }
+	      }
 	      
 	      LOG.debug( "File copied: " + pDest.getAbsolutePath() );
 	    }
