@@ -54,7 +54,7 @@ public class Author extends Command {
 		Author a = (Author) obj;
 		
 		if ( id != a.getId() ) {  return false; }
-		if ( !(name.equals ( a.getName() )) ) { return false; }
+		if ( name == null ? a.getName() != null : !(name.equals ( a.getName() )) ) { return false; }
 		if ( bindToDocumentType != a.getBindToDocumentType() ) {  return false; }
 		
 		return super.equals(obj);
