@@ -92,8 +92,8 @@ public class CelexEntry extends Command {
         
         if(
                 this.celexId != other.getCelexId() ||
-                !this.name.equals(other.getName()) || 
-                !this.link.equals(other.getLink())
+                (this.name == null ? other.getName() != null : !this.name.equals(other.getName())) || 
+                (this.link == null ? other.getLink() != null : !this.link.equals(other.getLink()))
         ) {
             return false;
         }
@@ -212,7 +212,11 @@ public class CelexEntry extends Command {
         if(this.getVersion() != 0) {
             sb.append("Version='" + getVersion() + "', ");
         }
-        sb.deleteCharAt(sb.lastIndexOf(","));
+        int commaIdx = sb.lastIndexOf(",");
+        if (commaIdx < 0) {
+            return i;
+        }
+        sb.deleteCharAt(commaIdx);
         sb.append("WHERE ID='" + this.getCelexId() + "';");
         
         i = db.executeUpdate2( sb.toString() );
