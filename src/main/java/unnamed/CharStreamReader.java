@@ -290,7 +290,7 @@ public final class CharStreamReader {
     }
 
     public CharStreamReader(Reader reader, int startline, int startcolumn) {
-        this(reader, 1, 1, 4096);
+        this(reader, startline, startcolumn, 4096);
     }
 
     public CharStreamReader(Reader reader) {
@@ -320,7 +320,7 @@ public final class CharStreamReader {
     }
 
     public void reInit(Reader reader, int startline, int startcolumn) {
-        this.reInit(reader, 1, 1, 4096);
+        this.reInit(reader, startline, startcolumn, 4096);
     }
 
     public void reInit(Reader reader) {
