@@ -140,7 +140,9 @@ public class Column extends Command
 		if (getVersion() != 0)
 			query.append("Version=" + getVersion() + ", ");
 		// Removes the comma after the last assignment; the space that followed it separates the
-		// list from WHERE.
+		// list from WHERE. With no assignment there is nothing to update.
+		if (query.lastIndexOf(",") < 0)
+			return 0;
 		query.deleteCharAt(query.lastIndexOf(","));
 		query.append("WHERE ID=" + getColumnId() + ";");
 		int result = db.executeUpdate2(query.toString());
@@ -215,7 +217,6 @@ public class Column extends Command
 			}
 			s += "</table>";
 		}
-		s += "</table>";
 		return s;
 	}
 
