@@ -122,8 +122,10 @@ public abstract class Command implements DataHandler, Serializable {
 			lsHtml += "<td class=\"rowTD\"> Dodavanje </td>";
 		else if (type == MODIFY)
 			lsHtml += "<td class=\"rowTD\"> Izmena </td>";
-		else
+		else if (type == REMOVE)
 			lsHtml += "<td class=\"rowTD\"> Brisanje </td>";
+		else
+			lsHtml += "<td class=\"rowTD\"> </td>";
 
 		lsHtml += "<tr class=\"tableRowCommand\"> <td class=\"rowTD\"> Verzija </td> <td class=\"rowTD\">"
 				+ version
