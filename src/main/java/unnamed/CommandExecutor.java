@@ -280,7 +280,7 @@ public final class CommandExecutor {
                     if (doc.getAbsolutePath() == null || doc.getAbsolutePath().trim().equalsIgnoreCase("") ) {
                         return true;
                     }
-                    InputStream is = (InputStream)streams.get(doc.getAbsolutePath());
+                    InputStream is = streams != null ? (InputStream)streams.get(doc.getAbsolutePath()) : null;
                     if (is == null) return true;
                     Document2 dDoc = new Document2();
                     
