@@ -26,7 +26,7 @@ public final class DateUtil {
     /**
      * @return vraca string date u formatu yyyy-mm-dd
      */
-    public static String formatDate(Date date) {
+    public static synchronized String formatDate(Date date) {
         // Null gives an all-zero placeholder rather than an exception; formatDateTime does the
         // same with its own placeholder.
         if (date == null)
@@ -40,7 +40,7 @@ public final class DateUtil {
     /**
      * @return vraca string datetime u formatu yyyy-mm-dd hh24:mi:ss
      */
-    public static String formatDateTime(Date date) {
+    public static synchronized String formatDateTime(Date date) {
         if (date == null)
             return "0000-00-00 00:00:00";
 
@@ -51,7 +51,7 @@ public final class DateUtil {
     }
 
 
-    public static String formatDateWithPattern(Date date, String pattern) {
+    public static synchronized String formatDateWithPattern(Date date, String pattern) {
         // Null gives an empty string here rather than a zero placeholder.
         if (date == null)
             return "";
@@ -61,7 +61,7 @@ public final class DateUtil {
         return formatter.format(date);
     }
 
-    public static Date parseDateWithPattern(String dateStr, String pattern) throws ParseException {
+    public static synchronized Date parseDateWithPattern(String dateStr, String pattern) throws ParseException {
         if (dateStr == null)
             return null;
         System.out.println("DATEUtiltiy::parse " + formatter.getTimeZone().getDisplayName());
@@ -74,7 +74,7 @@ public final class DateUtil {
         return d;
     }
 
-    public static Date parseDmyDateTime(String dateStr) throws ParseException {
+    public static synchronized Date parseDmyDateTime(String dateStr) throws ParseException {
         if (dateStr == null)
             return null;
         System.out.println("DATEUtiltiy::parse " + formatter.getTimeZone().getDisplayName());
