@@ -127,6 +127,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			this.closeQuietly();
 			throw new ConfigException("Send User Name error");
 		}
 
@@ -135,10 +136,12 @@ public class DirectHttpConnector extends FtpConnectionBase {
 		} catch (IOException e) {
 			logger.debug("IOException prilikom citanja responsa sa servera !!!");
 			e.printStackTrace();
+			this.closeQuietly();
 			throw new ConfigException("Can't read line !");
 		}
 
 		HttpStatusThird status = parseStatus(line);
+		this.closeQuietly();
  
 		if (status == HttpStatusThird.OK_200) {
 
@@ -198,6 +201,15 @@ public class DirectHttpConnector extends FtpConnectionBase {
 			throw new ProcessException("Disconnect exception!");
 		}
 		return true;
+	}
+
+	// Closes the streams and the socket, printing any error.
+	private void closeQuietly() {
+		try {
+			this.isConnected();
+		} catch (ProcessException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// Disconnects and connects again.
@@ -301,6 +313,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 
 					try {
 						String line1;
+						this.reader = new BufferedReader(new InputStreamReader(tstream));
 
 						do {
 							if ((line1 = this.readResponse()) == null) {
@@ -312,6 +325,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 						} while (!line1.trim().startsWith("Location"));
 
 						if (line1 != null) {
+							this.closeQuietly();
 							result = this.openDataStream(line1.trim().substring(10).trim());
 						}
 
@@ -324,8 +338,11 @@ public class DirectHttpConnector extends FtpConnectionBase {
 				e.printStackTrace();
 				throw new StoreException("Reading HEAD error!!!");
 			}
+		} catch (StoreException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new StoreException("Download error!");
 		} finally {
 			try {
 				this.isConnected();
@@ -428,6 +445,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 						} while (!line1.trim().startsWith("Location"));
 
 						if (line1 != null) {
+							this.closeQuietly();
 							result = this.getModificationDate(line1.trim().substring(10).trim());
 						}
 
@@ -442,6 +460,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new SaveException("Send request error!");
 		} finally {
 			try {
 				this.isConnected();
@@ -531,6 +550,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 						} while (!line1.trim().startsWith("Location"));
 
 						if (line1 != null) {
+							this.closeQuietly();
 							result = this.getFileSize(line1.trim().substring(10).trim());
 						}
 
@@ -545,6 +565,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new DeleteException("Send request error!");
 		} finally {
 			try {
 				this.isConnected();
@@ -667,6 +688,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new LoadException("Send request error!");
 		} finally {
 			try {
 				this.isConnected();
