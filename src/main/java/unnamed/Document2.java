@@ -196,6 +196,8 @@ public class Document2 extends FileDocument implements Cloneable{
     	this.setComment(source.getComment());
     	this.setPackageDate(source.getPackageDate());
     	this.setListStyle(source.getListStyle());
+    	this.setPublicChange(source.isPublicChange());
+    	this.setHtmlChanged(source.isHtmlChanged());
     	
     	// clone publisher realtions
     	Iterator it = source.publisherRelations.iterator();
@@ -795,6 +797,23 @@ public class Document2 extends FileDocument implements Cloneable{
 			}
 		}
 
+		RelationExtensionDocument red;
+		it = extensionDocuments.iterator();
+		while (it.hasNext()) {
+			red = (RelationExtensionDocument)it.next();
+			switch (red.getType()) {
+			case 1:
+				retVal += red.countRowsBefore(db);
+				break;
+			case 2:
+				retVal += red.countRows(db);
+				break;
+			case 3:
+				retVal += red.countRowsAfter(db);
+				break;
+			}
+		}
+
 		return retVal;
 	}
 
@@ -838,6 +857,7 @@ public class Document2 extends FileDocument implements Cloneable{
 		this.setListStyle(resultSet.getInt("ListStyle"));
 
 		DatabaseConnector db = new DatabaseConnector();
+		try {
 		
 		// publisher relations
 		ResultSet relationsResult = db.selectPublisherDocuments(documentId);
@@ -890,7 +910,9 @@ public class Document2 extends FileDocument implements Cloneable{
     		red.readRow(relationsResult);
     		extensionDocuments.add(red);
     	}
-		db.disconnect();
+		} finally {
+			db.disconnect();
+		}
 	}	
 
 	/**
@@ -900,7 +922,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	 * @throws SQLException
 	 */
 	public void loadDocument(ResultSet resultSet) throws SQLException {
-		if (!resultSet.next())
+		if ((resultSet.isBeforeFirst() || resultSet.getRow() == 0) && !resultSet.next())
 			return;
 		
 		if (resultSet.isAfterLast())
@@ -1437,6 +1459,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	 *****************************************************************************************************
 	 */
 	public String buildHtmlPage() {
+		DatabaseConnector db = null;
 
 		try {
 		
@@ -1462,7 +1485,7 @@ public class Document2 extends FileDocument implements Cloneable{
 			// Nivo
 			String scope = "";
 		
-			DatabaseConnector db = new DatabaseConnector();
+			db = new DatabaseConnector();
 		
 			////
 			// Rubrika
@@ -1597,6 +1620,8 @@ public class Document2 extends FileDocument implements Cloneable{
 		} catch (Exception e) {
 			log.debug("Exception: " + e.getMessage());
 			e.printStackTrace();
+			if (db != null)
+				db.disconnect();
 			return new String();
 		}
 	}
@@ -1604,12 +1629,10 @@ public class Document2 extends FileDocument implements Cloneable{
 	// returns the content of the body element of the given file
 	protected String readBody(String filePath){
 	    StringBuffer resultFile = new StringBuffer();
-    	try{
-	        // Open the file as UTF-8
-	        BufferedReader out = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "utf-8"));
+	    // Open the file as UTF-8
+    	try (BufferedReader out = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "utf-8"))) {
 	 
 	        String s = out.readLine();  
-	        resultFile.append(s+"\n");
 	        while(s != null){
 	          resultFile.append(s+"\n");
 	          s= out.readLine();
