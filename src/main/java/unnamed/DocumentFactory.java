@@ -150,9 +150,8 @@ public final class DocumentFactory
             rs = db.selectDocumentOrAux(documentID);
 
             // prvi po redu zapis
-            rs.next();
             // ako se dokument sa datim documentID ne nadje u bazi, vracamo prazan dokument sa tim id - jem
-            if(rs.isAfterLast())
+            if(!rs.next())
                 return new Document2(documentID);
 
             // Same mapping as createDocument. If one switch changes and the other does not, the
