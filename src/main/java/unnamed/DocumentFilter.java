@@ -568,7 +568,7 @@ public final class DocumentFilter
                     sb.append(" " + column + "=93000" + " OR");
                 if ((documentTypeMask & DocumentTypeRegistry.getInstance().getType(1001000).getPonder()) != 0)
                     sb.append(" " + column + "=1001000" + " OR");
-                if (sb.toString().length() < 15)
+                if (sb.length() <= addClause.length() + 1)
                     return new String();
 
                 // With column "d.TypeID" and only 5000 allowed: "( d.TypeID=5000  OR
