@@ -59,8 +59,7 @@ extends Command
     try {
       readRow( r.selectDocumentScope( aScopeId ) );
     } catch ( SQLException ex ) {
-      ex.printStackTrace();
-      return;
+      throw new IllegalStateException( "Document scope " + aScopeId + " could not be loaded", ex );
     }  finally {
       r.disconnect();
     }
