@@ -90,6 +90,7 @@ public class EPressAuthorRelation extends Command {
 			else {
 				System.out.println("Promashili smo!!!");
 				ex.printStackTrace();
+				throw ex;
 			}
 		}
 		return affectedRows;
