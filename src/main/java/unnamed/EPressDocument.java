@@ -285,19 +285,21 @@ public class EPressDocument extends Document2 {
 
 		DatabaseConnector repository = new DatabaseConnector();
 
-		// citaj autore za konkretan dokument
-		ResultSet result = repository.selectEPressAuthors( super.getId() );
+		try {
+			// citaj autore za konkretan dokument
+			ResultSet result = repository.selectEPressAuthors( super.getId() );
 
-		if ( result != null ) {
-			relations = new ArrayList();
-			while ( result.next() ) {
-				EPressAuthorRelation relation = new EPressAuthorRelation();
-				relation.readRow( result );
-				relations.add( relation );
+			if ( result != null ) {
+				relations = new ArrayList();
+				while ( result.next() ) {
+					EPressAuthorRelation relation = new EPressAuthorRelation();
+					relation.readRow( result );
+					relations.add( relation );
+				}
 			}
+		} finally {
+			repository.disconnect();
 		}
-
-		repository.disconnect();
 
 	}
 
@@ -353,16 +355,16 @@ public class EPressDocument extends Document2 {
 	public void loadCommands() {
 
 		// Each joined row yields one relation and one Author, so relations and commands stay
-		// aligned by index; both lists are replaced before reading, so a SQLException midway
-		// leaves them partly filled.
+		// aligned by index; both lists are replaced only after every row is read, so a
+		// SQLException midway leaves them as they were.
 		DatabaseConnector repository = new DatabaseConnector();
 
 		try {
 
 			ResultSet result = repository.selectEPressAuthorDetails( super.getId() );
 
-			relations = new ArrayList();
-			commands = new ArrayList();
+			ArrayList newRelations = new ArrayList();
+			ArrayList newCommands = new ArrayList();
 
 			while ( result.next()) {
 
@@ -372,10 +374,13 @@ public class EPressDocument extends Document2 {
 				relation.readRow( result );
 				author.loadJoined( result );
 
-				relations.add( relation );
-				commands.add( author );
+				newRelations.add( relation );
+				newCommands.add( author );
 
 			}
+
+			relations = newRelations;
+			commands = newCommands;
 		} catch ( SQLException ex ) {
 			ex.printStackTrace();
 		} finally {
@@ -609,8 +614,8 @@ public class EPressDocument extends Document2 {
 					tempRelation.setType( 3 );
 				result += tempRelation.toHtml();
 			}
+			result += "</table>";
 		}
-		result += "</table>";
 		return result;
 	}
 
@@ -624,6 +629,7 @@ public class EPressDocument extends Document2 {
 		// leaves the document type, author label and journal empty. Data comes from several
 		// Repository queries, each in its own try, so a failed query only blanks its field. Any
 		// other exception makes the method return an empty string.
+		DatabaseConnector repository = null;
 		try {
 			StringBuffer buffer = new StringBuffer( "" );
 			String tempDocumentType = "";
@@ -755,7 +761,7 @@ public class EPressDocument extends Document2 {
 			GregorianCalendar gregorianCalendar = new GregorianCalendar();
 			gregorianCalendar.setTime( publishingDate );
 
-			DatabaseConnector repository = new DatabaseConnector();
+			repository = new DatabaseConnector();
 
 			SimpleDateFormat simpleDateFormat;
 			simpleDateFormat = new SimpleDateFormat( "dd/MM/yyyy" );
@@ -994,11 +1000,13 @@ public class EPressDocument extends Document2 {
 
 			buffer.append( "&nbsp;<a href=\"command://userCommentEdit\" style=\"font-size: 90%; \">Menjanje komentara korisnika</a>" );
 			buffer.append( "</body></html>" );
-			repository.disconnect();
 			return buffer.toString();
 		} catch ( Exception ex ) {
 			ex.printStackTrace();
 			return new String();
+		} finally {
+			if ( repository != null )
+				repository.disconnect();
 		}
 	}
 
