@@ -70,13 +70,17 @@ public final class EncryptedFileStore {
         catch (Exception ex) {
             
             ex.printStackTrace();
+            return;
         }
         
         try {
             
             FileOutputStream fos = new FileOutputStream(this.filePath);
-            fos.write(tmp_bos.toByteArray());
-            fos.close();
+            try {
+                fos.write(tmp_bos.toByteArray());
+            } finally {
+                fos.close();
+            }
         }
         catch (Exception ex) {
             
@@ -98,13 +102,16 @@ public final class EncryptedFileStore {
             
             FileInputStream fis = new FileInputStream(this.filePath);
             
-            byte[] b = new byte[8192];	// can be any size
-            for (int n; -1 != (n = fis.read(b));) {
-                
-                bos.write(b, 0, n);
+            try {
+                byte[] b = new byte[8192];	// can be any size
+                for (int n; -1 != (n = fis.read(b));) {
+                    
+                    bos.write(b, 0, n);
+                }
+                bos.close();
+            } finally {
+                fis.close();
             }
-            bos.close();
-            fis.close();
             
             SecretKeySpec keySpec = new SecretKeySpec(this.key, "DESede");
             Cipher cipher = Cipher.getInstance("DESede");
