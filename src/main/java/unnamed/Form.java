@@ -66,6 +66,7 @@ public class Form extends Document2
 	{
 		// Any exception that escapes the steps below is printed, and an empty string is returned
 		// instead of a partial page.
+		DatabaseConnector db = null;
 		try
 		{
 			StringBuffer htmlFormBuffer = new StringBuffer("");
@@ -83,9 +84,9 @@ public class Form extends Document2
 			// komentar korisnika
 			String komentarKorisnika = "";
 			List<String> nizAktova = new ArrayList<String>();
-			// One connection serves every lookup below and is closed only after the page is
-			// assembled.
-			DatabaseConnector db = new DatabaseConnector();
+			// One connection serves every lookup below and is closed after the page is
+			// assembled, or when a step fails.
+			db = new DatabaseConnector();
 			
 			ResultSet columnResultSet = db.selectColumn(getColumnId());
 			// Package dates are printed with a two-digit day and month and a four-digit year,
@@ -324,6 +325,15 @@ public class Form extends Document2
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				if (db != null)
+					db.disconnect();
+			}
+			catch (Exception e2)
+			{
+				e2.printStackTrace();
+			}
 			return new String();
 		}
 	}
