@@ -56,10 +56,12 @@ public class FtpDirectConnector extends FtpConnectionBase {
         }
         try {
             if (!expectResponse("220")) {
+                dropControlSocket();
                 throw new ConfigException("FTP received an unknown response when connecting to the FTP server: ");
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            dropControlSocket();
             throw new ConfigException("Can't read line");
         }
 
@@ -67,15 +69,18 @@ public class FtpDirectConnector extends FtpConnectionBase {
             sendCommand("USER " + this.settings.getUsername());
         } catch (IOException ex) {
             ex.printStackTrace();
+            dropControlSocket();
             throw new ConfigException("Send User Name error");
         }
 
         try {
             if (!expectResponse("331")) {
+                dropControlSocket();
                 throw new ConfigException("FTP received an unknown response after sending the user: ");
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            dropControlSocket();
             throw new ConfigException("Can't read line");
         }
 
@@ -83,15 +88,18 @@ public class FtpDirectConnector extends FtpConnectionBase {
             sendCommand("PASS " + this.settings.getPassword());
         } catch (IOException ex) {
             ex.printStackTrace();
+            dropControlSocket();
             throw new ConfigException("Send User Password error");
         }
 
         try {
             if (!expectResponse("230")) {
+                dropControlSocket();
                 throw new ConfigKeyException("FTP was unable to log in with the supplied password: ");
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            dropControlSocket();
             throw new ConfigException("Can't read line");
         }
 
@@ -115,7 +123,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
             if (!returnString.startsWith("227")) {
                 throw new ConfigException("FTP received an unknown response when connecting to the FTP server: ");
             } else {
-                pasvParts = returnString.substring(returnString.indexOf('(') + 1, returnString.length() - 1).split(",");
+                pasvParts = returnString.substring(returnString.indexOf('(') + 1, returnString.indexOf(')')).split(",");
                 dataHost = pasvParts[0] + "." + pasvParts[1] + "." + pasvParts[2] + "." + pasvParts[3];
                 dataPort = (Integer.parseInt(pasvParts[4]) << 8) + Integer.parseInt(pasvParts[5]);
             }
@@ -133,6 +141,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
             throw new ProcessException("send quit error - disconnect");
         }
         if (socket != null) {
+            closeQuietly(socket);
             socket = null;
         }
         if (reader != null) {
@@ -176,8 +185,9 @@ public class FtpDirectConnector extends FtpConnectionBase {
         }
 
         ByteArrayInputStream targetStream = null;
-        Socket dataSocket;
+        Socket dataSocket = null;
         try {
+            enterPassiveMode();
             sendCommand("retr " + file);
             dataSocket = new Socket(dataHost, dataPort);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -201,7 +211,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
                     logger.debug("FTP received an unknown response when connecting to the FTP server: " + returnString);
                     targetStream = null;
                 } else {
-                    if (!(returnString = readResponse()).startsWith("226")) {
+                    if ((returnString = readResponse()) == null || !returnString.startsWith("226")) {
                         logger.debug("FTP received an unknown response when connecting to the FTP server: " + returnString);
                         targetStream = null;
                     }
@@ -210,6 +220,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
         } catch (IOException e) {
             targetStream = null;
             e.printStackTrace();
+            closeQuietly(dataSocket);
         }
         return targetStream;
     }
@@ -239,11 +250,13 @@ public class FtpDirectConnector extends FtpConnectionBase {
                         date = sdf.parse(returnString.substring(4).trim());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        throw new SaveException("Can't parse date");
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new SaveException("Can't send mdtm to ftp server");
         }
         return date;
     }
@@ -272,6 +285,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new DeleteException("Can't send size to ftp server");
         }
         return result;
     }
@@ -282,6 +296,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
         logger.debug("NetConnectorDirectFTP :: GET_FILES_AND_SIZES funkcija ! ");
         PairSeries files = null;
         try {
+            enterPassiveMode();
             sendCommand("list ");
             files = new PairSeries();
 
@@ -301,6 +316,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
                     line = dataReader.readLine();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    closeQuietly(dataSocket);
                     throw new LoadException("Can't read from data socket");
                 }
 
@@ -313,6 +329,9 @@ public class FtpDirectConnector extends FtpConnectionBase {
 
                 String[] splittedInput = line.split(" ");
                 String name = splittedInput[splittedInput.length - 1].trim();
+                if (name.indexOf(".") < 0) {
+                    continue;
+                }
                 String stringSizeValue = name.substring(0, name.indexOf("."));
                 boolean flag = false;
                 for (int i = 0; i < stringSizeValue.length(); i++) {
@@ -351,10 +370,40 @@ public class FtpDirectConnector extends FtpConnectionBase {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw new LoadException("Can't send list to ftp server");
         }
         return files;
     }
 
+
+    private static void closeQuietly(Socket s) {
+        if (s == null) {
+            return;
+        }
+        try {
+            s.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void dropControlSocket() {
+        closeQuietly(socket);
+        socket = null;
+        reader = null;
+        writer = null;
+    }
+
+    private void enterPassiveMode() throws IOException {
+        sendCommand("PASV ");
+        String returnString = readResponse();
+        if (returnString == null || !returnString.startsWith("227")) {
+            throw new IOException("FTP received an unknown response to PASV: " + returnString);
+        }
+        pasvParts = returnString.substring(returnString.indexOf('(') + 1, returnString.indexOf(')')).split(",");
+        dataHost = pasvParts[0] + "." + pasvParts[1] + "." + pasvParts[2] + "." + pasvParts[3];
+        dataPort = (Integer.parseInt(pasvParts[4]) << 8) + Integer.parseInt(pasvParts[5]);
+    }
 
     protected boolean expectResponse(String prefix) throws IOException {
         String currLine;
