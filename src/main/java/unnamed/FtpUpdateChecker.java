@@ -68,12 +68,15 @@ public class FtpUpdateChecker {
 
 		// Check if the next packet exists on FTP server
 		ftpClient.connect();
-		// Probes the next number: PacketNumber 41 checks 42.pkg, and any size other than 0 counts
-		// as present.
-		long size = ftpClient.getSize(++packetNumberInt + ".pkg");
-		if (size != 0)
-			check = true;
-		ftpClient.disconnect();
+		try {
+			// Probes the next number: PacketNumber 41 checks 42.pkg, and any size other than 0 counts
+			// as present.
+			long size = ftpClient.getSize(++packetNumberInt + ".pkg");
+			if (size != 0)
+				check = true;
+		} finally {
+			ftpClient.disconnect();
+		}
 
 		return check;
 	}
@@ -85,9 +88,12 @@ public class FtpUpdateChecker {
 	public Long getPacketSize() throws ConfigException, LoadException, ProcessException {
 		Long size = 0L;
 		ftpClient.connect();
-		PairSeries details = ftpClient.getDetails();
-		size = details.getMaxValue();
-		ftpClient.disconnect();
+		try {
+			PairSeries details = ftpClient.getDetails();
+			size = details.getMaxValue();
+		} finally {
+			ftpClient.disconnect();
+		}
 		return size;
 	}
 
