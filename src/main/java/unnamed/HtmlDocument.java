@@ -50,13 +50,12 @@ public class HtmlDocument extends Document2 {
     @Override
     public String buildHtmlPage() {
         SimpleDateFormat dateFormat;
+        DatabaseConnector connection = null;
 
         try {
             // The captions start as empty strings, so a failed or empty lookup leaves a blank cell
             // rather than the text null.
             StringBuffer sb = new StringBuffer("");
-
-            DatabaseConnector connection;
 
             // The type caption is fixed for this class and is not read from the database.
             String docTypeName = "Posebni programski paketi";
@@ -229,6 +228,14 @@ public class HtmlDocument extends Document2 {
             return sb.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
+
+            if (connection != null) {
+                try {
+                    connection.disconnect();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
 
             return new String();
         }
