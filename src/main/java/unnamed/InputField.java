@@ -142,6 +142,8 @@ public final class InputField extends JPanel {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         label.setEnabled(enabled);
+        prefix.setEnabled(enabled);
+        suffix.setEnabled(enabled);
         field.setEnabled(enabled);
     }
 }
