@@ -143,8 +143,8 @@ public class InternationalLawPractice extends Document2 {
 
 		// Dates are compared through toString, which renders to the second, so two dates that
 		// differ only in milliseconds count as equal.
-		if (!number.equals(ilp.getNumber())
-				|| !correctedNumber.equals(ilp.getCorrectedNumber())
+		if ((number == null ? ilp.getNumber() != null : !number.equals(ilp.getNumber()))
+				|| (correctedNumber == null ? ilp.getCorrectedNumber() != null : !correctedNumber.equals(ilp.getCorrectedNumber()))
 				|| !creationDate.toString().equals(
 						ilp.getCreationDate().toString()))
 			return false;
@@ -279,6 +279,7 @@ public class InternationalLawPractice extends Document2 {
 
 		// The relation query is keyed by the id just read from DocumentID; the list is replaced
 		// only when a result set comes back, otherwise the previous list stays.
+		try {
 		rs = r.selectEPressAuthors(super.getId());
 		if (rs != null) {
 			authorRelations = new ArrayList();
@@ -288,8 +289,9 @@ public class InternationalLawPractice extends Document2 {
 				authorRelations.add(epar);
 			}
 		}
-
-		r.disconnect();
+		} finally {
+			r.disconnect();
+		}
 	}
 
 	/**
@@ -654,6 +656,7 @@ public class InternationalLawPractice extends Document2 {
 		// Each lookup below has its own try block, so a failing query leaves only its section
 		// blank; any other exception, such as formatting a null creation date, reaches the outer
 		// catch and the method returns an empty string.
+		DatabaseConnector r = new DatabaseConnector();
 		try {
 			StringBuffer sb = new StringBuffer("");
 			String documentName = "Strana sudska praksa";
@@ -676,7 +679,6 @@ public class InternationalLawPractice extends Document2 {
 
 			String sEditor = "Autor sentence";
 
-			DatabaseConnector r = new DatabaseConnector();
 			// The same dd/MM/yyyy format serves both the creation date and the package date.
 			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 			ResultSet rs = r.selectColumn(getColumnId());
@@ -1038,12 +1040,13 @@ public class InternationalLawPractice extends Document2 {
 					.append("&nbsp;<a href=\"command://userCommentEdit\" style=\"font-size: 90%; \">Menjanje komentara korisnika</a>");
 
 			sb.append("</body></html>");
-			// The connection opened above is closed just before the page is returned.
-			r.disconnect();
 			return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			// The connection opened above is closed on every path out of the method.
+			r.disconnect();
 		}
 		return new String();
 	}
