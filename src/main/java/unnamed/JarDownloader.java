@@ -159,8 +159,7 @@ public class JarDownloader {
                     File inputFile = new File(remoteBase + fileRemotePath);
 
                     boolean result = false;
-                    try {
-                        InputStream bis = new FileInputStream(inputFile);
+                    try (InputStream bis = new FileInputStream(inputFile)) {
                         // Creates the target directory tree if needed, before the output stream is
                         // opened.
                         File aPath = new File(localDir + pathSeparator);
@@ -223,8 +222,7 @@ public class JarDownloader {
 
                         File inputFile = new File(remoteBase + fileRemotePath);
                         boolean result = false;
-                        try {
-                            InputStream bis = new FileInputStream(inputFile);
+                        try (InputStream bis = new FileInputStream(inputFile)) {
                             File aPath = new File(localDir + pathSeparator);
                             if (!aPath.exists()) {
                                 aPath.mkdirs();
@@ -271,8 +269,7 @@ public class JarDownloader {
                 // Non-verbose path, or silentMode is set, so the file is copied without asking.
                 File inputFile = new File(remoteBase + fileRemotePath);
                 boolean result;
-                try {
-                    InputStream bis = new FileInputStream(inputFile);
+                try (InputStream bis = new FileInputStream(inputFile)) {
 
                     logger.debug("Pravimo fajl :: " + localDir + pathSeparator + fileLocalBasePart);
                     File aPath = new File(localDir + pathSeparator);
@@ -296,9 +293,10 @@ public class JarDownloader {
                     baos.close();
                     bis.close();
 
-                    FileOutputStream fos = new FileOutputStream(new File(localDir + pathSeparator + fileLocalBasePart));
-                    fos.write(baos.toByteArray());
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(new File(localDir + pathSeparator + fileLocalBasePart))) {
+                        fos.write(baos.toByteArray());
+                        fos.close();
+                    }
 
                     logger.debug("File copied.");
                     return baos;
@@ -309,6 +307,7 @@ public class JarDownloader {
                     logger.debug(ioe.getMessage());
                 }
                 logger.debug("Downloading... Size: " + (baos.size()));
+                baos.reset();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -502,7 +501,7 @@ public class JarDownloader {
     }
 
     public void setSilentMode(boolean silentMode) {
-        this.silentMode = true;
+        this.silentMode = silentMode;
 
     }
 
