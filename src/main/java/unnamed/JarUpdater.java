@@ -48,6 +48,7 @@ public class JarUpdater {
 	public JarUpdater(String localDir)
 	{
 		this.localDirectory = localDir;
+		downloadChoice = DownloadChoice.first;
 		this.ftpServer = LicenseConfig.getInstance().getProperty("FTPServer");
 		this.username  = LicenseConfig.getInstance().getProperty("Username");
 		this.password  = LicenseConfig.getInstance().getProperty("Password");
@@ -60,7 +61,7 @@ public class JarUpdater {
 		this.password  = LicenseConfig.getInstance().getProperty("Password");
 		this.ftpPort   = Integer.parseInt(LicenseConfig.getInstance().getProperty("FTPPort"));
 		
-		this.skipPrompt = true;		
+		this.skipPrompt = silent;		
 		downloadChoice = DownloadChoice.first;
 	}
 	
@@ -80,6 +81,7 @@ public class JarUpdater {
 			return jarOut;
 		}
 		
+		String baseDirectory = localDirectory;
 		Connection2 conn = null;
 	    try
 	    {
@@ -208,9 +210,9 @@ public class JarUpdater {
 					File directoryPath = new File(localDirectory + "/");
 					if (!directoryPath.exists()) { directoryPath.mkdirs(); }
 					
-					FileOutputStream fos = new FileOutputStream(new File(localDirectory + "/" + file));
-					fos.write(jarOut.toByteArray());
-					fos.close();	
+					try (FileOutputStream fos = new FileOutputStream(new File(localDirectory + "/" + file))) {
+						fos.write(jarOut.toByteArray());
+					}
 						
 			  	   downloadChoice = DownloadChoice.yes;
 				
@@ -268,9 +270,9 @@ public class JarUpdater {
 						File directoryPath = new File(localDirectory + "/");
 						if (!directoryPath.exists()) { directoryPath.mkdirs(); }
 						
-						FileOutputStream fos = new FileOutputStream(new File(localDirectory + "/" + file));
-						fos.write(jarOut.toByteArray());
-						fos.close();	
+						try (FileOutputStream fos = new FileOutputStream(new File(localDirectory + "/" + file))) {
+							fos.write(jarOut.toByteArray());
+						}
 					  	   
 					  	   downloadChoice = DownloadChoice.yes;
 						
@@ -320,9 +322,9 @@ public class JarUpdater {
 				File directoryPath = new File(localDirectory + "/");
 				if (!directoryPath.exists()) { directoryPath.mkdirs(); }
 				
-				FileOutputStream fos = new FileOutputStream(new File(localDirectory + "/" + file));
-				fos.write(jarOut.toByteArray());
-				fos.close();	
+				try (FileOutputStream fos = new FileOutputStream(new File(localDirectory + "/" + file))) {
+					fos.write(jarOut.toByteArray());
+				}
 				
 				LOG.debug("Downloading... Size: " + jarOut.size());
     		}
@@ -336,6 +338,7 @@ public class JarUpdater {
 	    catch (IOException ioe)
 		{
 	    	LOG.debug("Updater Manager ----- IOException");
+	    	jarOut.reset();
 		    ioe.printStackTrace();
 		}
 		catch (SaveException se)
@@ -345,10 +348,11 @@ public class JarUpdater {
 		}
 	    finally
 	    { // if you encounter an IOException the connection may not have been disconnected
+	      localDirectory = baseDirectory;
 	      try
 	      {
 	    	 
-	    	 conn.disconnect();
+	    	 if(conn != null) conn.disconnect();
 	      }
 	      catch(ProcessException pe)
 	      {
@@ -410,9 +414,12 @@ public class JarUpdater {
 
 		conn.connect();
 	
-		fileDate = conn.getDateOf(remoteFilePath);
+		try {
+			fileDate = conn.getDateOf(remoteFilePath);
+		} finally {
+			conn.disconnect();
+		}
 		
-	    conn.disconnect();
 		}
 		catch (Exception e)
 		{
@@ -546,7 +553,7 @@ public class JarUpdater {
 	}
 	
 	public void setUseUserFolder(boolean useUserFolder) {
-		this.useUserFolder = true;
+		this.useUserFolder = useUserFolder;
 	}
 	
 	public void setClassicClient(boolean classicClient) {
