@@ -221,6 +221,7 @@ public class LawPractice extends Document2 {
         if(rs.getDate("CreationDate") != null)
             setCreationDate(new Date(rs.getDate("CreationDate").getTime()));
         DatabaseConnector db = new DatabaseConnector();
+        try {
         ResultSet rsLaw;
         // When the author query returns null the existing list is kept; otherwise it is replaced,
         // never merged.
@@ -232,7 +233,9 @@ public class LawPractice extends Document2 {
                 authors.add(era);
             }
         }
-        db.disconnect();
+        } finally {
+            db.disconnect();
+        }
     }
   
     /**
@@ -493,6 +496,7 @@ public class LawPractice extends Document2 {
         // Builds a standalone HTML page for display. Each lookup sits in its own try block, so a
         // failed query only leaves its section empty. Any other exception, including formatting a
         // null creationDate, makes the method return an empty string.
+        DatabaseConnector db = null;
         try {
             StringBuffer sb = new StringBuffer("");
             
@@ -510,7 +514,7 @@ public class LawPractice extends Document2 {
             String acts_title = "Propis";
             String auth_title = "Autor sentence";
             
-            DatabaseConnector db = new DatabaseConnector();
+            db = new DatabaseConnector();
             
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
             
@@ -816,6 +820,7 @@ public class LawPractice extends Document2 {
             return sb.toString();
         } catch(Exception e) {
             e.printStackTrace();
+            if(db != null) db.disconnect();
             return new String();
         }
     }
