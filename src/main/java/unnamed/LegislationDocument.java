@@ -62,6 +62,7 @@ public class LegislationDocument extends Document2 {
 	 * string.
 	 */
 	public String buildHtmlPage() {
+		DatabaseConnector sql = null;
 		try {
 			StringBuffer htm = new StringBuffer("");
 			String documentTypeName = "Evropsko zakonodavstvo i druga strana prava";
@@ -72,13 +73,12 @@ public class LegislationDocument extends Document2 {
 			String documentLevelTitle = "";
 			List publishers = new ArrayList ();
 
-			DatabaseConnector sql = new DatabaseConnector();
-
-			ResultSet rs = sql.selectColumn(getColumnId());
+			sql = new DatabaseConnector();
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
 			try {
+				ResultSet rs = sql.selectColumn(getColumnId());
 				// Only the first row is used. A Mnemonic "M" and Name "N" give "M - N"; if only
 				// one of them is non-null, no separator is added.
 				if (rs.next()) {
@@ -290,6 +290,13 @@ public class LegislationDocument extends Document2 {
 		} // try 
 		catch (Exception e) {
 			e.printStackTrace();
+			if (sql != null) {
+				try {
+					sql.disconnect();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 
 		// Returned when any unguarded step throws, so callers get an empty page instead of an
