@@ -37,6 +37,7 @@ import org.apache.lucene.search.Hits;
 import org.apache.lucene.search.IndexSearcher;
 import org.apache.lucene.search.Query;
 import org.apache.lucene.search.Searcher;
+import org.apache.lucene.search.TermQuery;
 import org.apache.lucene.search.WildcardQuery;
 
 /**
@@ -86,8 +87,8 @@ public abstract class LuceneIndexer {
 			}
 			String id = Integer.toString(in_doc.getId());
 			// Documents of type 104000 are indexed under their parent's id instead of their own.
-			// If the parent lookup throws SQLException, no id field is added, but path and
-			// contents still are.
+			// If the parent lookup throws SQLException, the document is skipped and null is
+			// returned.
 			if( in_doc.getTypeId() == 104000 ){
 				DatabaseConnector r = new DatabaseConnector();
 				try {
@@ -105,6 +106,8 @@ public abstract class LuceneIndexer {
 							}
 					}
 				} catch (SQLException ex) {
+					logger.warn("Parent lookup failed, document skipped ... ID=" + in_doc.getId() + " " + ex.getMessage());
+					return null;
 
 				} finally{
 					// The connection is released in finally whether or not the lookup succeeded.
@@ -237,9 +240,10 @@ public abstract class LuceneIndexer {
 	 */
 	public static synchronized void rebuildIndex() throws IOException {
 		// open index
+		closeWriter();
 		openWriter(true);
-		// The writer was requested with create true just before; if one was already open, that
-		// request did nothing and existing entries stay.
+		// Any writer left open is closed first, so the create request always starts an empty
+		// index.
 		DatabaseConnector r = new DatabaseConnector();
 		try{
 			// Selects documents with a type below 100000 plus type 104000; the latter are stored
@@ -257,9 +261,11 @@ public abstract class LuceneIndexer {
 
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			closeWriter();
+			throw new IOException("Index rebuild failed: " + ex.getMessage());
 		} finally{
-			// An SQLException stops adding rows, but optimizeAndClose still runs after this,
-			// keeping the rows already added.
+			// An SQLException stops adding rows; the writer is closed, keeping the rows already
+			// added, and the error reaches the caller as an IOException.
 			r.disconnect();
 		}
 		// optimize and close index
@@ -274,16 +280,18 @@ public abstract class LuceneIndexer {
 	 */
 	public static synchronized String getContentByPath(final String searchPath){
 		logger.debug("Getting File on Path :: " + searchPath);
+		IndexReader openReader = null;
+		Searcher openSearcher = null;
 		try {
 			// A fresh reader is opened on every call.
 			IndexReader reader = IndexReader.open( indexDir );
+			openReader = reader;
 			
 			Searcher searcher = new IndexSearcher( reader );
 			
-			LowerCaseAnalyzer lcaa = new LowerCaseAnalyzer();
-			QueryParser parser = new QueryParser( PATH_FIELD, lcaa );
+			openSearcher = searcher;
 	
-			Query query = parser.parse( "/" + searchPath );
+			Query query = new TermQuery( new Term( PATH_FIELD, "/" + searchPath ) );
 	
 			Hits hits;
 				hits = searcher.search( query );
@@ -303,8 +311,14 @@ public abstract class LuceneIndexer {
 		catch(IOException ioe){
 			ioe.printStackTrace();
 		}
-		catch(ParseException e){
-			e.printStackTrace();
+		finally {
+			try {
+				if (openSearcher != null) openSearcher.close();
+				if (openReader != null) openReader.close();
+			}
+			catch(IOException ioe){
+				ioe.printStackTrace();
+			}
 		}
 
 		return null;
@@ -365,6 +379,7 @@ public abstract class LuceneIndexer {
 			searcher = new IndexSearcher( reader );
 		}
 		
+		try {
 		LowerCaseAnalyzer lcaa = new LowerCaseAnalyzer();
 		QueryParser parser;
 		try{
@@ -386,6 +401,13 @@ public abstract class LuceneIndexer {
 		Set docIdSet = docIdCollector.getDocIds();
 		logger.debug("Lucene Search MATCHES :: " + docIdSet.size());
 		return docIdSet;
+		} finally {
+			try {
+				searcher.close();
+			} finally {
+				reader.close();
+			}
+		}
 	}
     
     
