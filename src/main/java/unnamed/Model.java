@@ -194,18 +194,21 @@ public class Model extends Document2 {
 		super.readRow(rs);
 		data = new DatabaseConnector();
 		
-		rsRelations = data.selectEPressAuthors(super.getId());
-		// When the query returns null, the existing relations list is kept rather than cleared.
-		if (rsRelations != null) {
-			this.relations = new ArrayList();
-			while (rsRelations.next()) {
-				EPressAuthorRelation rel = new EPressAuthorRelation();
-				rel.readRow(rsRelations);
-				this.relations.add(rel);
+		try {
+			rsRelations = data.selectEPressAuthors(super.getId());
+			// When the query returns null, the existing relations list is kept rather than cleared.
+			if (rsRelations != null) {
+				this.relations = new ArrayList();
+				while (rsRelations.next()) {
+					EPressAuthorRelation rel = new EPressAuthorRelation();
+					rel.readRow(rsRelations);
+					this.relations.add(rel);
+				}
 			}
 		}
-		
-		data.disconnect();
+		finally {
+			data.disconnect();
+		}
 	}
 	
 	/**
@@ -410,6 +413,7 @@ public class Model extends Document2 {
 	public String buildHtmlPage() {
 		// All lookups share one DataHandler. Each lookup has its own try, so a failure leaves only
 		// that field empty; any other exception makes the method return an empty string.
+		DatabaseConnector dataHandler = null;
 		try {
 			ResultSet rs;
 			StringBuffer html = new StringBuffer("");
@@ -417,7 +421,6 @@ public class Model extends Document2 {
 			String defini_num = nonNull(getTitle());
 			String donosilac = nonNull(getComment());
 			String userComment = "";
-			DatabaseConnector dataHandler;
 			
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 			String namena_num = "",
@@ -608,6 +611,8 @@ public class Model extends Document2 {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			if (dataHandler != null)
+				dataHandler.disconnect();
 		}
 		
 		return (new String());
