@@ -297,6 +297,7 @@ public class OfficialAdvice extends Document2 {
 
 	@Override
 	public String buildHtmlPage() {
+		DatabaseConnector db01 = null;
 		try {
 			StringBuffer buf = new StringBuffer("");
 			String docType = new String("");
@@ -315,7 +316,7 @@ public class OfficialAdvice extends Document2 {
 			List<String> basis = new ArrayList<String>();
 			String basisLabel = "Propis";
 
-			DatabaseConnector db01 = new DatabaseConnector();
+			db01 = new DatabaseConnector();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 			ResultSet rs = db01.selectColumn( this.getColumnId() );
 
@@ -544,6 +545,9 @@ public class OfficialAdvice extends Document2 {
 			// Any failure outside the inner try blocks gives an empty page instead of a partial
 			// one.
 			e.printStackTrace();
+			if (db01 != null) {
+				db01.disconnect();
+			}
 			return new String();
 		}
 	}
