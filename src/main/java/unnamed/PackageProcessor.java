@@ -30,6 +30,14 @@ public final class PackageProcessor extends Thread {
 		return queue.add(ce);
 	}
 
+	private static synchronized boolean isQueueEmpty() {
+		return queue.isEmpty();
+	}
+
+	private static synchronized Object dequeue() {
+		return queue.remove(0);
+	}
+
 	public Date getProcessingDate() {
 		return processingDate;
 	}
@@ -66,9 +74,10 @@ public final class PackageProcessor extends Thread {
 		// A stop request does not cut the work short: the loop keeps going until the queue is
 		// empty, and it yields while waiting for new items.
 		while((stopRequested == false) || 
-			   (queue.isEmpty() == false )){
-			if (!queue.isEmpty()) {
+			   (isQueueEmpty() == false )){
+			if (!isQueueEmpty()) {
 				DatabaseConnector databaseConnection = new DatabaseConnector();
+				try {
 				// The update list and document marks are cleared once per run, before the first
 				// package of that session.
 				if (firstProcessSession) {
@@ -79,9 +88,8 @@ public final class PackageProcessor extends Thread {
 					firstProcessSession = false;
 				}
 				
-				try {
 					// potentially dangerous cast
-					command = (CommandExecutor)queue.remove(0);
+					command = (CommandExecutor)dequeue();
 					System.out.println("Processing package ... Stop = " + stopRequested);
 					command.executeAll(databaseConnection, processingDate);
 					// The value stored is the executed command's getAppType, which
