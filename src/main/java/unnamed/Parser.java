@@ -112,10 +112,10 @@ public class Parser {
         }
         try {
             if (entity.startsWith("#x") || entity.startsWith("#X"))
-                return String.valueOf((char) Integer.parseInt(entity.substring(2), 16));
+                return new String(Character.toChars(Integer.parseInt(entity.substring(2), 16)));
             if (entity.startsWith("#"))
-                return String.valueOf((char) Integer.parseInt(entity.substring(1)));
-        } catch (NumberFormatException e) {
+                return new String(Character.toChars(Integer.parseInt(entity.substring(1))));
+        } catch (IllegalArgumentException e) {
             return "&" + entity + ";";
         }
         String[] names = {"amp", "lt", "gt", "quot", "apos", "nbsp"};
