@@ -95,7 +95,8 @@ public final class
 			// server's greeting, not the proxy's.
 			sendCommand("SITE " + settings.getHost() + ":" + settings.getPort().intValue());
 		} catch(IOException ioe) {
-			throw new ConfigFileException();
+			ioe.printStackTrace();
+			throw new ConfigFileException("Send SITE error");
 		}
 		
 		/* read welcome string */
@@ -111,7 +112,8 @@ public final class
 		try {
 			sendCommand("USER " + settings.getUsername());
 		} catch(IOException ioe) {
-			throw new ConfigKeyException();
+			ioe.printStackTrace();
+			throw new ConfigKeyException("Send Server Username error");
 		}
 		/* check response */
 		try {
@@ -126,7 +128,8 @@ public final class
 		try {
 			sendCommand("PASS " + settings.getPassword());
 		} catch(IOException ioe) {
-			throw new ConfigKeyException();
+			ioe.printStackTrace();
+			throw new ConfigKeyException("Send Server Password error");
 		}
 		/* check response */
 		try {
@@ -165,7 +168,7 @@ public final class
 				throw new StoreException(
 					"FTP received an unknown response when connecting to the FTP server: ");
 			/* h1,h2,h3,h4,p1,p2 inside the parentheses of the PASV reply */
-			String pasvInfo = pasvResponse.substring(pasvResponse.indexOf('(') + 1, pasvResponse.length() - 1);
+			String pasvInfo = pasvResponse.substring(pasvResponse.indexOf('(') + 1, pasvResponse.indexOf(')'));
 			pasvParts = pasvInfo.split(",");
 			dataHost = pasvParts[0] + "." + pasvParts[1] + "." + pasvParts[2] + "." + pasvParts[3];
 			// Port is the high byte times 256 plus the low byte: parts 19 and 136 give 19 * 256 +
@@ -199,7 +202,7 @@ public final class
 			if(!pasvResponse.startsWith("227"))
 				throw new LoadException(
 					"FTP received an unknown response when connecting to the FTP server: " + pasvResponse);
-			String pasvInfo = pasvResponse.substring(pasvResponse.indexOf('(') + 1, pasvResponse.length() - 1);
+			String pasvInfo = pasvResponse.substring(pasvResponse.indexOf('(') + 1, pasvResponse.indexOf(')'));
 			pasvParts = pasvInfo.split(",");
 			dataHost = pasvParts[0] + "." + pasvParts[1] + "." + pasvParts[2] + "." + pasvParts[3];
 			dataPort = (Integer.parseInt(pasvParts[4]) << 8) + Integer.parseInt(pasvParts[5]);
