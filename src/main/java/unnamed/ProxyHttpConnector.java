@@ -71,7 +71,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 				pom = pom.replaceFirst("/", "");
 			}
 
-			if (pom.charAt(pom.length() - 1) != '/') {
+			if (pom.length() != 0 && pom.charAt(pom.length() - 1) != '/') {
 				pom = pom + "/";
 			}
 		}
@@ -95,7 +95,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 				pom = pom.replaceFirst("/", "");
 			}
 
-			if (pom.charAt(pom.length() - 1) != '/') {
+			if (pom.length() != 0 && pom.charAt(pom.length() - 1) != '/') {
 				pom = pom + "/";
 			}
 		}
@@ -154,6 +154,11 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 		        sendCommand("");
 			}catch(IOException ioe){
 				ioe.printStackTrace();
+				try {
+					isConnected();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				throw new ConfigException("Send User Name error");
 			}
 			
@@ -169,6 +174,11 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 				throw new ConfigException("Can't read line !");
 			}
 			HttpStatus status = parseStatusLine(line);
+			try {
+				isConnected();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			
 			// 403 and 407 are reported as MessageException and the other listed failures as
 			// ConfigKeyException, so callers can tell proxy-credential problems apart.
@@ -464,6 +474,11 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 								if (line.trim().startsWith("Location")) {
 									// Again substring(10) removes "Location: " before the nested
 									// lookup.
+									try {
+										isConnected();
+									} catch (ProcessException e) {
+										e.printStackTrace();
+									}
 									dateM = getModificationDate(line.trim().substring(10).trim());
 									break;
 								}
@@ -497,8 +512,8 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 
 	/**
 	 * Sends HEAD for the file and returns its Content-Length, following a Location header by
-	 * recursion when the reply is not 200. It returns 0 when no length header appears or when
-	 * sending fails. A non-numeric length throws NumberFormatException out of the method, after
+	 * recursion when the reply is not 200. It returns 0 when no length header appears and throws
+	 * DeleteException when sending fails. A non-numeric length throws NumberFormatException out of the method, after
 	 * the finally block has still closed the connection.
 	 */
 	@Override
@@ -568,6 +583,11 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 						while ((line = readResponse()) != null) {
 
 							if (line.trim().startsWith("Location")) {
+								try {
+									isConnected();
+								} catch (ProcessException e) {
+									e.printStackTrace();
+								}
 								fileSize = getFileSize(line.trim().substring(10).trim());
 								break;
 							}
@@ -589,6 +609,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new DeleteException("Send request error");
 		}finally{
 			try {
 				isConnected();
