@@ -66,7 +66,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			if (value.charAt(0) == '/') {
 				value = value.replaceFirst("/", "");
 			}
-			if (value.charAt(value.length() - 1) != '/') {
+			if (value.length() != 0 && value.charAt(value.length() - 1) != '/') {
 				value = value + "/";
 			}
 		}
@@ -243,7 +243,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			if (path.charAt(0) == '/') {
 				path = path.replaceFirst("/", "");
 			}
-			if (path.charAt(path.length() - 1) != '/') {
+			if (path.length() != 0 && path.charAt(path.length() - 1) != '/') {
 				path = path + "/";
 			}
 		}
@@ -318,6 +318,10 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 		}
 
 		HttpStatusSecond httpStatus = parseStatus(result);
+
+		if (httpStatus != HttpStatusSecond.OK_200) {
+			try { isConnected(); } catch (ProcessException pe) { pe.printStackTrace(); }
+		}
 
 		if (httpStatus == HttpStatusSecond.OK_200) {
 			LOG2.debug("----------------------------------------------------");
@@ -516,6 +520,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			throw new StoreException("Send request error");
 		} finally {
 			try {
 				if (!isConnected());
@@ -523,8 +528,6 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 				e.printStackTrace();
 			}
 		}
-		return null;
-
 	}
 
 	/**
@@ -634,6 +637,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			throw new SaveException("Send request error");
 		} finally {
 			try {
 				if (!isConnected());
@@ -751,6 +755,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			throw new DeleteException("Send request error");
 		} finally {
 			try {
 				if (!isConnected());
