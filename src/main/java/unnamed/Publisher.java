@@ -88,7 +88,7 @@ public class Publisher  extends Command {
 		
 		if ( !(id == payer.getId()) ) {  return false; }
 		if ( !(publisherTypeId == payer.getPublisherTypeId()) ) { return false; }
-		if ( !(number.equals( payer.getNumber() ))) {  return false; }
+		if ( number == null ? payer.getNumber() != null : !(number.equals( payer.getNumber() ))) {  return false; }
 		if ( !(date.toString().equals( payer.getDate().toString() ))) {  return false; }
 		
 		return super.equals(payer);
@@ -105,7 +105,10 @@ public class Publisher  extends Command {
 		this.setId ( resultSet.getInt( "ID" ) );
 		this.setPublisherTypeId ( resultSet.getInt ( "PublisherTypeID" ) );
 		this.setNumber ( resultSet.getString( "Number" ) );
+		if ( resultSet.getDate( "Date" ) != null )
+		{
 		this.setDate ( new Date ( resultSet.getDate( "Date" ).getTime() ) );
+		}
 	}	
 	
         
