@@ -11,6 +11,7 @@ package unnamed;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Objects;
 
 public class PublisherType extends Command {
 
@@ -154,8 +155,8 @@ public class PublisherType extends Command {
     // Every own field must match before super.equals is consulted, so both the own fields and the
     // inherited comparison have to agree.
     if (publisherTypeId != pt.getPublisherTypeId()
-            || !name.equals(pt.getName())
-            || !mnemonic.equals(pt.getMnemonic())
+            || !Objects.equals(name, pt.getName())
+            || !Objects.equals(mnemonic, pt.getMnemonic())
             || sort != pt.getSort()
             || publisherGroup != pt.getPublisherGroup()
             || bindToDocumentType != pt.getBindToDocumentType())
@@ -216,6 +217,8 @@ public class PublisherType extends Command {
     if (getVersion() != 0)
       buf.append("Version=" + getVersion() + ", ");
 
+    if (buf.lastIndexOf(",") < 0)
+      return 0;
     buf.deleteCharAt(buf.lastIndexOf(","));
 
     buf.append("WHERE ID=" + getPublisherTypeId() + ";");
