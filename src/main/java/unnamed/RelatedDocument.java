@@ -56,6 +56,7 @@ public class RelatedDocument extends AuxDocument {
 	 */
 	@Override
 	public String buildHtmlPage() {
+		DatabaseConnector dc = null;
 		try {
 			
 			StringBuffer html = new StringBuffer("");
@@ -66,7 +67,7 @@ public class RelatedDocument extends AuxDocument {
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			ResultSet publisherRowSet = null;
-			DatabaseConnector dc = new DatabaseConnector();
+			dc = new DatabaseConnector();
 			try {
 				publisherRowSet = dc.selectPublisherDocumentDetailsAlt(getId());
 				while (publisherRowSet.next()) {
@@ -142,6 +143,8 @@ public class RelatedDocument extends AuxDocument {
 			return html.toString();
 		} catch(Exception e) {
 			e.printStackTrace();
+			if (dc != null)
+				dc.disconnect();
 			return new String();
 		}
 	}
@@ -183,14 +186,14 @@ public class RelatedDocument extends AuxDocument {
 	/**
 	 * Both lists are copied element by element through the relation copy constructors, so changing
 	 * the copy's lists leaves the source alone. The single relations and linked documents are
-	 * shared by reference, and extensionDocuments2 stays null. Reading the linked documents goes
-	 * through the getters, which query the database for doc when its document field is null.
+	 * shared by reference, and extensionDocuments2 stays null. Reading the original document goes
+	 * through its getter, which queries the database for doc when its document field is null.
 	 */
 	public RelatedDocument(RelatedDocument doc) {
 		super(doc);
 		this.refinedRelation = doc.getRefinedRelation();
 		this.originalRelation = doc.getOriginalRelation();
-		this.refinedDocument = doc.getRefinedDocument();
+		this.refinedDocument = doc.refinedDocument;
 		this.originalDocument = doc.getOriginalDocument();
 		Iterator it = doc.registerRelations.iterator();
 		this.registerRelations = new ArrayList();
@@ -501,6 +504,7 @@ public class RelatedDocument extends AuxDocument {
 	public void readRow(ResultSet rs) throws SQLException {
 		super.readRow(rs);
 		DatabaseConnector dc = new DatabaseConnector();
+		try {
 		ResultSet rs2 = dc.selectRefinedDocuments(super.getId());
 		RelationRefinedDocument rel = null;
 		RelationOriginalDocument oriRel = null;  
@@ -538,7 +542,9 @@ public class RelatedDocument extends AuxDocument {
 			extrel.readRow(rs2);
 			extensionRelations.add(extrel);
 		}
-		dc.disconnect();
+		} finally {
+			dc.disconnect();
+		}
 	}
 	/*
 	 * insert command
@@ -556,6 +562,11 @@ public class RelatedDocument extends AuxDocument {
 				result = result + ((DocumentPublisherRelation)it.next()).countRowsBefore(dc);
 			}
 		}	
+		if (extensionRelations != null) {
+			for (Iterator it = this.extensionRelations.iterator(); it.hasNext();) {
+				result = result + ((RelationExtensionDocument2)it.next()).countRowsBefore(dc);
+			}
+		}
 		return result;
 	}
 	
@@ -564,8 +575,7 @@ public class RelatedDocument extends AuxDocument {
 	 */
 	@Override
 	public int countRows(DatabaseConnector dc) {
-		super.countRows(dc);
-		int result = 0;
+		int result = super.countRows(dc);
 		/* refined */
 		if (refinedRelation != null) {
 			switch (refinedRelation.getType()) {
@@ -617,6 +627,14 @@ public class RelatedDocument extends AuxDocument {
 				}
 			}
 		}
+		if (extensionRelations != null) {
+			Iterator ite = extensionRelations.iterator();
+			while (ite.hasNext()) {
+				RelationExtensionDocument2 extrel = (RelationExtensionDocument2) ite.next();
+				if (extrel.getType() == 1)
+					result += extrel.countRowsBefore(dc);
+			}
+		}
 		return result;
 	}
 	
@@ -661,12 +679,12 @@ public class RelatedDocument extends AuxDocument {
 		Iterator iterator = this.registerRelations.iterator();
 		while (iterator.hasNext()) {
 			DocumentPublisherRelation drel =(DocumentPublisherRelation) iterator.next();
-			drel.countRowsAfter(dc);
+			result += drel.countRowsAfter(dc);
 		}
 		iterator = this.extensionRelations.iterator();
 		while (iterator.hasNext()) {
 			RelationExtensionDocument2 rexd =(RelationExtensionDocument2) iterator.next();
-			rexd.countRowsAfter(dc);
+			result += rexd.countRowsAfter(dc);
 		}
 		StringBuffer buf = new StringBuffer();
 		buf.append("DELETE FROM RelationExtensionAuxDocument WHERE ");
