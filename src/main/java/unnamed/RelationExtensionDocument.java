@@ -2,6 +2,7 @@ package unnamed;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Objects;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -89,9 +90,9 @@ extends Document2
     
     RelationExtensionDocument tmpDocument = ( RelationExtensionDocument ) anObj;
     if ( parentDocumentId == tmpDocument.getParentDocumentId() &&
-	    extensionOrder.equals( tmpDocument.getExtensionOrder() ) &&
-	    firstPart.equals( tmpDocument.getFirstPart() ) &&
-	    lastPart.equals( tmpDocument.getLastPart() ) ) {
+	    Objects.equals( extensionOrder, tmpDocument.getExtensionOrder() ) &&
+	    Objects.equals( firstPart, tmpDocument.getFirstPart() ) &&
+	    Objects.equals( lastPart, tmpDocument.getLastPart() ) ) {
       return super.equals( tmpDocument );
     } else {
       return false;
@@ -116,19 +117,19 @@ extends Document2
 	    super.difference( aDocument ) );
     diff.setId( this.getId() );
     diff.setParentDocumentId( this.getParentDocumentId() );
-    if ( ! extensionOrder.equals( aDocument.getExtensionOrder() ) ){
+    if ( ! Objects.equals( extensionOrder, aDocument.getExtensionOrder() ) ){
       diff.setExtensionOrder( extensionOrder );
     } else {
       diff.setExtensionOrder( null );
     }
     
-    if ( ! firstPart.equals( aDocument.getFirstPart() ) ){
+    if ( ! Objects.equals( firstPart, aDocument.getFirstPart() ) ){
       diff.setFirstPart( firstPart );
     } else {
       diff.setFirstPart( null );
     }
     
-    if ( ! lastPart.equals( aDocument.getLastPart() ) ){
+    if ( ! Objects.equals( lastPart, aDocument.getLastPart() ) ){
       diff.setLastPart( lastPart );
     } else {
       diff.setLastPart( null );
