@@ -11,6 +11,7 @@ package unnamed;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Objects;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -58,7 +59,7 @@ public class RelationExtensionDocument2 extends AuxDocument {
 		RelationExtensionDocument2 doc = (RelationExtensionDocument2) o;
 		// This class's own fields are compared before the inherited state.
 		if ((parentDocumentId != doc.getParentDocumentId())
-				|| !extensionOrder.equals(doc.getExtensionOrder())) {
+				|| !Objects.equals(extensionOrder, doc.getExtensionOrder())) {
 			return false;
 		}
 		return super.equals(doc);
