@@ -127,6 +127,7 @@ public abstract class RepositoryManager {
             }
             
             FileOutputStream fos = new FileOutputStream(f);
+            try {
             
             byte[] bytes = new byte[4096];
             
@@ -138,7 +139,11 @@ public abstract class RepositoryManager {
                 readin = is.read(bytes);
             }
             
-            fos.close();
+            }
+            finally {
+                
+                fos.close();
+            }
             is.reset();
         
             if (!(doc instanceof Document2)) {
@@ -167,7 +172,8 @@ public abstract class RepositoryManager {
             return;
         }
         
-        if (removeFile( doc.getAbsolutePath().substring(0, doc.getAbsolutePath().length() - 4)+"_subtitles.htm") )
+        File subtitleFile = new File(doc.getAbsolutePath().substring(0, doc.getAbsolutePath().length() - 4)+"_subtitles.htm");
+        if (subtitleFile.isFile() && subtitleFile.delete())
             System.out.println("Subtitle file removed");
         
         if (!copyToRepository( doc, is)) {
@@ -222,15 +228,22 @@ public abstract class RepositoryManager {
      */
     public static void copyFile(File srFile, File dtFile) throws IOException{
         
-      FileReader in = new FileReader(srFile);
-      FileWriter out = new FileWriter(dtFile);
-      int c;
+      FileInputStream in = new FileInputStream(srFile);
+      try {
+        FileOutputStream out = new FileOutputStream(dtFile);
+        try {
+          int c;
 
-      while ((c = in.read()) != -1)
-        out.write(c);
-
-      in.close();
-      out.close();
+          while ((c = in.read()) != -1)
+            out.write(c);
+        }
+        finally {
+          out.close();
+        }
+      }
+      finally {
+        in.close();
+      }
     }
     
     /**
