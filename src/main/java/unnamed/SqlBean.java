@@ -146,7 +146,11 @@ public class SqlBean extends Command
         // WHERE ID='100001'" fails both tests: it lacks the semicolon for the first and the space
         // for the second, so it stays in the batch.
         if(((String)queries.get(0)).startsWith("UPDATE MyLists SET User=null WHERE ID='100001';") || ((String)queries.get(0)).equalsIgnoreCase("update mylists set user=null where id ='100001'"))
+        {
             queries.remove(0);
+            if(queries.isEmpty())
+                return database.executeBatchClearing(queries);
+        }
         // DocumentType ID 75 rule: the statement is lowercased before comparing, so the match
         // ignores case, but its spacing must equal the literal exactly. Only the text up to "(75"
         // is compared, so an insert starting "(750" or "(7512" matches as well. The whole batch is
