@@ -22,10 +22,11 @@ public final class SqlFileIO
     public static void importScript(File source)
     {
         DatabaseConnector db = new DatabaseConnector();
+        FileInputStream inputStream = null;
         
         try
         {
-            FileInputStream inputStream = new FileInputStream(source);
+            inputStream = new FileInputStream(source);
 
             db.clearUserData();
             
@@ -59,6 +60,17 @@ public final class SqlFileIO
         finally
         {
             db.disconnect();
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -128,10 +140,10 @@ public final class SqlFileIO
             filename += ".plk";
         
         DatabaseConnector db = new DatabaseConnector();
+        PrintStream outWriter = null;
         
         try
         {
-            PrintStream outWriter;
             
             try
             {
@@ -163,6 +175,8 @@ public final class SqlFileIO
         finally
         {
             db.disconnect();
+            if (outWriter != null)
+                outWriter.close();
         }
 
     }
