@@ -135,6 +135,7 @@ public class SqlListTransformer
         for (Iterator i = docListCopy.iterator(); i.hasNext();)
         {
             ListDocumentChange docRelList = (ListDocumentChange)i.next();
+            relationBuffer = null;
             
             // removing the list removes all of its relations
             if (list.getType() == 3)
