@@ -100,7 +100,7 @@ public class Tariff extends Document2
             // when number and date both match.
             Tariff tar = (Tariff)d;
             // ako je razlicit bar jedan od podataka specificnih za Tariff, tarife se razlikuju
-            if ( !this.number.equals(tar.getNumber()) || 
+            if ( (this.number == null ? tar.getNumber() != null : !this.number.equals(tar.getNumber())) || 
                 (!this.creationDate.toString().equals(tar.getCreationDate().toString())))
             return false;
             // ako su svi podaci za odgovarajuci tip istih vrednosti, ispitajte podatke nasledjene klase
@@ -328,6 +328,7 @@ public class Tariff extends Document2
      */
     public String buildHtmlPage()
     {
+        DatabaseConnector r = null;
         try
         {
             // prva linija kreira prazan String
@@ -347,9 +348,8 @@ public class Tariff extends Document2
 
             String scopeTitle = "";
 
-            // One connection serves all the lookups below and is closed just before the page is
-            // returned.
-            DatabaseConnector r = new DatabaseConnector();
+            // One connection serves all the lookups below and is closed when the method ends.
+            r = new DatabaseConnector();
             // Dates are shown as two-digit day, two-digit month and four-digit year, separated by
             // slashes.
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
@@ -375,9 +375,8 @@ public class Tariff extends Document2
             catch (Exception e)
             { e.printStackTrace(); }
             
-            // rezultat poredjenja se ne koristi, datum se uvek formatira
-            this.creationDate.equals(new Date(-62135773199359L));
-            String objectDate = format.format(this.creationDate);
+            // datum se formatira samo ako je postavljen
+            String objectDate = this.creationDate.equals(MIN_DATE) ? "" : format.format(this.creationDate);
 
 
             buff.append ("<html>");
@@ -475,12 +474,16 @@ public class Tariff extends Document2
 
             buff.append ("</body></html>");
 
-            r.disconnect();
             // vrati prethodno kreirani String
             return buff.toString();
         }
         catch(Exception e)
         { e.printStackTrace();}
+        finally
+        {
+            if (r != null)
+                r.disconnect();
+        }
 
         // This is reached only when building the page threw, and callers get an empty string
         // rather than null.
