@@ -44,6 +44,7 @@ public class UpdateScheduler extends TimerTask{
 	private static final int MAX_FAILURES = 10; 
 
 	public UpdateScheduler (){
+		timer.cancel();
 		timer = new Timer();
 		refresher = new ServerUpdateTask();
 
@@ -54,6 +55,7 @@ public class UpdateScheduler extends TimerTask{
 	 * The argument is the delay in milliseconds handed to Timer.schedule before this one-shot run.
 	 */
 	public UpdateScheduler (int μsek){
+		timer.cancel();
 		timer = new Timer();
 		refresher = new ServerUpdateTask();
 
