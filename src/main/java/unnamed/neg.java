@@ -218,7 +218,10 @@ public class neg extends Command
 
         // Removes the final comma so the last clause ends in a space; for example "SET Sort='3', "
         // becomes "SET Sort='3' " before WHERE is appended.
-        query.deleteCharAt(query.lastIndexOf(","));
+        int lastComma = query.lastIndexOf(",");
+        if(lastComma < 0)
+            return rowsAffected;
+        query.deleteCharAt(lastComma);
         query.append("WHERE ID='"+ getChapterId() +"';");
 
         rowsAffected = db.executeUpdate2(query.toString());
