@@ -42,6 +42,37 @@ public class DocumentPagesTest {
     }
 
     @Test
+    public void updateAddsExtensionsThatLoadWithTheirOwnDocuments() throws Exception {
+        DatabaseConnector db = new DatabaseConnector();
+        try {
+            Document2 parent = DocumentFactory.createDocument(0, 5000);
+            parent.setId(960);
+            parent.setPath("/strane/960.htm");
+            parent.countRowsBefore(db);
+            Document2 change = new Document2(960);
+            for (int i = 1; i <= 2; i++) {
+                RelationExtensionDocument extension = new RelationExtensionDocument();
+                extension.setId(960 + i);
+                extension.setTypeId(5000);
+                extension.setTitle("Dodatak " + i);
+                extension.setPath("/strane/96" + i + ".htm");
+                extension.setParentDocumentId(960);
+                extension.setExtensionOrder("" + i);
+                extension.setType(1);
+                change.getExtensionDocuments().add(extension);
+            }
+            change.countRows(db);
+        } finally {
+            db.disconnect();
+        }
+        Document2 loaded = new Document2(960);
+        loaded.loadExtensionDocuments();
+        assertEquals(2, loaded.getExtensionVersions().size());
+        assertEquals("Dodatak 1", ((Document2) loaded.getExtensionVersions().get(0)).getTitle());
+        assertEquals("Dodatak 2", ((Document2) loaded.getExtensionVersions().get(1)).getTitle());
+    }
+
+    @Test
     public void actVersionLoadsItsChaptersAndCelexEntries() throws Exception {
         DatabaseConnector db = new DatabaseConnector();
         try {
