@@ -208,5 +208,15 @@ public class ServerJobsTest {
         assertEquals("  Start  ", icon.getPopupMenu().getItem(0).getLabel());
         assertEquals(3, icon.getPopupMenu().getItemCount());
         assertTrue(new String(Files.readAllBytes(new File(LicenseConfig.AppHomeDirectory, "info.txt").toPath())).contains("ZAUSTAVLJEN"));
+
+        // a port another program holds: the dispatcher that cannot listen reports itself stopped
+        try (java.net.ServerSocket taken = new java.net.ServerSocket(0)) {
+            LicenseConfig.getInstance().setProperty("DispecherServerPort", "" + taken.getLocalPort());
+            LicenseConfig.getInstance().setProperty("ServerStatus", "running");
+            server.startServer();
+            assertEquals("stoped", LicenseConfig.getInstance().getProperty("ServerStatus"));
+        } finally {
+            LicenseConfig.getInstance().setProperty("DispecherServerPort", "" + port);
+        }
     }
 }
