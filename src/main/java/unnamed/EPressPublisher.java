@@ -144,7 +144,7 @@ public class EPressPublisher extends Command {
     if (id != epub.getId()
             || year != epub.getYear()
             || number != epub.getNumber()
-            || !title.equals(epub.getTitle())
+            || (title == null ? epub.getTitle() != null : !title.equals(epub.getTitle()))
             || bindToDocumentType != epub.getBindToDocumentType())
       return false;
     return super.equals(obj);
