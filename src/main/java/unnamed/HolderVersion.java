@@ -163,8 +163,10 @@ public class HolderVersion extends Command {
 			query.append("Version=" + getVersion() + ", ");
 		}
 		
-		// Removes the final comma and keeps its trailing space before WHERE. At least one clause
-		// must have been added, since with none lastIndexOf gives -1 and deleteCharAt throws.
+		// Removes the final comma and keeps its trailing space before WHERE. With no clause there
+		// is nothing to update.
+		if (query.lastIndexOf(",") < 0)
+			return 0;
 		query.deleteCharAt(query.lastIndexOf(","));
 		query.append("WHERE ID=" + id + ";");
 	
