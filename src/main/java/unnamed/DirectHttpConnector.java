@@ -140,28 +140,28 @@ public class DirectHttpConnector extends FtpConnectionBase {
 			throw new ConfigException("Can't read line !");
 		}
 
-		HttpStatusThird status = parseStatus(line);
+		HttpStatus status = parseStatus(line);
 		this.closeQuietly();
  
-		if (status == HttpStatusThird.OK_200) {
+		if (status == HttpStatus.OK_200) {
 
 			logger.debug("----------------------------------------------------");
 			logger.debug("------------------- 200 OK -------------------------");
 			logger.debug("----------------------------------------------------");
 
 			success = true;
-		} else if (status == HttpStatusThird.MOVED_PERMANENTLY_301) {
+		} else if (status == HttpStatus.MOVED_PERMANENTLY_301) {
 			throw new ConfigKeyException("ERROR HTTP 301 !" + "\nZahtevani resursi su trajno premešteni! ");
-		} else if (status == HttpStatusThird.BAD_REQUEST_400) {
+		} else if (status == HttpStatus.BAD_REQUEST_400) {
 			throw new ConfigKeyException("ERROR HTTP 400 !" + "\nBad Request!");
-		} else if (status == HttpStatusThird.UNAUTHORIZED_401) {
+		} else if (status == HttpStatus.UNAUTHORIZED_401) {
 			throw new ConfigKeyException(
 					"Vaša licenca više nije važeca. \nMolimo vas obratite se našoj službi za produženje licence!");
-		} else if (status == HttpStatusThird.FORBIDDEN_403) {
+		} else if (status == HttpStatus.FORBIDDEN_403) {
 			throw new ConfigKeyException("ERROR HTTP 403 !" + "\nForbidden access!");
-		} else if (status == HttpStatusThird.BAD_GATEWAY_502) {
+		} else if (status == HttpStatus.BAD_GATEWAY_502) {
 			throw new ConfigKeyException("ERROR HTTP 502 !" + "\nBad Gateway!");
-		} else if (status == HttpStatusThird.HTTP_VERSION_NOT_SUPPORTED_505) {
+		} else if (status == HttpStatus.HTTP_VERSION_NOT_SUPPORTED_505) {
 			throw new ConfigKeyException("ERROR HTTP 505 !" + "\nHTTP verzija nije podržana!");
 		} else {
 			success = false;
@@ -729,55 +729,55 @@ public class DirectHttpConnector extends FtpConnectionBase {
 		return result;
 	}
 
-	protected HttpStatusThird parseStatus(String line) {
-		HttpStatusThird status;
+	protected HttpStatus parseStatus(String line) {
+		HttpStatus status;
 
 		if (line.indexOf("200 OK") != -1) {
-			status = HttpStatusThird.OK_200;
+			status = HttpStatus.OK_200;
 		} else if (line.indexOf("301 Moved Permanently") != -1) {
-			status = HttpStatusThird.MOVED_PERMANENTLY_301;
+			status = HttpStatus.MOVED_PERMANENTLY_301;
 		} else if (line.indexOf("302 Found") != -1) {
-			status = HttpStatusThird.FOUND_302;
+			status = HttpStatus.FOUND_302;
 		} else if (line.indexOf("307 Temporary Redirect") != -1) {
-			status = HttpStatusThird.TEMPORARY_REDIRECT_307;
+			status = HttpStatus.TEMPORARY_REDIRECT_307;
 		} else if (line.indexOf("400 Bad Request") != -1) {
-			status = HttpStatusThird.BAD_REQUEST_400;
+			status = HttpStatus.BAD_REQUEST_400;
 		} else if (line.indexOf("401 ") != -1) {
-			status = HttpStatusThird.UNAUTHORIZED_401;
+			status = HttpStatus.UNAUTHORIZED_401;
 		} else if (line.indexOf("403 Forbidden") != -1) {
-			status = HttpStatusThird.FORBIDDEN_403;
+			status = HttpStatus.FORBIDDEN_403;
 		} else if (line.indexOf("404 Not Found") != -1) {
-			status = HttpStatusThird.NOT_FOUND_404;
+			status = HttpStatus.NOT_FOUND_404;
 		} else if (line.indexOf("405 Method Not Allowed") != -1) {
-			status = HttpStatusThird.METHOD_NOT_ALLOWED_405;
+			status = HttpStatus.METHOD_NOT_ALLOWED_405;
 		} else if (line.indexOf("406 Not Acceptable") != -1) {
-			status = HttpStatusThird.NOT_ACCEPTABLE_406;
+			status = HttpStatus.NOT_ACCEPTABLE_406;
 		} else if (line.indexOf("407 Proxy Authentication Required") != -1) {
-			status = HttpStatusThird.BAD_PROXY_AUTHENTICATION_407;
+			status = HttpStatus.BAD_PROXY_AUTHENTICATION_407;
 		} else if (line.indexOf("408 Request Timeout") != -1) {
-			status = HttpStatusThird.REQUEST_TIMEOUT_408;
+			status = HttpStatus.REQUEST_TIMEOUT_408;
 		} else if (line.indexOf("410 Gone") != -1) {
-			status = HttpStatusThird.GONE_410;
+			status = HttpStatus.GONE_410;
 		} else if (line.indexOf("411 Length Required") != -1) {
-			status = HttpStatusThird.LENGTH_REQUIRED_411;
+			status = HttpStatus.LENGTH_REQUIRED_411;
 		} else if (line.indexOf("413 Request Entity Too Large") != -1) {
-			status = HttpStatusThird.ENTITY_TOO_LARGE_413;
+			status = HttpStatus.ENTITY_TOO_LARGE_413;
 		} else if (line.indexOf("414 Request-URI Too Long") != -1) {
-			status = HttpStatusThird.URI_TOO_LONG_414;
+			status = HttpStatus.URI_TOO_LONG_414;
 		} else if (line.indexOf("415 Unsupported Media Type") != -1) {
-			status = HttpStatusThird.UNSUPPORTED_MEDIA_TYPE_415;
+			status = HttpStatus.UNSUPPORTED_MEDIA_TYPE_415;
 		} else if (line.indexOf("500 Internal Server Error") != -1) {
-			status = HttpStatusThird.INTERNAL_SERVER_ERROR_500;
+			status = HttpStatus.INTERNAL_SERVER_ERROR_500;
 		} else if (line.indexOf("502 Bad Gateway") != -1) {
-			status = HttpStatusThird.BAD_GATEWAY_502;
+			status = HttpStatus.BAD_GATEWAY_502;
 		} else if (line.indexOf("503 Service Unavailable") != -1) {
-			status = HttpStatusThird.SERVICE_UNAVAILABLE_503;
+			status = HttpStatus.SERVICE_UNAVAILABLE_503;
 		} else if (line.indexOf("504 Gateway Timeout") != -1) {
-			status = HttpStatusThird.GATEWAY_TIMEOUT_504;
+			status = HttpStatus.GATEWAY_TIMEOUT_504;
 		} else if (line.indexOf("505 HTTP Version Not Supported") != -1) {
-			status = HttpStatusThird.HTTP_VERSION_NOT_SUPPORTED_505;
+			status = HttpStatus.HTTP_VERSION_NOT_SUPPORTED_505;
 		} else {
-			status = HttpStatusThird.UNKNOWN;
+			status = HttpStatus.UNKNOWN;
 		}
 
 		return status;

@@ -317,33 +317,33 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			throw new ConfigException("Can't read line !");
 		}
 
-		HttpStatusSecond httpStatus = parseStatus(result);
+		HttpStatus httpStatus = parseStatus(result);
 
-		if (httpStatus != HttpStatusSecond.OK_200) {
+		if (httpStatus != HttpStatus.OK_200) {
 			try { isConnected(); } catch (ProcessException pe) { pe.printStackTrace(); }
 		}
 
-		if (httpStatus == HttpStatusSecond.OK_200) {
+		if (httpStatus == HttpStatus.OK_200) {
 			LOG2.debug("----------------------------------------------------");
 			LOG2.debug("------------------- 200 OK -------------------------");
 			LOG2.debug("----------------------------------------------------");
 			status = true;
-		} else if (httpStatus == HttpStatusSecond.MOVED_PERMANENTLY_301) {
+		} else if (httpStatus == HttpStatus.MOVED_PERMANENTLY_301) {
 			throw new ConfigKeyException("ERROR HTTP 301 !\nZahtevani resursi su trajno preme\u0161teni! ");
-		} else if (httpStatus == HttpStatusSecond.BAD_REQUEST_400) {
+		} else if (httpStatus == HttpStatus.BAD_REQUEST_400) {
 			throw new ConfigKeyException("ERROR HTTP 400 !\nBad Request!");
-		} else if (httpStatus == HttpStatusSecond.UNAUTHORIZED_401) {
+		} else if (httpStatus == HttpStatus.UNAUTHORIZED_401) {
 			throw new ConfigKeyException("Va\u0161a licenca vi\u0161e nije va\u017eeca. "
 					+ "\nMolimo vas obratite se na\u0161oj slu\u017ebi za produ\u017eenje licence!");
-		} else if (httpStatus == HttpStatusSecond.FORBIDDEN_403) {
+		} else if (httpStatus == HttpStatus.FORBIDDEN_403) {
 			throw new MessageException(
 					"Proxy autorizacija nije validna!" + "\nProverite unete podatke za autorizaciju!");
-		} else if (httpStatus == HttpStatusSecond.BAD_PROXY_AUTHENTICATION_407) {
+		} else if (httpStatus == HttpStatus.BAD_PROXY_AUTHENTICATION_407) {
 			throw new MessageException(
 					"Nije uspela proxy autorizacija!" + "\nProverite unete podatke za autorizaciju!");
-		} else if (httpStatus == HttpStatusSecond.BAD_GATEWAY_502) {
+		} else if (httpStatus == HttpStatus.BAD_GATEWAY_502) {
 			throw new ConfigKeyException("ERROR HTTP 502 !\nBad Gateway!");
-		} else if (httpStatus == HttpStatusSecond.HTTP_VERSION_NOT_SUPPORTED_505) {
+		} else if (httpStatus == HttpStatus.HTTP_VERSION_NOT_SUPPORTED_505) {
 			throw new ConfigKeyException("ERROR HTTP 505 !\nHTTP verzija nije podr\u017eana!");
 		}
 		try {
@@ -921,57 +921,57 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	/**
 	 * Map a server status line to its HTTP status.
 	 * @param statusString or reply line String
-	 * @return HttpStatusSecond
-	 * @see HttpStatusSecond
+	 * @return HttpStatus
+	 * @see HttpStatus
 	 */
-	protected HttpStatusSecond parseStatus(String statusString) {
-		HttpStatusSecond status;
+	protected HttpStatus parseStatus(String statusString) {
+		HttpStatus status;
 		if (statusString.indexOf("200 OK") != -1) {
-			status = HttpStatusSecond.OK_200;
+			status = HttpStatus.OK_200;
 		} else if (statusString.indexOf("301 Moved Permanently") != -1) {
-			status = HttpStatusSecond.MOVED_PERMANENTLY_301;
+			status = HttpStatus.MOVED_PERMANENTLY_301;
 		} else if (statusString.indexOf("302 Found") != -1) {
-			status = HttpStatusSecond.FOUND_302;
+			status = HttpStatus.FOUND_302;
 		} else if (statusString.indexOf("307 Temporary Redirect") != -1) {
-			status = HttpStatusSecond.TEMPORARY_REDIRECT_307;
+			status = HttpStatus.TEMPORARY_REDIRECT_307;
 		} else if (statusString.indexOf("400 Bad Request") != -1) {
-			status = HttpStatusSecond.BAD_REQUEST_400;
+			status = HttpStatus.BAD_REQUEST_400;
 		} else if (statusString.indexOf("401 ") != -1) {
-			status = HttpStatusSecond.UNAUTHORIZED_401;
+			status = HttpStatus.UNAUTHORIZED_401;
 		} else if (statusString.indexOf("403 Forbidden") != -1) {
-			status = HttpStatusSecond.FORBIDDEN_403;
+			status = HttpStatus.FORBIDDEN_403;
 		} else if (statusString.indexOf("404 Not Found") != -1) {
-			status = HttpStatusSecond.NOT_FOUND_404;
+			status = HttpStatus.NOT_FOUND_404;
 		} else if (statusString.indexOf("405 Method Not Allowed") != -1) {
-			status = HttpStatusSecond.METHOD_NOT_ALLOWED_405;
+			status = HttpStatus.METHOD_NOT_ALLOWED_405;
 		} else if (statusString.indexOf("406 Not Acceptable") != -1) {
-			status = HttpStatusSecond.NOT_ACCEPTABLE_406;
+			status = HttpStatus.NOT_ACCEPTABLE_406;
 		} else if (statusString.indexOf("407 Proxy Authentication Required") != -1) {
-			status = HttpStatusSecond.BAD_PROXY_AUTHENTICATION_407;
+			status = HttpStatus.BAD_PROXY_AUTHENTICATION_407;
 		} else if (statusString.indexOf("408 Request Timeout") != -1) {
-			status = HttpStatusSecond.REQUEST_TIMEOUT_408;
+			status = HttpStatus.REQUEST_TIMEOUT_408;
 		} else if (statusString.indexOf("410 Gone") != -1) {
-			status = HttpStatusSecond.GONE_410;
+			status = HttpStatus.GONE_410;
 		} else if (statusString.indexOf("411 Length Required") != -1) {
-			status = HttpStatusSecond.LENGTH_REQUIRED_411;
+			status = HttpStatus.LENGTH_REQUIRED_411;
 		} else if (statusString.indexOf("413 Request Entity Too Large") != -1) {
-			status = HttpStatusSecond.ENTITY_TOO_LARGE_413;
+			status = HttpStatus.ENTITY_TOO_LARGE_413;
 		} else if (statusString.indexOf("414 Request-URI Too Long") != -1) {
-			status = HttpStatusSecond.URI_TOO_LONG_414;
+			status = HttpStatus.URI_TOO_LONG_414;
 		} else if (statusString.indexOf("415 Unsupported Media Type") != -1) {
-			status = HttpStatusSecond.UNSUPPORTED_MEDIA_TYPE_415;
+			status = HttpStatus.UNSUPPORTED_MEDIA_TYPE_415;
 		} else if (statusString.indexOf("500 Internal Server Error") != -1) {
-			status = HttpStatusSecond.INTERNAL_SERVER_ERROR_500;
+			status = HttpStatus.INTERNAL_SERVER_ERROR_500;
 		} else if (statusString.indexOf("502 Bad Gateway") != -1) {
-			status = HttpStatusSecond.BAD_GATEWAY_502;
+			status = HttpStatus.BAD_GATEWAY_502;
 		} else if (statusString.indexOf("503 Service Unavailable") != -1) {
-			status = HttpStatusSecond.SERVICE_UNAVAILABLE_503;
+			status = HttpStatus.SERVICE_UNAVAILABLE_503;
 		} else if (statusString.indexOf("504 Gateway Timeout") != -1) {
-			status = HttpStatusSecond.GATEWAY_TIMEOUT_504;
+			status = HttpStatus.GATEWAY_TIMEOUT_504;
 		} else if (statusString.indexOf("505 HTTP Version Not Supported") != -1) {
-			status = HttpStatusSecond.HTTP_VERSION_NOT_SUPPORTED_505;
+			status = HttpStatus.HTTP_VERSION_NOT_SUPPORTED_505;
 		} else {
-			status = HttpStatusSecond.UNKNOWN;
+			status = HttpStatus.UNKNOWN;
 		}
 		return status;
 	}
