@@ -1,3 +1,6 @@
+/*
+ * Remembered answer to the update prompt: not yet asked (first), refused or accepted.
+ */
 package unnamed;
 
 public enum DownloadChoice {

@@ -69,10 +69,10 @@ public class JarDownloader {
      * first shows the dialog, yes copies without asking, and no skips every later verbose file.
      * The field is public, so callers can preset or reset it.
      */
-    public DownloadChoice2 state;
+    public DownloadChoice state;
 
     public JarDownloader() {
-        state = DownloadChoice2.first;
+        state = DownloadChoice.first;
     }
 
     /**
@@ -84,7 +84,7 @@ public class JarDownloader {
             remoteBase = remoteBase + pathSeparator;
         }
         this.remoteBase = remoteBase;
-        state = DownloadChoice2.first;
+        state = DownloadChoice.first;
     }
 
 
@@ -154,7 +154,7 @@ public class JarDownloader {
             if (verbose && !silentMode) {
                 Object[] options = {"Da", "Ne"};
                 // An earlier yes answer means the file is copied without asking again.
-                if (state == DownloadChoice2.yes) {
+                if (state == DownloadChoice.yes) {
 
                     File inputFile = new File(remoteBase + fileRemotePath);
 
@@ -201,9 +201,9 @@ public class JarDownloader {
                     }
                     // Reached only when the copy threw; the log shows how many bytes had been
                     // buffered by then.
-                    state = DownloadChoice2.yes;
+                    state = DownloadChoice.yes;
                     logger.debug("Downloading... Size: " + (baos.size()));
-                } else if (state == DownloadChoice2.first) {
+                } else if (state == DownloadChoice.first) {
                     // Asks once per instance. YES_OPTION equals 0, the index of the first option,
                     // so only the first button counts as yes. Closing the dialog returns
                     // CLOSED_OPTION and is treated like the second button.
@@ -218,7 +218,7 @@ public class JarDownloader {
                     if (n == JOptionPane.YES_OPTION) {
                         // Stored before copying, so later verbose files are copied without another
                         // prompt even if this copy fails.
-                        state = DownloadChoice2.yes;
+                        state = DownloadChoice.yes;
 
                         File inputFile = new File(remoteBase + fileRemotePath);
                         boolean result = false;
@@ -258,10 +258,10 @@ public class JarDownloader {
                         }
                     } else {
                         // Sticky refusal: every later verbose file of this instance is skipped.
-                        state = DownloadChoice2.no;
+                        state = DownloadChoice.no;
                     }
 
-                } else if (state == DownloadChoice2.no) {
+                } else if (state == DownloadChoice.no) {
                     logger.debug("No download !!! ");
                 }
 
