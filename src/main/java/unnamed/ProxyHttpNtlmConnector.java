@@ -43,7 +43,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			0x00, 0x00, 0x40, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x40, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
 			0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x01, (byte) 0x82, 0x00, 0x00 };
 
-	protected static final Logger LOG2 = LogManager.getLogger(ProxyHttpNtlmConnector.class);
+	protected static final Logger logger = LogManager.getLogger(ProxyHttpNtlmConnector.class);
 
 	private String _path = "";
 
@@ -104,7 +104,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			return null;
 		}
 
-		LOG2.debug("Request proxy authorization :: Proxy-Authorization: NTLM ****");
+		logger.debug("Request proxy authorization :: Proxy-Authorization: NTLM ****");
 		return proxyAuthorization;
 	}
 
@@ -114,7 +114,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 */
 
 	private void sendNtlmType1Request(String header1, String header2) throws IOException {
-		LOG2.debug(" ----- PROXY CHALANGE ----- ");
+		logger.debug(" ----- PROXY CHALANGE ----- ");
 		sendCommand(header1);
 		sendCommand("Host: " + settings.getHost() + ":" + settings.getPort());
 		sendCommand(header2);
@@ -128,12 +128,12 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return byte[] - challenge data, or null if the header is missing or not NTLM
 	 */
 	private byte[] extractChallengeMessage() throws IOException {
-		LOG2.debug(" ----- PROXY CHALANGE RESPONSE ----- ");
+		logger.debug(" ----- PROXY CHALANGE RESPONSE ----- ");
 		String line = readResponseWithPrefix("Proxy-Authenticate");
 
 		byte response[];
 		int messageLength;
-		LOG2.debug("decoded chalange :: " + line);
+		logger.debug("decoded chalange :: " + line);
 
 		if (line == null || !line.trim().startsWith("NTLM")) {
 			return null;
@@ -146,7 +146,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 		}
 
 		messageLength = (response[16] & 0xff) + (response[17] & 0xff) * 256;
-		LOG2.debug("message length :: " + messageLength);
+		logger.debug("message length :: " + messageLength);
 
 		if (messageLength < 8 * 4 || messageLength - 8 * 4 + 3 * 8 > response.length) {
 			return null;
@@ -260,7 +260,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 */
 	@Override
 	public boolean connect() throws ConfigException {
-		LOG2.debug("NetConnectorProxyHTTP_NTLM :: CONNECT funkcija ! ");
+		logger.debug("NetConnectorProxyHTTP_NTLM :: CONNECT funkcija ! ");
 		if (socket != null) {
 			throw new ConfigException("Client is already connected. Disconnect first.");
 		}
@@ -292,14 +292,14 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			LOG2.debug("Request :: "+str);
+			logger.debug("Request :: "+str);
 			sendCommand(str);
-			LOG2.debug("Request :: "+"Host: " + settings.getHost() + ":" + settings.getPort());
+			logger.debug("Request :: "+"Host: " + settings.getHost() + ":" + settings.getPort());
 			sendCommand("Host: " + settings.getHost() + ":" + settings.getPort());
 			if(proxyAuthorization!=null && !proxyAuthorization.isEmpty()) {
 				sendCommand(proxyAuthorization);
 			}
-			LOG2.debug("Request Basic origin authorization :: Authorization: Basic ****");
+			logger.debug("Request Basic origin authorization :: Authorization: Basic ****");
 			sendCommand(auth);
 			sendCommand("");
 		} catch (IOException e2) {
@@ -312,7 +312,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 		try {
 			result = readResponseLines(1);
 		} catch (IOException e) {
-			LOG2.debug("IOException prilikom citanja responsa sa servera !!!");
+			logger.debug("IOException prilikom citanja responsa sa servera !!!");
 			e.printStackTrace();
 			throw new ConfigException("Can't read line !");
 		}
@@ -324,9 +324,9 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 		}
 
 		if (httpStatus == HttpStatus.OK_200) {
-			LOG2.debug("----------------------------------------------------");
-			LOG2.debug("------------------- 200 OK -------------------------");
-			LOG2.debug("----------------------------------------------------");
+			logger.debug("----------------------------------------------------");
+			logger.debug("------------------- 200 OK -------------------------");
+			logger.debug("----------------------------------------------------");
 			status = true;
 		} else if (httpStatus == HttpStatus.MOVED_PERMANENTLY_301) {
 			throw new ConfigKeyException("ERROR HTTP 301 !\nZahtevani resursi su trajno preme\u0161teni! ");
@@ -365,7 +365,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	@Override
 	public boolean isConnected() throws ProcessException {
 
-		LOG2.debug("NetConnectorProxyHTTP_NTLM :: DISCONNECT funkcija ! ");
+		logger.debug("NetConnectorProxyHTTP_NTLM :: DISCONNECT funkcija ! ");
 		try {
 			if (writer != null) {
 				writer.flush();
@@ -394,7 +394,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 */
 	@Override
 	public boolean isAuthenticated() throws ProcessException, ConfigException {
-		LOG2.debug("NetConnectorProxyHTTP_NTLM :: REFRESH funkcija ! ");
+		logger.debug("NetConnectorProxyHTTP_NTLM :: REFRESH funkcija ! ");
 		isConnected();
 		connect();
 		return true;
@@ -410,7 +410,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 
 		InputStream in = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		LOG2.debug("NetConnectorProxyHTTP_NTLM :: DOWNLOAD funkcija ! ");
+		logger.debug("NetConnectorProxyHTTP_NTLM :: DOWNLOAD funkcija ! ");
 
 		if (socket != null) {
 			throw new StoreException("Client is already connected. Disconnect first.");
@@ -493,7 +493,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 				}
 
 			} else {
-				LOG2.debug("Received an unknown response when connecting to the HTTP server: ");
+				logger.debug("Received an unknown response when connecting to the HTTP server: ");
 
 				String line;
 				try {
@@ -539,7 +539,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	@Override
 	public Date getModificationDate(String filename) throws SaveException {
 		Date modified = null;
-		LOG2.debug("NetConnectorProxyHTTP_NTLM :: GetDate funkcija ! ");
+		logger.debug("NetConnectorProxyHTTP_NTLM :: GetDate funkcija ! ");
 
 		if (socket != null) {
 			throw new SaveException("Client is already connected. Disconnect first.");
@@ -608,7 +608,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 					}
 
 				} else {
-					LOG2.debug("Received an unknown response when connecting to the HTTP server: ");
+					logger.debug("Received an unknown response when connecting to the HTTP server: ");
 
 					String line;
 					try {
@@ -658,7 +658,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	public long getFileSize(String filename) throws DeleteException {
 		String line = "";
 		long result = 0;
-		LOG2.debug("NetConnectorProxyHTTP_NTLM :: GetSize funkcija ! ");
+		logger.debug("NetConnectorProxyHTTP_NTLM :: GetSize funkcija ! ");
 
 		if (socket != null) {
 			throw new DeleteException("Client is already connected. Disconnect first.");
@@ -726,7 +726,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 					}
 
 				} else {
-					LOG2.debug("Received an unknown response when connecting to the HTTP server: ");
+					logger.debug("Received an unknown response when connecting to the HTTP server: ");
 
 					try {
 
@@ -775,7 +775,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	@Override
 	public PairSeries openDataConnection() throws LoadException {
 		PairSeries pairSeries = null;
-		LOG2.debug("NetConnectorProxyHTTP_NTLM :: GetFilesAndSizes funkcija ! ");
+		logger.debug("NetConnectorProxyHTTP_NTLM :: GetFilesAndSizes funkcija ! ");
 		if (socket != null) {
 			throw new LoadException("Client is already connected. Disconnect first.");
 
@@ -837,7 +837,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 							if (line.trim().indexOf(".") > 0) {
 								filename = line.trim().substring(0, line.trim().indexOf("."));
 
-								LOG2.debug("File name: " + filename);
+								logger.debug("File name: " + filename);
 								boolean isNum = false;
 								for (int i = 0; i < filename.length(); i++) {
 									if (!(filename.charAt(i) >= '0' && filename.charAt(i) <= '9')) {
