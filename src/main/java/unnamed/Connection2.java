@@ -147,11 +147,11 @@ public final class Connection2 {
     }
 
     public boolean disconnect() throws ProcessException {
-        return delegate.isConnected();
+        return delegate.disconnect();
     }
 
     public boolean isReady() throws ProcessException, ConfigException {
-        return delegate.isAuthenticated();
+        return delegate.reconnect();
     }
 
 

@@ -168,7 +168,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 		}
 
 		try {
-			this.isConnected();
+			this.disconnect();
 		} catch (Exception exc) {
 			exc.printStackTrace();
 		}
@@ -178,7 +178,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 
 	// Closes the streams and the socket.
 	@Override
-	public boolean isConnected() throws ProcessException {
+	public boolean disconnect() throws ProcessException {
 
 		logger.debug("NetConnectorDirectHTTP :: DISCONNECT funkcija ! ");
 
@@ -206,7 +206,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 	// Closes the streams and the socket, printing any error.
 	private void closeQuietly() {
 		try {
-			this.isConnected();
+			this.disconnect();
 		} catch (ProcessException e) {
 			e.printStackTrace();
 		}
@@ -214,12 +214,12 @@ public class DirectHttpConnector extends FtpConnectionBase {
 
 	// Disconnects and connects again.
 	@Override
-	public boolean isAuthenticated() throws ProcessException, ConfigException {
+	public boolean reconnect() throws ProcessException, ConfigException {
 		boolean success = false;
 
 		logger.debug("NetConnectorDirectHTTP :: REFRESH funkcija ! ");
 
-		this.isConnected();
+		this.disconnect();
 		this.connect();
 
 		success = true;
@@ -345,7 +345,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 			throw new StoreException("Download error!");
 		} finally {
 			try {
-				this.isConnected();
+				this.disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}
@@ -463,7 +463,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 			throw new SaveException("Send request error!");
 		} finally {
 			try {
-				this.isConnected();
+				this.disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}
@@ -568,7 +568,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 			throw new DeleteException("Send request error!");
 		} finally {
 			try {
-				this.isConnected();
+				this.disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}
@@ -691,7 +691,7 @@ public class DirectHttpConnector extends FtpConnectionBase {
 			throw new LoadException("Send request error!");
 		} finally {
 			try {
-				this.isConnected();
+				this.disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}

@@ -1,6 +1,6 @@
 /*
- * Operations a file transfer connection offers: connecting, state checks, opening a file's data
- * stream or a data connection, file metadata lookups and an integer mode.
+ * Operations a file transfer connection offers: connecting, disconnecting and reconnecting,
+ * opening a file's data stream or a data connection, file metadata lookups and an integer mode.
  */
 package unnamed;
 
@@ -11,9 +11,9 @@ public interface
 FileTransferClient {
 	public boolean connect() throws ConfigException;
 
-	public boolean isConnected() throws ProcessException;
+	public boolean disconnect() throws ProcessException;
 
-	public boolean isAuthenticated() throws ProcessException, ConfigException;
+	public boolean reconnect() throws ProcessException, ConfigException;
 
 	public InputStream openDataStream(String fileName) throws StoreException;
 

@@ -1,6 +1,6 @@
 /*
  * Repeats StubFileTransfer's inert answers through its own overrides, returning false, null or 0;
- * isAuthenticated and the mode accessors are inherited unchanged.
+ * reconnect and the mode accessors are inherited unchanged.
  */
 package unnamed;
 
@@ -23,7 +23,7 @@ public final class FinalStubFileTransfer extends
 	
 	@Override
 	public boolean 
-		isConnected() {
+		disconnect() {
 		return false;
 	}
 	

@@ -132,7 +132,7 @@ public class FtpDirectConnector extends FtpConnectionBase {
     }
 
     @Override
-    public boolean isConnected() throws ProcessException {
+    public boolean disconnect() throws ProcessException {
         logger.debug("NetConnectorDirectFTP :: DISCONNECT funkcija ! ");
         try {
             sendCommand("QUIT");
@@ -154,9 +154,9 @@ public class FtpDirectConnector extends FtpConnectionBase {
     }
 
     @Override
-    public boolean isAuthenticated() throws ProcessException, ConfigException {
+    public boolean reconnect() throws ProcessException, ConfigException {
         logger.debug("NetConnectorDirectFTP :: REFRESH funkcija ! ");
-        isConnected();
+        disconnect();
         connect();
         return true;
     }

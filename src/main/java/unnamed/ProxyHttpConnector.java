@@ -155,7 +155,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			}catch(IOException ioe){
 				ioe.printStackTrace();
 				try {
-					isConnected();
+					disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -175,7 +175,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			}
 			HttpStatus status = parseStatusLine(line);
 			try {
-				isConnected();
+				disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -205,7 +205,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			// Closes and nulls the socket, reader and writer so the next operation passes its
 			// already-connected guard; a failure here is only printed.
 			try {
-				isConnected();
+				disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -220,7 +220,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 	 * after every close succeeds; any exception becomes a ProcessException instead.
 	 */
 	@Override
-	public boolean isConnected() throws ProcessException {
+	public boolean disconnect() throws ProcessException {
 
 			logger.debug("NetConnectorProxyHTTP :: DISCONNECT funkcija ! ");
 			boolean isDiscon = false;
@@ -258,11 +258,11 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 	 * exceptions on.
 	 */
 	@Override
-	public boolean isAuthenticated() throws ProcessException, ConfigException, ConfigKeyException, MessageException {
+	public boolean reconnect() throws ProcessException, ConfigException, ConfigKeyException, MessageException {
 
 			logger.debug("NetConnectorProxyHTTP :: REFRESH funkcija ! ");
 
-			isConnected();
+			disconnect();
 			connect();
 			return true;
 		
@@ -377,7 +377,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 				// The finally block tears the connection down even when a StoreException is
 				// propagating, keeping the guard clear for the next call.
 				try {
-					isConnected();
+					disconnect();
 				} catch (ProcessException e) {
 					e.printStackTrace();
 				}
@@ -475,7 +475,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 									// Again substring(10) removes "Location: " before the nested
 									// lookup.
 									try {
-										isConnected();
+										disconnect();
 									} catch (ProcessException e) {
 										e.printStackTrace();
 									}
@@ -500,7 +500,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 				ioe.printStackTrace();
 			}finally{
 				try {
-					isConnected();
+					disconnect();
 				} catch (ProcessException e) {
 					e.printStackTrace();
 				}
@@ -584,7 +584,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 
 							if (line.trim().startsWith("Location")) {
 								try {
-									isConnected();
+									disconnect();
 								} catch (ProcessException e) {
 									e.printStackTrace();
 								}
@@ -612,7 +612,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			throw new DeleteException("Send request error");
 		}finally{
 			try {
-				isConnected();
+				disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}
@@ -743,7 +743,7 @@ public class ProxyHttpConnector extends FtpConnectionBase {
 			ioe.printStackTrace();
 		}finally{
 			try {
-				isConnected();
+				disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}

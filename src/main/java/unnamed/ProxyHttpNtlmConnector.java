@@ -320,7 +320,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 		HttpStatus httpStatus = parseStatus(result);
 
 		if (httpStatus != HttpStatus.OK_200) {
-			try { isConnected(); } catch (ProcessException pe) { pe.printStackTrace(); }
+			try { disconnect(); } catch (ProcessException pe) { pe.printStackTrace(); }
 		}
 
 		if (httpStatus == HttpStatus.OK_200) {
@@ -347,7 +347,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			throw new ConfigKeyException("ERROR HTTP 505 !\nHTTP verzija nije podr\u017eana!");
 		}
 		try {
-			if (!isConnected())
+			if (!disconnect())
 				;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -363,7 +363,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return boolean true once the connection is closed
 	 */
 	@Override
-	public boolean isConnected() throws ProcessException {
+	public boolean disconnect() throws ProcessException {
 
 		logger.debug("NetConnectorProxyHTTP_NTLM :: DISCONNECT funkcija ! ");
 		try {
@@ -393,9 +393,9 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 	 * @return boolean
 	 */
 	@Override
-	public boolean isAuthenticated() throws ProcessException, ConfigException {
+	public boolean reconnect() throws ProcessException, ConfigException {
 		logger.debug("NetConnectorProxyHTTP_NTLM :: REFRESH funkcija ! ");
-		isConnected();
+		disconnect();
 		connect();
 		return true;
 	}
@@ -503,7 +503,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 						if (line.trim().startsWith("Location")) {
 							String location = line.trim().substring("Location: ".length()).trim();
 							// Release this connection before following the redirect.
-							try { isConnected(); } catch (ProcessException pe) { pe.printStackTrace(); }
+							try { disconnect(); } catch (ProcessException pe) { pe.printStackTrace(); }
 							return openDataStream(location);
 						}
 
@@ -523,7 +523,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			throw new StoreException("Send request error");
 		} finally {
 			try {
-				if (!isConnected());
+				disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}
@@ -618,7 +618,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 							if (line.trim().startsWith("Location")) {
 								String location = line.trim().substring("Location: ".length()).trim();
 								// Release this connection before following the redirect.
-								try { isConnected(); } catch (ProcessException pe) { pe.printStackTrace(); }
+								try { disconnect(); } catch (ProcessException pe) { pe.printStackTrace(); }
 								return getModificationDate(location);
 							}
 
@@ -640,7 +640,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			throw new SaveException("Send request error");
 		} finally {
 			try {
-				if (!isConnected());
+				disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}
@@ -735,7 +735,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 							if (line.trim().startsWith("Location")) {
 								String location = line.trim().substring("Location: ".length()).trim();
 								// Release this connection before following the redirect.
-								try { isConnected(); } catch (ProcessException pe) { pe.printStackTrace(); }
+								try { disconnect(); } catch (ProcessException pe) { pe.printStackTrace(); }
 								return getFileSize(location);
 
 							}
@@ -758,7 +758,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			throw new DeleteException("Send request error");
 		} finally {
 			try {
-				if (!isConnected());
+				disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}
@@ -876,7 +876,7 @@ public class ProxyHttpNtlmConnector extends FtpConnectionBase {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (!isConnected());
+				disconnect();
 			} catch (ProcessException e) {
 				e.printStackTrace();
 			}

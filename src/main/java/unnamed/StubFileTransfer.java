@@ -28,11 +28,11 @@ public class StubFileTransfer extends
 		return false;
 	}
 	
-	public boolean isConnected() {
+	public boolean disconnect() {
 		return false;
 	}
 	
-	public boolean isAuthenticated() {
+	public boolean reconnect() {
 		return false;
 	}
 	
