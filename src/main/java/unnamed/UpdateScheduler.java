@@ -54,12 +54,12 @@ public class UpdateScheduler extends TimerTask{
 	/**
 	 * The argument is the delay in milliseconds handed to Timer.schedule before this one-shot run.
 	 */
-	public UpdateScheduler (int μsek){
+	public UpdateScheduler (int msek){
 		timer.cancel();
 		timer = new Timer();
 		refresher = new ServerUpdateTask();
 
-		timer.schedule(this, μsek);
+		timer.schedule(this, msek);
 	}
 
 	@Override
