@@ -105,7 +105,7 @@ public class AuthDialog extends JDialog {
         // Pressing Enter in any field fires OK, and so submit.
         getRootPane().setDefaultButton(okButton);
 
-        cancelButton.addActionListener(new CancelListener2(this));
+        cancelButton.addActionListener(new AuthCancelListener(this));
         okButton.addActionListener(new OkListener(this));
     }
 

@@ -7,10 +7,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CancelListener2 implements ActionListener {
+final class AuthCancelListener implements ActionListener {
     final AuthDialog dialog;
 
-    CancelListener2(AuthDialog dialog) {
+    AuthCancelListener(AuthDialog dialog) {
         this.dialog = dialog;
     }
 
