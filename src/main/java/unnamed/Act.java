@@ -572,7 +572,7 @@ public class Act extends Command
                 // A copy is added so that setting its type leaves this act's own relation
                 // unchanged.
                 ActRelation n = new ActRelation(r);
-                n.setType(1);
+                n.setType(ADD);
                 delta.getRelations().add(n);
             }
 
@@ -585,7 +585,7 @@ public class Act extends Command
             ActRelation r = (ActRelation) it.next();
             if (findRelation(r.getSuperActId(), r.getSubActId()) == null) {
                 ActRelation n = new ActRelation(r);
-                n.setType(3);
+                n.setType(REMOVE);
                 delta.getRelations().add(n);
             }
         }
@@ -703,13 +703,13 @@ public class Act extends Command
             // Each relation's type picks its statement: 1 inserts, 2 updates and 3 deletes. Any
             // other type, including one never set, is skipped and adds nothing to the count.
             switch (r.getType()) {
-                case 1:
+                case ADD:
                     a += r.countRowsBefore(db);
                     break;
-                case 2:
+                case MODIFY:
                     a += r.countRows(db);
                     break;
-                case 3:
+                case REMOVE:
                     a += r.countRowsAfter(db);
                     break;
             }
@@ -773,13 +773,13 @@ public class Act extends Command
         s += "\n------------ " + className + " ------------\n";
         // Types other than 1, 2 and 3 print no command line.
         switch (getType()) {
-            case 1:
+            case ADD:
                 s += "Command: ADD\n";
                 break;
-            case 2:
+            case MODIFY:
                 s += "Command: MODIFY\n";
                 break;
-            case 3:
+            case REMOVE:
                 s += "Command: REMOVE\n";
                 break;
         }
@@ -882,8 +882,8 @@ public class Act extends Command
                 // When the Act itself is marked for removal, each relation's own type is set to 3
                 // as a side effect. That value stays after rendering, so countRows would then
                 // treat the relation as a delete.
-                if (getType() == 3) {
-                    r.setType(3);
+                if (getType() == REMOVE) {
+                    r.setType(REMOVE);
                 }
                 s += r.toHtml();
             }

@@ -98,13 +98,13 @@ public class ActEndingRelation extends Command {
 		className = className.substring(className.lastIndexOf('.') + 1, className.indexOf('@')) + ": " + className.substring(className.indexOf('@') + 1);
 		StringBuffer result = new StringBuffer("------------ " + className + " ------------\n");
 		switch (getType()) {
-		case 1:
+		case ADD:
 			result.append("Command: ADD\n");
 			break;
-		case 2:
+		case MODIFY:
 			result.append("Command: MODIFY\n");
 			break;
-		case 3:
+		case REMOVE:
 			result.append("Command: REMOVE\n");
 			break;
 		}
@@ -119,7 +119,7 @@ public class ActEndingRelation extends Command {
 		StringBuffer result = new StringBuffer();
 		result.append("<tr class=\"tableRowRelation\" > <td class=\"rowTD\">" + actVersionId + "</td> <td class=\"rowTD\">" + endedActId + "</td>");
 		// Type 3 shows the deletion label, and every other type shows the addition label.
-		if (getType() == 3) {
+		if (getType() == REMOVE) {
 			result.append("<td class=\"rowTD\"> Brisanje </td>");
 		} else {
 			result.append("<td class=\"rowTD\"> Dodavanje </td>");

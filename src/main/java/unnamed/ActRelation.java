@@ -125,13 +125,13 @@ public class ActRelation extends Command {
 		retVal = "------------ " + retVal + " ------------\n";
 		// Types 1, 2 and 3 print ADD, MODIFY and REMOVE; any other type adds no command line.
 		switch (getType()) {
-		case 1:
+		case ADD:
 			retVal += "Command: ADD\n";
 			break;
-		case 2:
+		case MODIFY:
 			retVal += "Command: MODIFY\n";
 			break;
-		case 3:
+		case REMOVE:
 			retVal += "Command: REMOVE\n";
 			break;
 		default:
@@ -155,7 +155,7 @@ public String toHtml()
 				retVal += "<td class=\"rowTD\">" + superActId + "</td> ";
 				retVal += "<td class=\"rowTD\">" + subActId + "</td>";
 				// type 3 is a removal
-				if(getType() == 3){
+				if(getType() == REMOVE){
 					retVal += "<td class=\"rowTD\"> Brisanje </td>";
 				}else{
 					retVal += "<td class=\"rowTD\"> Dodavanje </td>";

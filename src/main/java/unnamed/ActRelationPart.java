@@ -202,7 +202,7 @@ public class ActRelationPart extends Command {
 
         // 3 is COMMAND_REMOVE; every other type, MODIFY and NONE included, is labelled
         // "Dodavanje".
-        if (getType() == 3)
+        if (getType() == REMOVE)
             text += "<td class=\"rowTD\"> Brisanje </td>";
         else
             text += "<td class=\"rowTD\"> Dodavanje </td>";

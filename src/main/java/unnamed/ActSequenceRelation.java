@@ -113,13 +113,13 @@ public class ActSequenceRelation extends Command {
         String s = "------------ " + name + " ------------\n";
         // Types 1, 2 and 3 print ADD, MODIFY and REMOVE; any other type adds no Command line.
         switch (this.getType()) {
-            case 1 : 
+            case ADD : 
                 s+="Command: "+"ADD\n"; 
                 break;
-            case 2 : 
+            case MODIFY : 
                 s+="Command: "+"MODIFY\n"; 
                 break;
-            case 3 : 
+            case REMOVE : 
                 s+="Command: "+"REMOVE\n"; 
                 break;
         }
@@ -140,7 +140,7 @@ public class ActSequenceRelation extends Command {
             + "</td>";
         // Only type 3 is shown as Brisanje; every other type, MODIFY included, is shown as
         // Dodavanje.
-        if (this.getType() == 3)
+        if (this.getType() == REMOVE)
             s += "<td class=\"rowTD\"> Brisanje </td>";
         else
             s += "<td class=\"rowTD\"> Dodavanje </td>";

@@ -360,7 +360,7 @@ public class ActVersion extends Document2 {
             if (actVersion.findEndedAct(data1.getActVersionId(), data1.getEndedActId()) == null) {
                 // Copied before setType so the relation in this object's own list keeps its type.
                 ActEndingRelation data = new ActEndingRelation(data1);
-                data.setType(1);
+                data.setType(ADD);
                 diff.getEndedActs().add(data);
             }
         }
@@ -372,7 +372,7 @@ public class ActVersion extends Document2 {
             ActEndingRelation data1 = (ActEndingRelation) iteratorToDelete.next();
             if (this.findEndedAct(data1.getActVersionId(), data1.getEndedActId()) == null) {
                 ActEndingRelation data = new ActEndingRelation(data1);
-                data.setType(3);
+                data.setType(REMOVE);
                 diff.getEndedActs().add(data);
             }
         }
@@ -384,7 +384,7 @@ public class ActVersion extends Document2 {
             relcel data1 = (relcel) iteratorChapterAdd.next();
             if (actVersion.findChapterRelation(data1.getActVersionId(), data1.getNegotiationChapterId()) == null) {
                 relcel data = new relcel(data1);
-                data.setType(1);
+                data.setType(ADD);
                 diff.getChapterRelations().add(data);
             }
         }
@@ -394,7 +394,7 @@ public class ActVersion extends Document2 {
             relcel data1 = (relcel) iteratorChapterDelete.next();
             if (this.findChapterRelation(data1.getActVersionId(), data1.getNegotiationChapterId()) == null) {
                 relcel data = new relcel(data1);
-                data.setType(3);
+                data.setType(REMOVE);
                 diff.getChapterRelations().add(data);
             }
         }
@@ -405,7 +405,7 @@ public class ActVersion extends Document2 {
             RelationCelexBean data1 = (RelationCelexBean) iteratorCelexAdd.next();
             if (actVersion.findCelexRelation(data1.getActVersionId(), data1.getCelexId()) == null) {
                 RelationCelexBean data = new RelationCelexBean(data1);
-                data.setType(1);
+                data.setType(ADD);
                 diff.getCelexRelations().add(data);
             }
         }
@@ -415,7 +415,7 @@ public class ActVersion extends Document2 {
             RelationCelexBean data1 = (RelationCelexBean) iteratorCelexDelete.next();
             if (this.findCelexRelation(data1.getActVersionId(), data1.getCelexId()) == null) {
                 RelationCelexBean data = new RelationCelexBean(data1);
-                data.setType(3);
+                data.setType(REMOVE);
                 diff.getCelexRelations().add(data);
             }
         }
@@ -1167,8 +1167,8 @@ public class ActVersion extends Document2 {
             while (iterator.hasNext()) {
                 z = (ActEndingRelation) iterator.next();
                 // a deleted version shows its relations as deleted too
-                if (this.getType() == 3) {
-                    z.setType(3);
+                if (this.getType() == REMOVE) {
+                    z.setType(REMOVE);
                 }
                 x += z.toHtml();
             }
@@ -1183,8 +1183,8 @@ public class ActVersion extends Document2 {
             relcel chapRel = null;
             while (iteratorChap.hasNext()) {
                 chapRel = (relcel) iteratorChap.next();
-                if (this.getType() == 3) {
-                    chapRel.setType(3);
+                if (this.getType() == REMOVE) {
+                    chapRel.setType(REMOVE);
                 }
                 x += chapRel.toHtml();
             }
@@ -1199,8 +1199,8 @@ public class ActVersion extends Document2 {
             RelationCelexBean celexRel = null;
             while (iteratorCelex.hasNext()) {
                 celexRel = (RelationCelexBean) iteratorCelex.next();
-                if (this.getType() == 3) {
-                    celexRel.setType(3);
+                if (this.getType() == REMOVE) {
+                    celexRel.setType(REMOVE);
                 }
                 x += celexRel.toHtml();
             }

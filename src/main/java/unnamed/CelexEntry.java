@@ -253,13 +253,13 @@ public class CelexEntry extends Command {
         retVal = "\n------------ " + ident + " ------------\n";
         
         switch(getType()) {
-            case 1:
+            case ADD:
                 retVal += "Command: ADD" + "\n";
                 break;
-            case 2:
+            case MODIFY:
                 retVal += "Command: MODIFY" + "\n";
                 break;
-            case 3:
+            case REMOVE:
                 retVal += "Command: REMOVE" + "\n";
                 break;
             default: break;

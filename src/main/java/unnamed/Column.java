@@ -166,13 +166,13 @@ public class Column extends Command
 		String column = "\n------------ " + s + " ------------\n";
 		switch (getType())
 		{
-			case 1:
+			case ADD:
 				column += "Command: ADD\n";
 				break;
-			case 2:
+			case MODIFY:
 				column += "Command: MODIFY\n";
 				break;
-			case 3:
+			case REMOVE:
 				column += "Command: REMOVE\n";
 				break;
 			default:

@@ -126,13 +126,13 @@ public class ColumnTree extends Command {
         +": "+temp.substring(temp.indexOf('@')+1);
     String str = "\n------------ " + temp + " ------------\n";
     switch (getType()) {
-      case 1: // ADD
+      case ADD: // ADD
         str += "Command: ADD\n";
         break;
-      case 2: // MODIFY
+      case MODIFY: // MODIFY
         str += "Command: MODIFY\n";
         break;
-      case 3: // REMOVE
+      case REMOVE: // REMOVE
         str += "Command: REMOVE\n";
         break;
     }

@@ -139,7 +139,7 @@ public final class CommandExecutor {
         
         switch (command.getType()) {
             
-            case 1:
+            case Command.ADD:
             {
                 if (command instanceof RelationExtensionDocument) { 
                     String tempStr = null;
@@ -236,7 +236,7 @@ public final class CommandExecutor {
                 break;
             }
                 
-            case 2:
+            case Command.MODIFY:
             {
                 if (command instanceof Document2 &&
                 ((Document2)command).getAbsolutePath()!= null) {
@@ -308,7 +308,7 @@ public final class CommandExecutor {
                 break;
             }
                 
-            case 3:
+            case Command.REMOVE:
             {
                 if (command instanceof RelationExtensionDocument) {
                     String tempStr = null;

@@ -520,7 +520,7 @@ public class Document2 extends FileDocument implements Cloneable{
 			if (doc.findPublisherRelation(pdr.getDocumentId(), pdr
 					.getPublisherId()) == null) {
 				pdrDif = new PublisherDocumentRelation(pdr);
-				pdrDif.setType(1);
+				pdrDif.setType(ADD);
 				difDoc.getPublisherRelations().add(pdrDif);
 			}
 		}
@@ -530,7 +530,7 @@ public class Document2 extends FileDocument implements Cloneable{
 					.get(i));
 			if (findPublisherRelation(pdr.getDocumentId(), pdr.getPublisherId()) == null) {
 				pdrDif = new PublisherDocumentRelation(pdr);
-				pdrDif.setType(3);
+				pdrDif.setType(REMOVE);
 				difDoc.getPublisherRelations().add(pdrDif);
 			}
 		}
@@ -541,7 +541,7 @@ public class Document2 extends FileDocument implements Cloneable{
 			dhr = (DocumentHolderRelation) (holderRelations.get(i));
 			if (doc.findHolderRelation(dhr.getDocumentId(), dhr.getHolderId()) == null) {
 				dhrDif = new DocumentHolderRelation(dhr);
-				dhrDif.setType(1);
+				dhrDif.setType(ADD);
 				difDoc.getHolderRelations().add(dhrDif);
 			}
 		}
@@ -550,7 +550,7 @@ public class Document2 extends FileDocument implements Cloneable{
 			dhr = (DocumentHolderRelation) (doc.getHolderRelations().get(i));
 			if (findHolderRelation(dhr.getDocumentId(), dhr.getHolderId()) == null) {
 				dhrDif = new DocumentHolderRelation(dhr);
-				dhrDif.setType(3);
+				dhrDif.setType(REMOVE);
 				difDoc.getHolderRelations().add(dhrDif);
 			}
 		}
@@ -561,7 +561,7 @@ public class Document2 extends FileDocument implements Cloneable{
     		jd = (JoinDocument)(joinDocuments.get(i));
     		if(doc.findJoinDocument(jd.getOriginalDocumentId(),jd.getJoinDocumentId()) == null){
     			jdDif = new JoinDocument(jd);
-    			jdDif.setType(1);
+    			jdDif.setType(ADD);
     			difDoc.getJoinDocuments().add(jdDif);
     		}
     	}
@@ -570,7 +570,7 @@ public class Document2 extends FileDocument implements Cloneable{
     		jd = (JoinDocument)(doc.getJoinDocuments().get(i));
     		if(findJoinDocument(jd.getOriginalDocumentId(),jd.getJoinDocumentId()) == null){
     			jdDif = new JoinDocument(jd);
-    			jdDif.setType(3);
+    			jdDif.setType(REMOVE);
     			difDoc.getJoinDocuments().add(jdDif);
     		}
     	}
@@ -582,7 +582,7 @@ public class Document2 extends FileDocument implements Cloneable{
     		apd = (ActRelationPart)(actParts.get(i));
     		if(doc.findActPart(apd.getSourceActVersion(),apd.getSourceAct(),apd.getDestinationActVersion(),apd.getDestinationAct(),apd.getDestinationActPart()) == null){
     			apDif = new ActRelationPart(apd);
-    			apDif.setType(1);
+    			apDif.setType(ADD);
     			difDoc.getActParts().add(apDif);
     		}
     	}
@@ -591,7 +591,7 @@ public class Document2 extends FileDocument implements Cloneable{
     		apd = (ActRelationPart)(doc.getActParts().get(i));
     		if(findActPart(apd.getSourceActVersion(),apd.getSourceAct(),apd.getDestinationActVersion(),apd.getDestinationAct(),apd.getDestinationActPart()) == null){
     			apDif = new ActRelationPart(apd);
-    			apDif.setType(3);
+    			apDif.setType(REMOVE);
     			difDoc.getActParts().add(apDif);
     		}
     	}
@@ -602,7 +602,7 @@ public class Document2 extends FileDocument implements Cloneable{
     		red = (RelationExtensionDocument)(extensionDocuments.get(i));
     		if(doc.findExtensionDocument(red.getDocumentId(),red.getParentDocumentId(),red.getExtensionOrder(),red.getFirstPart(),red.getLastPart()) == null){
     			redDif = new RelationExtensionDocument(red);
-    			redDif.setType(1);
+    			redDif.setType(ADD);
     			difDoc.getExtensionDocuments().add(redDif);
     		}
     	}
@@ -611,7 +611,7 @@ public class Document2 extends FileDocument implements Cloneable{
     		red = (RelationExtensionDocument)(doc.getExtensionDocuments().get(i));
     		if(findExtensionDocument(red.getDocumentId(),red.getParentDocumentId(),red.getExtensionOrder(),red.getFirstPart(),red.getLastPart()) == null){
     			redDif = new RelationExtensionDocument(red);
-    			redDif.setType(3);
+    			redDif.setType(REMOVE);
     			difDoc.getExtensionDocuments().add(redDif);
     		}
     	}
@@ -731,13 +731,13 @@ public class Document2 extends FileDocument implements Cloneable{
 		while (it.hasNext()) {
 			pdr = (PublisherDocumentRelation) it.next();
 			switch (pdr.getType()) {
-			case 1:
+			case ADD:
 				retVal += pdr.countRowsBefore(db);
 				break;
-			case 2:
+			case MODIFY:
 				retVal += pdr.countRows(db);
 				break;
-			case 3:
+			case REMOVE:
 				retVal += pdr.countRowsAfter(db);
 				break;
 			}
@@ -749,13 +749,13 @@ public class Document2 extends FileDocument implements Cloneable{
 		while (it.hasNext()) {
 			dhr = (DocumentHolderRelation) it.next();
 			switch (dhr.getType()) {
-			case 1:
+			case ADD:
 				retVal += dhr.countRowsBefore(db);
 				break;
-			case 2:
+			case MODIFY:
 				retVal += dhr.countRows(db);
 				break;
-			case 3:
+			case REMOVE:
 				retVal += dhr.countRowsAfter(db);
 				break;
 			}
@@ -767,13 +767,13 @@ public class Document2 extends FileDocument implements Cloneable{
 		while (it.hasNext()) {
 			jd = (JoinDocument)it.next();
 			switch (jd.getType()) {
-			case 1:
+			case ADD:
 				retVal += jd.countRowsBefore(db);
 				break;
-			case 2:
+			case MODIFY:
 				retVal += jd.countRows(db);
 				break;
-			case 3:
+			case REMOVE:
 				retVal += jd.countRowsAfter(db);
 				break;
 			}
@@ -785,13 +785,13 @@ public class Document2 extends FileDocument implements Cloneable{
 		while (it.hasNext()) {
 			apd = (ActRelationPart)it.next();
 			switch (apd.getType()) {
-			case 1:
+			case ADD:
 				retVal += apd.countRowsBefore(db);
 				break;
-			case 2:
+			case MODIFY:
 				retVal += apd.countRows(db);
 				break;
-			case 3:
+			case REMOVE:
 				retVal += apd.countRowsAfter(db);
 				break;
 			}
@@ -802,13 +802,13 @@ public class Document2 extends FileDocument implements Cloneable{
 		while (it.hasNext()) {
 			red = (RelationExtensionDocument)it.next();
 			switch (red.getType()) {
-			case 1:
+			case ADD:
 				retVal += red.countRowsBefore(db);
 				break;
-			case 2:
+			case MODIFY:
 				retVal += red.countRows(db);
 				break;
-			case 3:
+			case REMOVE:
 				retVal += red.countRowsAfter(db);
 				break;
 			}
@@ -1221,13 +1221,13 @@ public class Document2 extends FileDocument implements Cloneable{
 
 		//type
 		switch (getType()) {
-		case 1:
+		case ADD:
 			ret.append("Command: ADD\n");
 			break;
-		case 2:
+		case MODIFY:
 			ret.append("Command: MODIFY\n");
 			break;
-		case 3:
+		case REMOVE:
 			ret.append("Command: REMOVE\n");
 			break;
 		}
@@ -1334,7 +1334,7 @@ public class Document2 extends FileDocument implements Cloneable{
 		 // add caption
 		 retVal += "<caption class=\"tableHeader\"> Podaci o dokumentu </caption>";
 				
-		 if((getType() != 3) && (this.getTypeId() < 100000)){
+		 if((getType() != REMOVE) && (this.getTypeId() < 100000)){
 			 retVal += "<tr class=\"tableRow\"> <td class=\"rowTD\"> Tip izmene </td>";
 			 if(publicChange)
 				 retVal += "<td class=\"rowTD\"> Javna izmena </td>";
@@ -1381,8 +1381,8 @@ public class Document2 extends FileDocument implements Cloneable{
 					 	"<tr class=\"tableRowRelation\"> <td class=\"rowTD\"> ID Dokumenta </td> <td class=\"rowTD\"> ID Glasnika </td> <td class=\"rowTD\"> Tip komande </td> <td class=\"rowTD\"> Verzija </td>";
 			 for(int i = 0; i < publisherRelations.size(); i++){
 				 pc = (PublisherDocumentRelation)(publisherRelations.get(i));
-				 if(getType() == 3)
-					 pc.setType(3);
+				 if(getType() == REMOVE)
+					 pc.setType(REMOVE);
 				 retVal += pc.toHtml();
 			 }
 			 retVal += "</table>";
@@ -1397,8 +1397,8 @@ public class Document2 extends FileDocument implements Cloneable{
 					 	"<tr class=\"tableRowRelation\"> <td class=\"rowTD\"> ID Dokumenta </td> <td class=\"rowTD\"> ID Donosioca </td> <td class=\"rowTD\"> Tip komande </td> <td class=\"rowTD\"> Verzija </td>";
 			 for(int i = 0; i < holderRelations.size(); i++){
 				 dh = (DocumentHolderRelation)(holderRelations.get(i));
-				 if(getType() == 3)
-					 dh.setType(3);
+				 if(getType() == REMOVE)
+					 dh.setType(REMOVE);
 				 retVal += dh.toHtml();
 			 }
 			 retVal += "</table>";
@@ -1412,8 +1412,8 @@ public class Document2 extends FileDocument implements Cloneable{
 					 	"<tr class=\"tableRowRelation\"> <td class=\"rowTD\"> ID Dokumenta </td> <td class=\"rowTD\"> ID Prate&#263eg dokumenta </td> <td class=\"rowTD\"> Tip komande </td> <td class=\"rowTD\"> Verzija </td>";
 			 for(int i = 0; i < joinDocuments.size(); i++){
 				 jd = (JoinDocument)(joinDocuments.get(i));
-				 if(getType() == 3)
-					 jd.setType(3);
+				 if(getType() == REMOVE)
+					 jd.setType(REMOVE);
 				 retVal += jd.toHtml();
 			 }
 			 retVal += "</table>";
@@ -1421,8 +1421,8 @@ public class Document2 extends FileDocument implements Cloneable{
 		 if(extensionDocuments.size() > 0){
 			 for(int i = 0; i < extensionDocuments.size(); i++){
 				 red = (RelationExtensionDocument)(extensionDocuments.get(i));
-				 if(getType() == 3)
-					 red.setType(3);
+				 if(getType() == REMOVE)
+					 red.setType(REMOVE);
 				 retVal += red.toHtml();
 			 }
 		 }
@@ -1435,8 +1435,8 @@ public class Document2 extends FileDocument implements Cloneable{
 					 	"<tr class=\"tableRowRelation\"> <td class=\"rowTD\"> ID izvornog akta </td> <td class=\"rowTD\"> ID izvorne verzije </td> <td class=\"rowTD\"> ID odredi&#154nog akta </td> <td class=\"rowTD\"> ID odredi&#154ne verzije </td> <td class=\"rowTD\"> &#268lan </td> <td class=\"rowTD\"> Tip komande </td> <td class=\"rowTD\"> Verzija </td>";
 			 for(int i = 0; i < actParts.size(); i++){
 				 ch = (ActRelationPart)(actParts.get(i));
-				 if(getType() == 3)
-					 ch.setType(3);
+				 if(getType() == REMOVE)
+					 ch.setType(REMOVE);
 				 retVal += ch.toHtml();
 			 }
 		 }
@@ -2045,7 +2045,7 @@ public class Document2 extends FileDocument implements Cloneable{
 	public void finish(DatabaseConnector db) {
 		
 		// public add updates the document version
-		if(getType() == 1 && isPublicChange())
+		if(getType() == ADD && isPublicChange())
 		{
 			db.executeUpdate2("UPDATE Document SET Version=" + this.getVersion() + " WHERE ID=" + this.getId() + ";");
 		}

@@ -139,13 +139,13 @@ public class DocumentHolderRelation extends Command {
 
 		// Codes 1, 2 and 3 print ADD, MODIFY and REMOVE; any other code adds no command line.
 		switch (getType()) {
-		case 1:
+		case ADD:
 			rez += "Command: ADD\n";
 			break;
-		case 2:
+		case MODIFY:
 			rez += "Command: MODIFY\n";
 			break;
-		case 3:
+		case REMOVE:
 			rez += "Command: REMOVE\n";
 			break;
 		}
@@ -171,7 +171,7 @@ public class DocumentHolderRelation extends Command {
 
 		// Only type 3, REMOVE in toString, gets the removal label; every other type gets the
 		// addition label.
-		if (this.getType() == 3) {
+		if (this.getType() == REMOVE) {
 			html += "<td class=\"rowTD\"> Brisanje </td>";
 		} else {
 			html += "<td class=\"rowTD\"> Dodavanje </td>";

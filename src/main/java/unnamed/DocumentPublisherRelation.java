@@ -89,13 +89,13 @@ public class DocumentPublisherRelation extends Command {
         // Types 1, 2 and 3 print as ADD, MODIFY and REMOVE, and any other type adds no command
         // line.
         switch (this.getType()) {
-            case 1: 
+            case ADD: 
                 out += "Command: ADD\n";
                 break;
-            case 2:
+            case MODIFY:
                 out += "Command: MODIFY\n";
                 break;
-            case 3:
+            case REMOVE:
                 out += "Command: REMOVE\n";
                 break;
             default:
@@ -125,7 +125,7 @@ public class DocumentPublisherRelation extends Command {
 		out += "<td class=\"rowTD\">" + this.getDocumentId() + "</td> ";
 		out += "<td class=\"rowTD\">" + this.getPublisherId() + "</td>";
 		// Type 3 rows show Brisanje, and every other type, including 1 and 2, shows Dodavanje.
-		if (this.getType() == 3) {
+		if (this.getType() == REMOVE) {
 			out += "<td class=\"rowTD\"> Brisanje </td>";
 		} else {
 			out += "<td class=\"rowTD\"> Dodavanje </td>";

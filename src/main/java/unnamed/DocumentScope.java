@@ -242,15 +242,15 @@ extends Command
     String retStr = "\n------------ " + clsName + " ------------\n";
     
     switch ( getType() ) {
-      case 1:
+      case ADD:
 	retStr += "Command: ADD\n";
 	break;
 	
-      case 2:
+      case MODIFY:
 	retStr += "Command: MODIFY\n";
 	break;
 	
-      case 3:
+      case REMOVE:
 	retStr += "Command: REMOVE\n";
 	break;
     }

@@ -138,13 +138,13 @@ public class DocumentType extends Command
 		String documentType = "\n------------ " + s + " ------------\n";
 		switch (getType())
 		{
-			case 1:
+			case ADD:
 				documentType += "Command: ADD\n";
 				break;
-			case 2:
+			case MODIFY:
 				documentType += "Command: MODIFY\n";
 				break;
-			case 3:
+			case REMOVE:
 				documentType += "Command: REMOVE\n";
 				break;
 			default:

@@ -188,7 +188,7 @@ public class EPressAuthorRelation extends Command {
 				+ authorId + "</td><td class=\"rowTD\">" + authorType + "</td>";
 		
 		// Only REMOVE (3) is labelled as deletion; every other type is shown as addition.
-		if (getType() == 3)
+		if (getType() == REMOVE)
 			html += "<td class=\"rowTD\"> Brisanje </td>";
 		else 
 			html += "<td class=\"rowTD\"> Dodavanje </td>";

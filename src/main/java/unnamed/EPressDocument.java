@@ -219,7 +219,7 @@ public class EPressDocument extends Document2 {
 				// The relation is copied before its command type is set, so document's own
 				// relations are never altered.
 				tempRelation = new EPressAuthorRelation( relation );
-				tempRelation.setType( 3 );
+				tempRelation.setType( REMOVE );
 				result.getRelations().add( tempRelation );
 			}
 		}
@@ -236,7 +236,7 @@ public class EPressDocument extends Document2 {
 			);
 			if ( tempRelation == null ) {
 				tempRelation = new EPressAuthorRelation( relation );
-				tempRelation.setType( 1 );
+				tempRelation.setType( ADD );
 				result.getRelations().add(tempRelation);
 			}
 		}
@@ -444,13 +444,13 @@ public class EPressDocument extends Document2 {
 			// Type 1 goes to countRowsBefore, 2 to countRows and 3 to countRowsAfter, matching the
 			// types diff assigns; any other type is skipped and adds nothing.
 			switch ( tempRelation.getType() ) {
-				case 1:
+				case ADD:
 					result += tempRelation.countRowsBefore( repository );
 					break;
-				case 2:
+				case MODIFY:
 					result += tempRelation.countRows( repository );
 					break;
-				case 3:
+				case REMOVE:
 					result += tempRelation.countRowsAfter( repository );
 					break;
 				default:
@@ -610,8 +610,8 @@ public class EPressDocument extends Document2 {
 				tempRelation = ( EPressAuthorRelation ) iterator.next();
 				// When the document's own command type is 3, every relation is set to 3 before
 				// rendering, which changes the relation objects and not only the output.
-				if ( getType() == 3 )
-					tempRelation.setType( 3 );
+				if ( getType() == REMOVE )
+					tempRelation.setType( REMOVE );
 				result += tempRelation.toHtml();
 			}
 			result += "</table>";

@@ -129,10 +129,10 @@ public class FileDocument extends Command {
 
 	// Only ADD (1) and REMOVE (3) are labelled; any other type adds no command line.
 	switch (getType()) {
-	    case 1:
+	    case ADD:
 		stringBuffer.append("Command: ADD"+ "\n");
 		break;
-	    case 3:
+	    case REMOVE:
 		stringBuffer.append("Command: REMOVE" + "\n");
 		break;
 	}

@@ -188,13 +188,13 @@ public class HolderVersion extends Command {
 				": " + retVal.substring(retVal.indexOf('@') + 1);
 		retVal = "\n------------ " + retVal + " ------------\n";
 		switch (getType()) {
-			case 1:
+			case ADD:
 				retVal += "Command: ADD\n";
 				break;
-			case 2:
+			case MODIFY:
 				retVal += "Command: MODIFY\n";
 				break;
-			case 3:
+			case REMOVE:
 				retVal += "Command: REMOVE\n";
 				break;
 			default:

@@ -209,7 +209,7 @@ public class InternationalLawPractice extends Document2 {
 					.getAuthorType());
 			if (er == null) {
 				epar_new = new EPressAuthorRelation(epar_old);
-				epar_new.setType(3);
+				epar_new.setType(REMOVE);
 				ep_new.getAuthorRelations().add(epar_new);
 			}
 		}
@@ -223,7 +223,7 @@ public class InternationalLawPractice extends Document2 {
 					.getAuthorType());
 			if (er == null) {
 				epar_new = new EPressAuthorRelation(epar_old);
-				epar_new.setType(1);
+				epar_new.setType(ADD);
 				ep_new.getAuthorRelations().add(epar_new);
 			}
 		}
@@ -441,15 +441,15 @@ public class InternationalLawPractice extends Document2 {
 				// countRowsBefore, 2 through countRows and 3 through countRowsAfter; any other tag
 				// is skipped and adds nothing to rc.
 				switch (epar.getType()) {
-				case 1:
+				case ADD:
 					rc += epar.countRowsBefore(r);
 					break;
 
-				case 2:
+				case MODIFY:
 					rc += epar.countRows(r);
 					break;
 
-				case 3:
+				case REMOVE:
 					rc += epar.countRowsAfter(r);
 					break;
 				}
@@ -634,8 +634,8 @@ public class InternationalLawPractice extends Document2 {
 				EPressAuthorRelation er = (EPressAuthorRelation) i.next();
 				// When the document itself carries command 3, each relation is set to 3 before
 				// rendering; this changes the stored relations, not just the output.
-				if (getType() == 3)
-					er.setType(3);
+				if (getType() == REMOVE)
+					er.setType(REMOVE);
 				s = s + er.toHtml();
 			}
 		}

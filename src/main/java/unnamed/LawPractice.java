@@ -170,7 +170,7 @@ public class LawPractice extends Document2 {
 
             if(findAuthor(era.getEPressId(), era.getAuthorId(), era.getAuthorType()) == null) {
                authora = new EPressAuthorRelation(era);
-               authora.setType(3);
+               authora.setType(REMOVE);
                nDoc.getAuthors().add(authora);
             }
         }
@@ -183,7 +183,7 @@ public class LawPractice extends Document2 {
             authora = (EPressAuthorRelation)it.next();
             if(doc.findAuthor(authora.getEPressId(), authora.getAuthorId(), authora.getAuthorType()) == null) {
                era = new EPressAuthorRelation(authora);
-               era.setType(1);
+               era.setType(ADD);
                nDoc.getAuthors().add(era);
             }
         }
@@ -350,13 +350,13 @@ public class LawPractice extends Document2 {
                 // Type 1 (added in diff) goes to countRowsBefore, type 2 to countRows and type 3
                 // (removed in diff) to countRowsAfter; any other type is skipped.
                 switch(era.getType()) {
-                case 1:
+                case ADD:
                     k += era.countRowsBefore(db);
                     break;
-                case 2:
+                case MODIFY:
                     k += era.countRows(db);
                     break;
-                case 3:
+                case REMOVE:
                     k += era.countRowsAfter(db);
                 }
             }
@@ -481,7 +481,7 @@ public class LawPractice extends Document2 {
                         " <td class=\"rowTD\"> Tip autora </td> <td class=\"rowTD\"> Tip komande </td> <td class=\"rowTD\"> Verzija </td>";
             for(Iterator iterator = authors.iterator(); iterator.hasNext();) {
                 EPressAuthorRelation eAuthor = (EPressAuthorRelation)iterator.next();
-                if(this.getType() == 3) eAuthor.setType(3);
+                if(this.getType() == REMOVE) eAuthor.setType(REMOVE);
                 htmlPage += eAuthor.toHtml();
             }
         }

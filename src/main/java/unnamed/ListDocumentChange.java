@@ -121,13 +121,13 @@ public class ListDocumentChange extends Command {
 		str = "------------ " + className + " ------------" + "\n";
 		
 		switch (getType()) {
-		case 1:
+		case ADD:
 			str += "Command: ADD" + "\n";
 			break;
-		case 2:
+		case MODIFY:
 			str += "Command: MODIFY" + "\n";
 			break;
-		case 3:
+		case REMOVE:
 			str += "Command: REMOVE" + "\n";
 			break;
 		}
@@ -147,7 +147,7 @@ public class ListDocumentChange extends Command {
 				+ " <td class=\"rowTD\">" + listId + "</td>"
 				+ " <td class=\"rowTD\">" + documentId + "</td>";
 		// Only type 3 is shown as deletion; every other type is shown as addition.
-		if (this.getType() == 3)
+		if (this.getType() == REMOVE)
 			str += "<td class=\"rowTD\"> " + "Brisanje" + " </td>";
 		else
 			str += "<td class=\"rowTD\"> " + "Dodavanje" + " </td>";

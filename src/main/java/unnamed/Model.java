@@ -137,7 +137,7 @@ public class Model extends Document2 {
 			// relation not found in this model i.e. removed
 			if ( findRelation(rel.getEPressId(), rel.getAuthorId(), rel.getAuthorType()) == null ) {
 				r = new EPressAuthorRelation(rel);
-				r.setType(3);
+				r.setType(REMOVE);
 				model.getRelations().add(r);
 			}
 		}
@@ -150,7 +150,7 @@ public class Model extends Document2 {
 				// Copies are tagged so that the originals' types stay unchanged; a relation only
 				// in this model, such as (1,12,2), is added with type 1.
 				r = new EPressAuthorRelation(rel);
-				r.setType(1);
+				r.setType(ADD);
 				model.getRelations().add(r);
 			}
 		}
@@ -269,13 +269,13 @@ public class Model extends Document2 {
 				// types add nothing. For example, relations typed 1, 3 and 0 give
 				// countRowsBefore(first) plus countRowsAfter(second).
 				switch (r.getType()) {
-				case 1:
+				case ADD:
 					sum += r.countRowsBefore(dh);
 					break;
-				case 2:
+				case MODIFY:
 					sum += r.countRows(dh);
 					break;
-				case 3:
+				case REMOVE:
 					sum += r.countRowsAfter(dh);
 					break;
 				}
@@ -398,8 +398,8 @@ public class Model extends Document2 {
 				// When the model's type is 3, every stored relation is set to type 3 before
 				// rendering. This change stays on the relation objects, so a later countRows sends
 				// them to countRowsAfter.
-				if (getType() == 3)
-					rel.setType(3);
+				if (getType() == REMOVE)
+					rel.setType(REMOVE);
 				table += rel.toHtml();
 			}
 		}

@@ -240,11 +240,11 @@ public class Publisher  extends Command {
        
         switch ( this.getType() )
         {
-            case 1: 
+            case ADD: 
             	commandAndId += "Command: ADD\n"; break;
-            case 2:
+            case MODIFY:
             	commandAndId += "Command: MODIFY\n"; break;
-            case 3:
+            case REMOVE:
             	commandAndId += "Command: REMOVE\n"; break;
         }
 		

@@ -157,15 +157,15 @@ public class PublisherDocumentRelation extends Command
 
         switch(getType())
         {
-        case 1:
+        case ADD:
             description += "Command: ADD" + "\n";
             break;
 
-        case 2:
+        case MODIFY:
             description += "Command: MODIFY" + "\n";
             break;
 
-        case 3:
+        case REMOVE:
             description += "Command: REMOVE" + "\n";
             break;
         }
@@ -199,7 +199,7 @@ public class PublisherDocumentRelation extends Command
         
         // Type 3 is labelled as deletion ("Brisanje"); every other type, MODIFY included, is
         // labelled as addition ("Dodavanje").
-        if(getType() == 3) {
+        if(getType() == REMOVE) {
         	tabela += "<td class=\"rowTD\"> " + "Brisanje " + "</td>";
         }
         else {

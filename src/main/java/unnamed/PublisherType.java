@@ -301,13 +301,13 @@ public class PublisherType extends Command {
     // Types 1 to 3 add a command line; any other type adds nothing, and the listing starts at the
     // ID.
     switch (getType()) {
-      case 1: // ADD
+      case ADD: // ADD
         str += "Command: ADD\n";
         break;
-      case 2: // MODIFY
+      case MODIFY: // MODIFY
         str += "Command: MODIFY\n";
         break;
-      case 3: // REMOVE
+      case REMOVE: // REMOVE
         str += "Command: REMOVE\n";
         break;
     }

@@ -261,7 +261,7 @@ public class RelatedDocument extends AuxDocument {
 				result.setRefinedRelation(this.refinedRelation);
 			} else {
 				RelationRefinedDocument temp = new RelationRefinedDocument(this.refinedRelation);
-				temp.setType(2);
+				temp.setType(MODIFY);
 				result.setRefinedRelation(temp);
 			}
 		}
@@ -277,7 +277,7 @@ public class RelatedDocument extends AuxDocument {
 				result.setOriginalRelation(this.originalRelation);
 			} else {
 				RelationOriginalDocument temp = new RelationOriginalDocument(this.originalRelation);
-				temp.setType(2);
+				temp.setType(MODIFY);
 				result.setOriginalRelation(temp);
 			}
 		}
@@ -293,7 +293,7 @@ public class RelatedDocument extends AuxDocument {
 			regRel = (DocumentPublisherRelation) it.next();
 			if (doc.findRegisterRelation(regRel.getDocumentId(), regRel.getPublisherId()) == null) {
 				DocumentPublisherRelation temp = new DocumentPublisherRelation(regRel);
-				temp.setType(1);
+				temp.setType(ADD);
 				result.getRegisterRelations().add(temp);
 			}
 		}
@@ -303,7 +303,7 @@ public class RelatedDocument extends AuxDocument {
 			regRel = (DocumentPublisherRelation) it.next();
 			if (this.findRegisterRelation(regRel.getDocumentId(), regRel.getPublisherId()) == null) {
 				DocumentPublisherRelation temp = new DocumentPublisherRelation(regRel);
-				temp.setType(3);
+				temp.setType(REMOVE);
 				result.getRegisterRelations().add(temp);
 			}
 		}	
@@ -314,7 +314,7 @@ public class RelatedDocument extends AuxDocument {
 			RelationExtensionDocument2 extRelTemp = (RelationExtensionDocument2) iter.next();
 			if (doc.findExtensionRelation(extRelTemp.getDocumentId(), extRelTemp.getParentDocumentId(), extRelTemp.getExtensionOrder()) == null) {			
 				RelationExtensionDocument2 relExtension = new RelationExtensionDocument2(extRelTemp);
-				relExtension.setType(1);
+				relExtension.setType(ADD);
 				result.getExtensionRelations().add(relExtension);
 			}
 		}
@@ -460,7 +460,7 @@ public class RelatedDocument extends AuxDocument {
 			ResultSet rs = dc.selectRefinedDocuments(getId());
 			if (rs.next()) {
 				refinedRelation = new RelationRefinedDocument();
-				refinedRelation.setType(1);
+				refinedRelation.setType(ADD);
 				refinedRelation.setAuxDocumentId(this.getId());
 				refinedRelation.setDocumentId(rs.getInt("DocumentID"));
 				refinedRelation.setVersion(rs.getInt("Version"));
@@ -481,7 +481,7 @@ public class RelatedDocument extends AuxDocument {
 			ResultSet rs = dc.selectOriginalDocuments(getId());
 			if (rs.next()) {
 				originalRelation = new RelationOriginalDocument();
-				originalRelation.setType(1);
+				originalRelation.setType(ADD);
 				originalRelation.setAuxDocumentId(this.getId());
 				originalRelation.setDocumentId(rs.getInt("DocumentID"));
 				originalRelation.setVersion(rs.getInt("Version"));
@@ -510,7 +510,7 @@ public class RelatedDocument extends AuxDocument {
 		RelationOriginalDocument oriRel = null;  
 		if (rs2 != null && rs2.next()) {
 			rel = new RelationRefinedDocument();
-			rel.setType(1);
+			rel.setType(ADD);
 			rel.setAuxDocumentId(super.getId());
 			rel.setDocumentId(rs2.getInt("DocumentID"));
 			rel.setVersion(rs2.getInt("Version"));
@@ -519,7 +519,7 @@ public class RelatedDocument extends AuxDocument {
 		rs2 = dc.selectOriginalDocuments(super.getId());
 		if (rs2 != null && rs2.next()) {
 			oriRel = new RelationOriginalDocument();
-			oriRel.setType(1);
+			oriRel.setType(ADD);
 			oriRel.setAuxDocumentId(super.getId());
 			oriRel.setDocumentId(rs2.getInt("DocumentID"));
 			oriRel.setVersion(rs2.getInt("Version"));
@@ -579,13 +579,13 @@ public class RelatedDocument extends AuxDocument {
 		/* refined */
 		if (refinedRelation != null) {
 			switch (refinedRelation.getType()) {
-			case 1 : 
+			case ADD : 
 				result += refinedRelation.countRowsBefore(dc);
 				break;
-			case 2 :
+			case MODIFY :
 				result += refinedRelation.countRows(dc);
 				break;
-			case 3 :
+			case REMOVE :
 				result += refinedRelation.countRowsAfter(dc);
 				break;
 			default :
@@ -595,13 +595,13 @@ public class RelatedDocument extends AuxDocument {
 		/* original */
 		if (originalRelation != null) {
 			switch (originalRelation.getType()) {
-			case 1 : 
+			case ADD : 
 				result += originalRelation.countRowsBefore(dc);
 				break;
-			case 2 :
+			case MODIFY :
 				result += originalRelation.countRows(dc);
 				break;
-			case 3 :
+			case REMOVE :
 				result += originalRelation.countRowsAfter(dc);
 				break;
 			default :
@@ -613,13 +613,13 @@ public class RelatedDocument extends AuxDocument {
 			while (it.hasNext()) {
 				DocumentPublisherRelation drel =(DocumentPublisherRelation) it.next();
 				switch (drel.getType()) {
-				case 1 : 
+				case ADD : 
 					result += drel.countRowsBefore(dc);
 					break;
-				case 2 :
+				case MODIFY :
 					result += drel.countRows(dc);
 					break;
-				case 3 :
+				case REMOVE :
 					result += drel.countRowsAfter(dc);
 					break;
 				default :
@@ -631,7 +631,7 @@ public class RelatedDocument extends AuxDocument {
 			Iterator ite = extensionRelations.iterator();
 			while (ite.hasNext()) {
 				RelationExtensionDocument2 extrel = (RelationExtensionDocument2) ite.next();
-				if (extrel.getType() == 1)
+				if (extrel.getType() == ADD)
 					result += extrel.countRowsBefore(dc);
 			}
 		}
@@ -741,8 +741,8 @@ public class RelatedDocument extends AuxDocument {
 			Iterator iPubRelation = registerRelations.iterator(); 
 			while (iPubRelation.hasNext()) {
 				tPublisherRel = (DocumentPublisherRelation) iPubRelation.next();
-				if (this.getType() == 3)
-					tPublisherRel.setType(3);
+				if (this.getType() == REMOVE)
+					tPublisherRel.setType(REMOVE);
 				html += tPublisherRel.toHtml();
 			}
 		}
@@ -754,8 +754,8 @@ public class RelatedDocument extends AuxDocument {
 			Iterator iterator = extensionRelations.iterator();
 			while (iterator.hasNext()) {
 				extensionRelationObj = (RelationExtensionDocument2) iterator.next();
-				if (this.getType() == 3)
-					extensionRelationObj.setType(3);
+				if (this.getType() == REMOVE)
+					extensionRelationObj.setType(REMOVE);
 				html += extensionRelationObj.toHtml();
 			}		
 			html += "</table>";

@@ -255,15 +255,15 @@ extends Document2
     String retStr = "-----------------------\n";
     
     switch ( getType() ) {
-      case 1:
+      case ADD:
 	retStr += "Command: ADD\n";
 	break;
 	
-      case 2:
+      case MODIFY:
 	retStr += "Command: MODIFY\n";
 	break;
 	
-      case 3:
+      case REMOVE:
 	retStr += "Command: REMOVE\n";
 	break;
     }
@@ -327,7 +327,7 @@ extends Document2
       + " <td class=\"rowTD\">" + firstPart  + "</td><td " +
       "class=\"rowTD\">" + lastPart     + "</td>";
 					          
-    if ( getType() == 3 ) {
+    if ( getType() == REMOVE ) {
       retStr += "<td class=\"rowTD\"> Brisanje </td>";
     } else {
       retStr += "<td class=\"rowTD\"> Dodavanje </td>";

@@ -175,13 +175,13 @@ public class RelationExtensionDocument2 extends AuxDocument {
 		String res = "-----------------------\n";
 		// Types other than 1, 2 and 3 produce no Command line.
 		switch (this.getType()) {
-		case 1:
+		case ADD:
 			res += "Command: ADD\n";
 			break;
-		case 2:
+		case MODIFY:
 			res += "Command: MODIFY\n";
 			break;
-		case 3:
+		case REMOVE:
 			res += "Command: REMOVE\n";
 			break;
 		}
@@ -217,7 +217,7 @@ public class RelationExtensionDocument2 extends AuxDocument {
 		retVal += "<td class=\"rowTD\">" + super.getId() + "</td>";
 		retVal += "<td class=\"rowTD\">" + extensionOrder + "</td> ";
 		// Type 3 gets the 'Brisanje' label; every other type, including 1 and 2, gets 'Dodavanje'.
-		if (this.getType() == 3) {
+		if (this.getType() == REMOVE) {
 			retVal += "<td class=\"rowTD\"> Brisanje </td>";
 		} else {
 			retVal += "<td class=\"rowTD\"> Dodavanje </td>";

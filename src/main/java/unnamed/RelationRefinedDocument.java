@@ -101,13 +101,13 @@ public class RelationRefinedDocument extends Command {
 		String objectId = result.substring(result.lastIndexOf('.') + 1, result.indexOf('@')) + ": " + result.substring(result.indexOf('@') + 1);
 		result = "------------ " + objectId + " ------------\n";
 		switch (this.getType()) {
-		case 1 :
+		case ADD :
 			result += "Command: ADD\n";
 			break;
-		case 2 :
+		case MODIFY :
 			result += "Command: MODIFY\n";
 			break;
-		case 3 :
+		case REMOVE :
 			result += "Command: REMOVE\n";
 			break;
 		default :
@@ -132,15 +132,15 @@ public class RelationRefinedDocument extends Command {
 
 		// An unknown type adds no command cell, so that row has one cell fewer than the others.
 		switch (this.getType()) {
-		case 1 :
+		case ADD :
 			commandString = "Dodavanje";
 			res += "<td class=\"rowTD\"> " + commandString + " </td>" ;
 			break;
-		case 2 :
+		case MODIFY :
 			commandString = "Izmena";
 			res += "<td class=\"rowTD\"> " + commandString + " </td>" ;
 			break;
-		case 3 :
+		case REMOVE :
 			commandString = "Brisanje";
 			res += "<td class=\"rowTD\"> " + commandString + " </td>" ;
 			break;

@@ -867,11 +867,11 @@ public class SqlBean extends Command
         default:
             break;
 
-        case 2:
+        case MODIFY:
             description = (new StringBuilder()).append(description).append("Command: MODIFY\n").toString();
             break;
 
-        case 3:
+        case REMOVE:
             description = (new StringBuilder()).append(description).append("Command: SPECIAL\n").toString();
             break;
         }

@@ -55,7 +55,7 @@ public class SqlListTransformer
         
         switch (bean.getType())
         {
-            case 1 :
+            case Command.ADD :
             {                
                 logger.debug("my list - ADD");
                 
@@ -76,7 +76,7 @@ public class SqlListTransformer
                 
                 break;
             }
-            case 2 :
+            case Command.MODIFY :
             {
                 logger.debug("my list - MODIFY");
                                 
@@ -107,7 +107,7 @@ public class SqlListTransformer
                 
                 break;
             }
-            case 3 :
+            case Command.REMOVE :
             {
                 logger.debug("my list - REMOVE");
                                 
@@ -138,8 +138,8 @@ public class SqlListTransformer
             relationBuffer = null;
             
             // removing the list removes all of its relations
-            if (list.getType() == 3)
-            	docRelList.setType(3);
+            if (list.getType() == Command.REMOVE)
+            	docRelList.setType(Command.REMOVE);
 
             
             logger.debug("relation command: " + docRelList.getType());
@@ -148,7 +148,7 @@ public class SqlListTransformer
             {
                 case 0 :
                     logger.debug("document list relation - ADD");
-                case 1 :
+                case Command.ADD :
                 {
                     logger.debug("document list relation - ADD");
                     relationBuffer = new StringBuffer(
@@ -159,7 +159,7 @@ public class SqlListTransformer
                     
                     break;
                 }
-                case 3 :
+                case Command.REMOVE :
                 {
                 	logger.debug("document list relation - REMOVE");
                 	relationBuffer = new StringBuffer(

@@ -268,15 +268,15 @@ public class neg extends Command
         // line.
         switch(getType())
         {
-        case 1:
+        case ADD:
             description += "Command: ADD" + "\n";
             break;
 
-        case 2:
+        case MODIFY:
             description += "Command: MODIFY" + "\n";
             break;
 
-        case 3:
+        case REMOVE:
             description += "Command: REMOVE" + "\n";
             break;
         }

@@ -199,15 +199,15 @@ public class negtree extends Command
 
         switch(getType())
         {
-        case 1:
+        case ADD:
             description += "Command: ADD" + "\n";
             break;
 
-        case 2:
+        case MODIFY:
             description += "Command: MODIFY" + "\n";
             break;
 
-        case 3:
+        case REMOVE:
             description += "Command: REMOVE" + "\n";
             break;
         }

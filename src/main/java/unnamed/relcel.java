@@ -179,13 +179,13 @@ public class relcel extends Command
         s += "------------ " + className + " ------------\n";
         // Types outside 1 to 3 print no command line.
         switch (getType()) {
-            case 1:
+            case ADD:
                 s += "Command: ADD\n";
                 break;
-            case 2:
+            case MODIFY:
                 s += "Command: MODIFY\n";
                 break;
-            case 3:
+            case REMOVE:
                 s += "Command: REMOVE\n";
                 break;
         }
@@ -205,7 +205,7 @@ public class relcel extends Command
         s += "<tr class=\"tableRowRelation\" > <td class=\"rowTD\">" + actVersionId
             + "</td> <td class=\"rowTD\">" + negotiationChapterId + "</td>";
         // Type 3 gets the removal label, and every other type, including 2, gets the add label.
-        if (getType() == 3) {
+        if (getType() == REMOVE) {
             s += "<td class=\"rowTD\"> " + "Brisanje" + " </td>";
         } else {
             s += "<td class=\"rowTD\"> " + "Dodavanje" + " </td>";

@@ -119,13 +119,13 @@ public class RelationCelexBean extends Command {
 
 		// Types other than 1, 2 and 3 add no Command line.
 		switch (getType()) {
-		case 1:
+		case ADD:
 			ret += "Command: ADD\n";
 			break;
-		case 2:
+		case MODIFY:
 			ret += "Command: MODIFY\n";
 			break;
-		case 3:
+		case REMOVE:
 			ret += "Command: REMOVE\n";
 			break;
 		}
@@ -144,7 +144,7 @@ public class RelationCelexBean extends Command {
 		ret += "<tr class=\"tableRowRelation\" > <td class=\"rowTD\">" + actVersionId
 				+ "</td> <td class=\"rowTD\">" + celexId + "</td>";
 		// type 3 is a remove command
-		if (getType() == 3) {
+		if (getType() == REMOVE) {
 			ret += "<td class=\"rowTD\"> Brisanje </td>";
 		} else {
 			// Every type other than 3 gets this same label.
