@@ -66,7 +66,7 @@ public final class DocumentFilter
         // A missing property leaves the switch off. Boolean.parseBoolean returns true only for
         // "true", ignoring case.
         if (LicenseConfig.getInstance().getProperty("FilterDocumentScopeOn") != null)
-            documentScopeOn = Boolean.parseBoolean((String) LicenseConfig.getInstance().getProperty("FilterDocumentScopeOn"));
+            documentScopeOn = Boolean.parseBoolean(LicenseConfig.getInstance().getProperty("FilterDocumentScopeOn"));
         if (documentScopeOn) {
             // Order matters here: the table fills the list first, and a configured
             // FilterDocumentScope then replaces it completely.
@@ -200,7 +200,7 @@ public final class DocumentFilter
      */
     private synchronized void loadScopeFilter()
     {
-        String s = (String) LicenseConfig.getInstance().getProperty("FilterDocumentScope");
+        String s = LicenseConfig.getInstance().getProperty("FilterDocumentScope");
         String token[] = s.split(",");
         scopeIds = new ArrayList();
         for (int x = 0; x < token.length; x++)

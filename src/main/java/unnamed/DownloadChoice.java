@@ -9,7 +9,7 @@ public enum DownloadChoice {
     yes;
 
     public static DownloadChoice[] all() {
-        return (DownloadChoice[]) values().clone();
+        return values().clone();
     }
 
     public static DownloadChoice fromName(String name) {

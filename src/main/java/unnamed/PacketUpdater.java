@@ -153,7 +153,7 @@ public class PacketUpdater {
 				// Linear search: the first entry whose two ids both equal the local hashes wins
 				// and stops the loop, so later duplicates are ignored.
 				for(int i=0;i<doubleList.size();i++) {
-					meta = (ListMetadata)doubleList.get(i);
+					meta = doubleList.get(i);
 
 					logger.debug("!!!!!!!!! Searching App and Lic ID...");
 					logger.debug("!!!!!!!!!! CD AppHash: " + meta.getFirstId());

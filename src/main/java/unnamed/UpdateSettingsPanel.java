@@ -348,14 +348,14 @@ public final class UpdateSettingsPanel extends ObservingPanel implements Observe
 	public void sortComboItems(JComboBox combo) {
 		ArrayList<String> list = new ArrayList<String>();
 		for(int i=0; i<combo.getItemCount(); i++) {
-			list.add((String) combo.getItemAt(i).toString());
+			list.add(combo.getItemAt(i).toString());
 		}
 		// Keep only unique values and sort them
 		TreeSet<String> set = new TreeSet<String>(list);
 		ArrayList<String> uniqueList = new ArrayList<String>(set);
 		combo.removeAllItems();
 		for(int i=0; i<uniqueList.size(); i++) {
-			combo.addItem((String) uniqueList.get(i));
+			combo.addItem(uniqueList.get(i));
 		}
 	}
 	
