@@ -215,15 +215,12 @@ public class DirectHttpConnector extends FtpConnectionBase {
 	// Disconnects and connects again.
 	@Override
 	public boolean reconnect() throws ProcessException, ConfigException {
-		boolean success = false;
-
 		logger.debug("NetConnectorDirectHTTP :: REFRESH funkcija ! ");
 
 		this.disconnect();
 		this.connect();
 
-		success = true;
-		return success;
+		return true;
 	}
 
 	@Override
