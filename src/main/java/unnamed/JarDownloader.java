@@ -295,7 +295,6 @@ public class JarDownloader {
 
                     try (FileOutputStream fos = new FileOutputStream(new File(localDir + pathSeparator + fileLocalBasePart))) {
                         fos.write(baos.toByteArray());
-                        fos.close();
                     }
 
                     logger.debug("File copied.");
