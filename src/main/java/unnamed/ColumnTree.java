@@ -63,14 +63,13 @@ public class ColumnTree extends Command {
   }
 
   /**
-   * An ID is copied only when it differs from the argument's; an equal one stays 0, which
-   * countRows reads as unchanged. No key is copied unconditionally, so when the child ID is
-   * unchanged the result carries child ID 0.
+   * The child ID is always copied, because countRows finds the row by it. The parent ID is copied
+   * only when it differs from the argument's; an equal one stays 0, which countRows reads as
+   * unchanged.
    */
   public ColumnTree diff(ColumnTree ctree) {
     ColumnTree diff = new ColumnTree();
-    if (childColumnId != ctree.getChildColumnId())
-      diff.setChildColumnId(childColumnId);
+    diff.setChildColumnId(childColumnId);
     if (parentColumnId != ctree.getParentColumnId())
       diff.setParentColumnId(parentColumnId);
 

@@ -1,7 +1,7 @@
 /*
  * Holds one DocumentType row (ID, name, ponder) as a Command that can insert, update, delete or
  * re-version that row and render itself as text or HTML. diff compares this object with an older
- * copy and keeps only the changed fields, leaving the rest at the markers 0, null and -1.
+ * copy and keeps the ID and only the changed fields, leaving the rest at the markers null and -1.
  * countRows then writes just the non-marker fields, and isNew tells whether a diff changed neither
  * name nor ponder.
  */
@@ -81,14 +81,14 @@ public class DocumentType extends Command
 	}
 
 	/**
-	 * Each field equal to the old value stays at its marker. For example, the same ID and ponder
-	 * with a new name yields typeId 0, the new name and ponder -1.
+	 * The ID is always kept, because countRows finds the row by it; every other field equal to the
+	 * old value stays at its marker. For example, the same ID and ponder with a new name yields
+	 * that ID, the new name and ponder -1.
 	 */
 	public DocumentType diff(DocumentType oldDocumentId)
 	{
 		DocumentType documentTypeDiff = new DocumentType();
-		if (typeId != oldDocumentId.getTypeId())
-			documentTypeDiff.setTypeId(typeId);
+		documentTypeDiff.setTypeId(typeId);
 		if (!name.equals(oldDocumentId.getName()))
 			documentTypeDiff.setName(name);
 		else

@@ -2,9 +2,9 @@
  * Represents one child-to-parent link between holders as a command against the HolderTree table.
  * The forward step inserts the row, the reverse step deletes every row for the child, the middle
  * step rewrites the non-zero fields, and finish sets the version. difference builds a sparse copy
- * in which zero fields mean unchanged, and countRows relies on that by skipping zero values.
- * Result-set loading, copying and equality all cover the two IDs. toString and toHtml render them
- * for logs and reports.
+ * that keeps the child ID and in which a zero parent ID means unchanged, and countRows relies on
+ * that by skipping zero values. Result-set loading, copying and equality all cover the two IDs.
+ * toString and toHtml render them for logs and reports.
  */
 package unnamed;
 
@@ -66,15 +66,14 @@ public class HolderTree extends Command {
 	}
 	
 	/**
-	 * Keeps only the fields of this object that differ from the argument and leaves the rest at
-	 * zero. For example, child 5 and parent 7 compared against child 5 and parent 9 gives child 0
-	 * and parent 7.
+	 * Keeps the child ID, by which countRows finds the row, and only those other fields of this
+	 * object that differ from the argument, leaving the rest at zero. For example, child 5 and
+	 * parent 7 compared against child 5 and parent 9 gives child 5 and parent 7.
 	 */
 	public HolderTree difference(HolderTree holderTree) {
 		HolderTree difference = new HolderTree();
 		
-		if (childHolderId != holderTree.getChildHolderId())
-			difference.setChildHolderId(childHolderId);
+		difference.setChildHolderId(childHolderId);
 		if (parentHolderId != holderTree.getParentHolderId())
 			difference.setParentHolderId(parentHolderId);
 		

@@ -24,8 +24,8 @@ public class RelationList extends Command{
 
 	private int listId; // id liste
 	/**
-	 * Starts as an empty string; difference sets it to null when unchanged, and countRows writes a
-	 * null user as SQL NULL.
+	 * Starts as an empty string; difference sets it to null when unchanged, and countRows leaves a
+	 * null user as it is and writes an empty one as SQL NULL.
 	 */
 	private String user = new String (); // tekuci korisnik
 	private String title = new String (); // naslov liste
@@ -198,7 +198,7 @@ public class RelationList extends Command{
         diffList.setListId (getListId ());
 
         // A differing user or title keeps this instance's value and an equal one becomes null.
-        // countRows skips a null title but writes a null user as SQL NULL.
+        // countRows skips a null title or user.
         if (!getUser ().equals (modifiedList.getUser ())) {
             diffList.setUser (getUser ());
         }
@@ -277,7 +277,7 @@ public class RelationList extends Command{
 			query.append (
 				"User='" + escapeLiteral (user) + "', "
 			);
-		else
+		else if (user != null)
 			query.append (
 				"User=" + null + ", "
 			);

@@ -1,7 +1,8 @@
 /*
  * Represents one parent–child link in NegotiationChapterTree as a Command, keyed by the child
- * chapter id. countRowsBefore inserts child, parent and version. diff keeps only the ids that
- * changed and leaves the rest at 0, and countRows then omits those from its UPDATE. countRowsAfter
+ * chapter id. countRowsBefore inserts child, parent and version. diff keeps the child id and the
+ * parent id only when it changed, leaving it at 0 otherwise, and countRows then omits a 0 from its
+ * UPDATE. countRowsAfter
  * and finish both locate rows by ChildChapterID. readRow fills the two ids from a result set, and
  * toString and toHtml render them for display.
  */
@@ -104,13 +105,13 @@ public class negtree extends Command
      */
     public negtree diff(negtree C)
     {
-        // Example: this child 4, parent 2 against C with child 4, parent 7 gives child 0 and
-        // parent 2, so countRows sets only ParentChapterID (plus Version when it is non-zero).
+        // Example: this child 4, parent 2 against C with child 4, parent 7 gives child 4 and
+        // parent 2, so countRows sets ParentChapterID (plus Version when it is non-zero) in the
+        // row of child 4.
         negtree c = new negtree();
 
-        // postavljen id podpoglavlja
-        if(childId != C.getChildId())
-            c.setChildId(childId);
+        // postavljen id podpoglavlja, po kome countRows nalazi red
+        c.setChildId(childId);
 
         // postavljen id nadpoglavlja
         if(parentId != C.getParentId())

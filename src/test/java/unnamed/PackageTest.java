@@ -56,6 +56,32 @@ public class PackageTest {
             commands.add(c);
         }
         commands.add(extension(type, type == Command.ADD ? "prvi" : "izmenjen"));
+        DocumentType documentType = new DocumentType(999, type == Command.ADD ? "Privremeni" : "Izmenjeni", 0);
+        RelationList list = new RelationList();
+        list.setListId(1);
+        list.setUser("urednik");
+        list.setTitle(type == Command.ADD ? "Lista" : "Izmenjena lista");
+        for (Command c : new Command[] {documentType, list}) {
+            c.setType(type);
+            commands.add(c);
+        }
+        return commands;
+    }
+
+    /** The same modification as the package maker sends it: each row's key and what changed. */
+    static List diffs() {
+        List now = trees(Command.MODIFY, 2), before = trees(Command.ADD, 1);
+        Command[] diffs = {((ColumnTree) now.get(0)).diff((ColumnTree) before.get(0)),
+                ((HolderTree) now.get(1)).difference((HolderTree) before.get(1)),
+                ((negtree) now.get(2)).diff((negtree) before.get(2)),
+                ((DocumentType) now.get(4)).diff((DocumentType) before.get(4)),
+                ((RelationList) now.get(5)).difference((RelationList) before.get(5))};
+        List commands = new ArrayList();
+        for (Command c : diffs) {
+            c.setType(Command.MODIFY);
+            commands.add(c);
+        }
+        commands.add(now.get(3));
         return commands;
     }
 
@@ -92,7 +118,7 @@ public class PackageTest {
         next.setPackageDate(new Date());
         List removal = new ArrayList();
         removal.add(next);
-        removal.addAll(trees(Command.MODIFY, 2));
+        removal.addAll(diffs());
         Document2 remove = document(501, Command.REMOVE, "/paket/d501.htm");
         removal.add(remove);
         PackageProcessor.enqueue(new CommandExecutor(removal, new Hashtable(), 8));
@@ -115,7 +141,9 @@ public class PackageTest {
             for (String tree : new String[] {"ColumnTree WHERE ChildColumnID=11 AND ParentColumnID=2",
                     "HolderTree WHERE ChildHolderID=21 AND ParentHolderID=2",
                     "NegotiationChapterTree WHERE ChildChapterID=31 AND ParentChapterID=2",
-                    "RelationExtensionDocument WHERE DocumentID=500 AND FirstPart='izmenjen'"})
+                    "RelationExtensionDocument WHERE DocumentID=500 AND FirstPart='izmenjen'",
+                    "DocumentType WHERE ID=999 AND Name='Izmenjeni'",
+                    "MyLists WHERE ID=1 AND \"USER\"='urednik' AND Title='Izmenjena lista'"})
                 assertTrue(tree, db.executeQuery2("SELECT * FROM " + tree).next());
         } finally {
             db.disconnect();
