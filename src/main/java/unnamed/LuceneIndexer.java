@@ -304,7 +304,14 @@ public abstract class LuceneIndexer {
 			//Intentionally limit searches to first match!
 			if(i.hasNext()){
 				Hit hit = (Hit)i.next();
-				return hit.get(CONTENTS_FIELD);
+				// The contents field is indexed from a reader and not stored, so the text is parsed
+				// again from the file at the stored path.
+				Reader contents = new Parser(new InputStreamReader(new FileInputStream(
+						RepositoryManager.getCanonicalRepositoryPath() + hit.get(PATH_FIELD)), "UTF-8")).getReader();
+				StringBuffer text = new StringBuffer();
+				for (int c; (c = contents.read()) != -1;)
+					text.append((char) c);
+				return text.toString();
 			}
 			return null;
 		}

@@ -40,6 +40,7 @@ public class SearchTest {
         assertTrue(LuceneIndexer.searchIds("skriveno").isEmpty());
         assertTrue(LuceneIndexer.searchIds("komentar").isEmpty());
         assertEquals(1, LuceneIndexer.wildcardSearch("radn*").length());
+        assertTrue(LuceneIndexer.getContentByPath("search/a.html").contains("Porez na dobit & dohodak"));
 
         // a delete before any other index call opens the writer itself
         LuceneIndexer.deleteById("101");
