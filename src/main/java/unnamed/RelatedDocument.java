@@ -186,15 +186,14 @@ public class RelatedDocument extends AuxDocument {
 	/**
 	 * Both lists are copied element by element through the relation copy constructors, so changing
 	 * the copy's lists leaves the source alone. The single relations and linked documents are
-	 * shared by reference, and extensionDocuments2 stays null. Reading the original document goes
-	 * through its getter, which queries the database for doc when its document field is null.
+	 * shared by reference, and extensionDocuments2 stays null.
 	 */
 	public RelatedDocument(RelatedDocument doc) {
 		super(doc);
 		this.refinedRelation = doc.getRefinedRelation();
 		this.originalRelation = doc.getOriginalRelation();
 		this.refinedDocument = doc.refinedDocument;
-		this.originalDocument = doc.getOriginalDocument();
+		this.originalDocument = doc.originalDocument;
 		Iterator it = doc.registerRelations.iterator();
 		this.registerRelations = new ArrayList();
 		while (it.hasNext()) {
@@ -351,12 +350,17 @@ public class RelatedDocument extends AuxDocument {
 	}
 	
 	/**
-	 * When no document is set, this runs loadOriginalRelation, which refreshes originalRelation
-	 * from the database. It then returns whatever originalDocument holds.
+	 * When no document is set, this loads it by the original relation, which loadOriginalRelation
+	 * reads from the database only when none is held. It then returns whatever originalDocument
+	 * holds.
 	 */
 	public Document2 getOriginalDocument() {
-		if (this.originalDocument == null)
-			this.loadOriginalRelation();
+		if (this.originalDocument == null) {
+			if (this.originalRelation == null)
+				this.loadOriginalRelation();
+			if (this.originalRelation != null)
+				this.originalDocument = DocumentFactory.loadDocument(this.originalRelation.getDocumentId());
+		}
 		return this.originalDocument;
 	}
 	public void setOriginalDocument(Document2 originalDocument) {
@@ -372,8 +376,12 @@ public class RelatedDocument extends AuxDocument {
 	}
 	/* refined */
 	public Document2 getRefinedDocument() {
-		if (this.refinedDocument == null)
-			this.loadRefinedRelation();
+		if (this.refinedDocument == null) {
+			if (this.refinedRelation == null)
+				this.loadRefinedRelation();
+			if (this.refinedRelation != null)
+				this.refinedDocument = DocumentFactory.loadDocument(this.refinedRelation.getDocumentId());
+		}
 		return this.refinedDocument;
 	}
 	/* refined */

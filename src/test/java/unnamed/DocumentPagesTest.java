@@ -73,6 +73,38 @@ public class DocumentPagesTest {
     }
 
     @Test
+    public void relatedDocumentLoadsTheDocumentItComesFrom() throws Exception {
+        DatabaseConnector db = new DatabaseConnector();
+        try {
+            Document2 original = DocumentFactory.createDocument(0, 5000);
+            original.setId(970);
+            original.setTitle("Izvorni propis");
+            original.setPath("/strane/970.htm");
+            original.countRowsBefore(db);
+            RelatedDocument related = new RelatedDocument();
+            related.setId(971);
+            related.setPath("/strane/971.htm");
+            RelationOriginalDocument link = new RelationOriginalDocument();
+            link.setAuxDocumentId(971);
+            link.setDocumentId(970);
+            related.setOriginalRelation(link);
+            related.countRowsBefore(db);
+        } finally {
+            db.disconnect();
+        }
+        RelatedDocument loaded = (RelatedDocument) DocumentFactory.loadDocument(971);
+        assertEquals("Izvorni propis", loaded.getOriginalDocument().getTitle());
+        // a copy leaves the relation its source holds as it is
+        RelatedDocument changed = (RelatedDocument) DocumentFactory.loadDocument(971);
+        RelationOriginalDocument moved = new RelationOriginalDocument();
+        moved.setAuxDocumentId(971);
+        moved.setDocumentId(972);
+        changed.setOriginalRelation(moved);
+        changed.copy();
+        assertSame(moved, changed.getOriginalRelation());
+    }
+
+    @Test
     public void actVersionLoadsItsChaptersAndCelexEntries() throws Exception {
         DatabaseConnector db = new DatabaseConnector();
         try {
