@@ -1812,12 +1812,12 @@ public class DatabaseConnector {
             try {
                 LOG.debug("SELECT * FROM "
                         + DOCUMENT_TABLE + " WHERE ID="
-                        + id + "UNION SELECT * FROM "
+                        + id + " UNION SELECT * FROM "
                         + AUX_DOCUMENT_TABLE + " WHERE ID="
                         + id + ";");
                 resultSet = statement.executeQuery("SELECT * FROM "
                         + DOCUMENT_TABLE + " WHERE ID="
-                        + id + "UNION SELECT * FROM "
+                        + id + " UNION SELECT * FROM "
                         + AUX_DOCUMENT_TABLE + " WHERE ID="
                         + id + ";");
             } catch (Exception ex) {
@@ -3543,9 +3543,9 @@ public class DatabaseConnector {
     }
 
     /**
-     * Selects rows where the given version is ActInherit, while the detail tables are joined on
-     * ActInherit as in the Precede variant, so every row's version, document and act fields
-     * describe the given version itself. Null without type 5000.
+     * Rows where the given version inherits another, each with full details of the preceding
+     * version, joined on ActPrecede as the Precede variant joins on ActInherit. Null without type
+     * 5000.
      */
     public ResultSet selectActSequenceInheritDetails(int id) throws SQLException {
         if (!DocumentFilter.getInstance().hasDocumentType(5000)) {
@@ -3560,9 +3560,9 @@ public class DatabaseConnector {
                 + "DocumentID DocumentID, ActID ActID, VersionStartType VersionStartType, VersionStartDate VersionStartDate, VersionEndDate VersionEndDate, VersionInUseDate VersionInUseDate, VersionInUseDate1 VersionInUseDate1, VersionInUseDate2 VersionInUseDate2, VersionInUseDate3 VersionInUseDate3, ActVersion.Sort ActVersionSort, ActVersion.Version ActVersionVersion, Document.ID DocumentID, Path DocumentPath, Document.Title DocumentTitle, DocumentTypeID DocumentTypeID, SubTitle DocumentSubtitle, DocumentScopeID DocumentScopeID, ColumnID ColumnID, PackagePublishingDate PackagePublishingDate, Document.Version DocumentVersion, Comment Comment, ListStyle ListStyle, DocumentType.ID DocumentTypeID, DocumentType.Name DocumentTypeName, DocumentType.Ponder DocumentTypePonder, DocumentType.Version DocumentTypeVersion, DocumentScope.ID DocumentScopeID, DocumentScope.Title DocumentScopeTitle, DocumentScope.Mnemonic DocumentScopeMnemonic, DocumentScope.Sort DocumentScopeSort, DocumentScope.Version DocumentScopeVersion, Column.ID ColumnID, Column.Name ColumnName, Column.Mnemonic ColumnMnemonic, Column.Sort ColumnSort, Column.BindToDocumentType ColumnBindToDocumentType, Column.Version ColumnVersion, Act.ID ActID, Act.StartDate ActStartDate, Act.SignatureDate ActSignatureDate, Act.RatificationDate ActRatificationDate, Act.InternationalStartDate ActInternationalStartDate, Act.EndDate ActEndDate, Act.InUseDate ActInUseDate, ActTypeID ActTypeID, ActStartType ActStartType, Act.Version ActVersion, ActType.ID ActTypeID, ActType.Title ActTypeTitle, ActType.Sort ActTypeSort, ActType.Version ActTypeVersion "
                 + " FROM " + RELATION_ACT_SEQUENCE_TABLE + " "
                 + "LEFT JOIN " + ACT_VERSION_TABLE + " ON ( "
-                + RELATION_ACT_SEQUENCE_TABLE + ".ActInherit=" + ACT_VERSION_TABLE + ".DocumentID ) "
+                + RELATION_ACT_SEQUENCE_TABLE + ".ActPrecede=" + ACT_VERSION_TABLE + ".DocumentID ) "
                 + " LEFT JOIN " + DOCUMENT_TABLE + " ON ( "
-                + RELATION_ACT_SEQUENCE_TABLE + ".ActInherit=" + DOCUMENT_TABLE + ".ID ) "
+                + RELATION_ACT_SEQUENCE_TABLE + ".ActPrecede=" + DOCUMENT_TABLE + ".ID ) "
                 + "LEFT JOIN " + DOCUMENT_TYPE_TABLE + " on (" + DOCUMENT_TABLE + ".DocumentTypeID=" + DOCUMENT_TYPE_TABLE + ".ID)"
                 + " LEFT JOIN " + COLUMN_TABLE + " on (" + DOCUMENT_TABLE + ".ColumnID=" + COLUMN_TABLE + ".ID)"
                 + " LEFT JOIN " + DOCUMENT_SCOPE_TABLE + " on (" + DOCUMENT_TABLE + ".DocumentScopeID=" + DOCUMENT_SCOPE_TABLE + ".ID)"
@@ -4140,12 +4140,16 @@ public class DatabaseConnector {
         ResultSet resultSet;
         statement = connection.createStatement();
         resultSet = statement.executeQuery("SELECT "
-                + AUX_DOCUMENT_TABLE + ".ID DocumentID, Path DocumentPath, AuxDocument.Title DocumentTitle, DocumentTypeID DocumentTypeID, SubTitle DocumentSubtitle, DocumentScopeID DocumentScopeID, ColumnID ColumnID, PackagePublishingDate PackagePublishingDate, AuxDocument.Version DocumentVersion, Comment Comment, ListStyle ListStyle, DocumentType.ID DocumentTypeID, DocumentType.Name DocumentTypeName, DocumentType.Ponder DocumentTypePonder, DocumentType.Version DocumentTypeVersion, DocumentScope.ID DocumentScopeID, DocumentScope.Title DocumentScopeTitle, DocumentScope.Mnemonic DocumentScopeMnemonic, DocumentScope.Sort DocumentScopeSort, DocumentScope.Version DocumentScopeVersion"
+                + AUX_DOCUMENT_TABLE + ".ID DocumentID, Path DocumentPath, AuxDocument.Title DocumentTitle, DocumentTypeID DocumentTypeID, SubTitle DocumentSubtitle, DocumentScopeID DocumentScopeID, ColumnID ColumnID, PackagePublishingDate PackagePublishingDate, AuxDocument.Version DocumentVersion, Comment Comment, ListStyle ListStyle, DocumentType.ID DocumentTypeID, DocumentType.Name DocumentTypeName, DocumentType.Ponder DocumentTypePonder, DocumentType.Version DocumentTypeVersion, DocumentScope.ID DocumentScopeID, DocumentScope.Title DocumentScopeTitle, DocumentScope.Mnemonic DocumentScopeMnemonic, DocumentScope.Sort DocumentScopeSort, DocumentScope.Version DocumentScopeVersion "
                 + "FROM " + RELATION_PUBLISHER_DOCUMENT_TABLE + " "
                 + "LEFT JOIN " + PUBLISHER_TABLE + " ON ( "
                 + RELATION_PUBLISHER_DOCUMENT_TABLE + ".PublisherID=" + PUBLISHER_TABLE + ".ID ) "
                 + "LEFT JOIN " + PUBLISHER_TYPE_TABLE + " ON ( "
                 + PUBLISHER_TABLE + ".PublisherTypeID = " + PUBLISHER_TYPE_TABLE + ".ID )"
+                + " LEFT JOIN " + AUX_DOCUMENT_TABLE + " ON ( "
+                + RELATION_PUBLISHER_DOCUMENT_TABLE + ".DocumentID=" + AUX_DOCUMENT_TABLE + ".ID )"
+                + " LEFT JOIN " + DOCUMENT_TYPE_TABLE + " on (" + AUX_DOCUMENT_TABLE + ".DocumentTypeID=" + DOCUMENT_TYPE_TABLE + ".ID)"
+                + " LEFT JOIN " + DOCUMENT_SCOPE_TABLE + " on (" + AUX_DOCUMENT_TABLE + ".DocumentScopeID=" + DOCUMENT_SCOPE_TABLE + ".ID)"
                 + " WHERE " + RELATION_PUBLISHER_DOCUMENT_TABLE + ".PublisherID=" + id + ";");
         return resultSet;
     }
