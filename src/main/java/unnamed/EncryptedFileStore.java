@@ -91,7 +91,7 @@ public final class EncryptedFileStore {
     /**
      * 
      * Dekriptuje fajl.
-     * @return OutputStream
+     * @return OutputStream, ili null ako fajl ne moze da se dekriptuje
      */
     public OutputStream decrypt() {
         
@@ -122,6 +122,7 @@ public final class EncryptedFileStore {
         catch(Exception ex) {
             
             ex.printStackTrace();
+            return null;
         }
         
         return result;

@@ -58,6 +58,8 @@ public class HelpersTest {
         store.encryptStream(new ByteArrayInputStream("tajni podaci".getBytes()));
         assertFalse(new String(java.nio.file.Files.readAllBytes(file.toPath())).contains("tajni"));
         assertEquals("tajni podaci", store.decrypt().toString());
+        java.nio.file.Files.write(file.toPath(), "nije sifrovano".getBytes());
+        assertNull(store.decrypt());
     }
 
     @Test
