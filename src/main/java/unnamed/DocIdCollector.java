@@ -15,9 +15,10 @@ final class DocIdCollector extends HitCollector {
     private Set docIds = new HashSet();
     private Searcher searcher = null;
     
-    public DocIdCollector(Set docIds) {
+    public DocIdCollector(Set docIds, Searcher searcher) {
         
         this.docIds = docIds;
+        this.searcher = searcher;
     }
     
     public  DocIdCollector(Searcher searcher) {
