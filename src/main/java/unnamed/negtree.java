@@ -2,9 +2,8 @@
  * Represents one parent–child link in NegotiationChapterTree as a Command, keyed by the child
  * chapter id. countRowsBefore inserts child, parent and version. diff keeps the child id and the
  * parent id only when it changed, leaving it at 0 otherwise, and countRows then omits a 0 from its
- * UPDATE. countRowsAfter
- * and finish both locate rows by ChildChapterID. readRow fills the two ids from a result set, and
- * toString and toHtml render them for display.
+ * UPDATE. countRowsAfter and finish both locate rows by ChildChapterID. readRow fills the two ids
+ * from a result set, and toString and toHtml render them for display.
  */
 package unnamed;
 
